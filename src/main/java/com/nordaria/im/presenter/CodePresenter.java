@@ -1,0 +1,11 @@
+package com.nordaria.im.presenter;
+
+/**
+ * Requests a verification code for a phone, then checks one.
+ */
+public interface CodePresenter {
+    void codeAcquire(String phone, String type);
+
+    void codeVerifyAcquire(String code);
+
+}

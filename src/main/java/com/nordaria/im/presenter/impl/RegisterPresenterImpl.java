@@ -1,0 +1,154 @@
+package com.nordaria.im.presenter.impl;
+
+import android.content.Context;
+
+import com.nordaria.im.R;
+import com.nordaria.im.base.BaseResultEntity;
+import com.nordaria.im.net.RetrofitService;
+import com.nordaria.im.presenter.RegisterPresenter;
+import com.nordaria.im.view.RegisterView;
+import com.belsaren.library.entity.UserInfoEntity;
+import com.belsaren.library.utils.CommonUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for three account flows that share one RegisterView: sign-up, password reset by phone
+ * code, and password change with a token.
+ */
+public class RegisterPresenterImpl implements RegisterPresenter {
+
+    private Context context;
+    private RegisterView registerView;
+
+    public RegisterPresenterImpl(Context context, RegisterView registerView) {
+        this.context = context;
+        this.registerView = registerView;
+    }
+
+    @Override
+    public void register(String username, String psw, String phone, String verCode, String expNickName,String invitationCode) {
+        // The six fields are forwarded in this order. Swapping two String arguments still compiles
+        // but sends the wrong values.
+        RetrofitService.getInstance(context).register( username,  psw,  phone,  verCode,  expNickName,invitationCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(registerView.bindToLife())
+                .subscribe(new Observer<BaseResultEntity<UserInfoEntity>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResultEntity<UserInfoEntity> result) {
+                        if (result != null) {
+                            if (CommonUtils.isSuccess(result.getCode())) {
+                                registerView.registerSuccess(result.getData());
+                            } else {
+                                // A server failure passes its own message. A null result and
+                                // transport errors both use the local register failure text, so
+                                // exception details never reach the view.
+                                registerView.registerFaild(result.getMessage());
+                            }
+                        } else {
+                            registerView.registerFaild(context.getString(R.string.register_faild));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        registerView.registerFaild(context.getString(R.string.register_faild));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void findPsw(String phone, String code, String newPsw) {
+        // The reset needs only the phone, the code and the new password, with no token, unlike
+        // changePsw.
+        RetrofitService.getInstance(context).findPsw(phone, code, newPsw)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(registerView.bindToLife())
+                .subscribe(new Observer<BaseResultEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResultEntity result) {
+                        if (result != null) {
+                            if (CommonUtils.isSuccess(result.getCode())) {
+                                registerView.findPswSuccess();
+                            } else {
+                                registerView.findPswFaild(result.getMessage());
+                            }
+                        } else {
+                            // findPsw and changePsw share the change_psw_failed text for null
+                            // results and transport errors.
+                            registerView.findPswFaild(context.getString(R.string.change_psw_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        registerView.findPswFaild(context.getString(R.string.change_psw_failed));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void changePsw(String token, String pswOld, String pswNew) {
+
+        // This call needs a token, unlike findPsw. pswOld and pswNew have to stay in this order
+        // because both are plain Strings.
+        RetrofitService.getInstance(context).changePsw(token, pswOld, pswNew)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(registerView.bindToLife())
+                .subscribe(new Observer<BaseResultEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResultEntity result) {
+                        if (result != null) {
+                            if (CommonUtils.isSuccess(result.getCode())) {
+                                registerView.changePswSuccess();
+                            } else {
+                                registerView.changePswFaild(result.getMessage());
+                            }
+                        } else {
+                            registerView.changePswFaild(context.getString(R.string.change_psw_failed));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        registerView.changePswFaild(context.getString(R.string.change_psw_failed));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
