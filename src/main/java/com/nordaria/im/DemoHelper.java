@@ -1,0 +1,130 @@
+package com.nordaria.im;
+
+import android.content.Context;
+
+import com.belsaren.library.utils.SharePreferencesUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.exceptions.HyphenateException;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps the IM SDK and keeps the login, contact and settings state of the app.
+ */
+public class DemoHelper {
+
+    private static final String KEY_CURRENT_USER = "current_username";
+
+    private static DemoHelper instance;
+
+    private Context appContext;
+    private DemoModel demoModel;
+    private Map<String, EaseUser> contactList;
+
+    public static synchronized DemoHelper getInstance() {
+        if (instance == null) {
+            instance = new DemoHelper();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        appContext = context;
+        demoModel = new DemoModel(context);
+        EMOptions options = new EMOptions();
+        EMClient.getInstance().init(context, options);
+        EaseUI.getInstance().init(context, options);
+        // Contacts show with the nick and avatar the app has saved for them.
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            @Override
+            public EaseUser getUser(String username) {
+                return getContactList(false).get(username);
+            }
+        });
+    }
+
+    /**
+     * The plain phone/account of the logged-in user; the IM user name is its MD5.
+     */
+    public String getCurrentUsernName() {
+        return (String) SharePreferencesUtil.getPreferences(KEY_CURRENT_USER, "", appContext);
+    }
+
+    public void setCurrentUserName(String phone) {
+        SharePreferencesUtil.putPreferences(KEY_CURRENT_USER, phone, appContext);
+    }
+
+    public boolean isLoggedIn() {
+        return EMClient.getInstance().isLoggedInBefore();
+    }
+
+    public synchronized Map<String, EaseUser> getContactList(boolean reload) {
+        if (contactList == null || reload) {
+            Map<String, EaseUser> contacts = new Hashtable<>();
+            if (contactList != null) {
+                contacts.putAll(contactList);
+            }
+            if (isLoggedIn()) {
+                try {
+                    List<String> names = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                    contacts.keySet().retainAll(names);
+                    for (String name : names) {
+                        if (!contacts.containsKey(name)) {
+                            contacts.put(name, new EaseUser(name));
+                        }
+                    }
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+            }
+            contactList = contacts;
+        }
+        return contactList;
+    }
+
+    public synchronized void saveContact(EaseUser user) {
+        getContactList(false).put(user.getUsername(), user);
+    }
+
+    public DemoModel getModel() {
+        return demoModel;
+    }
+
+    public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
+        EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                reset();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                if (callback != null) {
+                    callback.onError(code, error);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+                if (callback != null) {
+                    callback.onProgress(progress, status);
+                }
+            }
+        });
+    }
+
+    private synchronized void reset() {
+        contactList = null;
+        setCurrentUserName("");
+        demoModel = new DemoModel(appContext);
+    }
+}

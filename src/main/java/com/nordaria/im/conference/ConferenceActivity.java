@@ -1,0 +1,10 @@
+package com.nordaria.im.conference;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The screen of a conference. The splash only compares the top screen's name with this class's, so that
+ * it does not cover a call in progress; no code of the app starts a call.
+ */
+public class ConferenceActivity extends AppCompatActivity {
+}
