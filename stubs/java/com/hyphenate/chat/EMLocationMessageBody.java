@@ -1,0 +1,39 @@
+// Stand-in for the Hyphenate IM SDK's EMLocationMessageBody: a location message's place.
+package com.hyphenate.chat;
+
+import android.os.Parcel;
+
+public class EMLocationMessageBody extends EMMessageBody {
+    private final String address;
+    private final double latitude;
+    private final double longitude;
+
+    public EMLocationMessageBody(String address, double latitude, double longitude) {
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    EMLocationMessageBody(Parcel in) {
+        this(in.readString(), in.readDouble(), in.readDouble());
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    void write(Parcel out) {
+        out.writeString(address);
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+    }
+}

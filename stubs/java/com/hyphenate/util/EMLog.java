@@ -1,0 +1,26 @@
+// Stand-in for the Hyphenate IM SDK's EMLog: logging through android.util.Log.
+package com.hyphenate.util;
+
+import android.util.Log;
+
+public class EMLog {
+    public static boolean debugMode = false;
+
+    public static void d(String tag, String msg) {
+        if (debugMode) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
