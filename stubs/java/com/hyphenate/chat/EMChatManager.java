@@ -145,6 +145,7 @@ public class EMChatManager {
             message.setFrom(me());
         }
         message.setStatus(EMMessage.Status.INPROGRESS);
+        message.setUnread(false);
         if (message.getType() != EMMessage.Type.CMD) {
             EMConversation conversation = conversationOf(me(), message.getTo(), EMConversation.typeOf(message.getChatType()), true);
             if (conversation.getMessage(message.getMsgId(), false) == null) {
