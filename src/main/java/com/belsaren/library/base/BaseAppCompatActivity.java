@@ -59,8 +59,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
         if (getContentViewLayoutID() != 0) {
             setContentView(getContentViewLayoutID());
-        } else {
-            throw new IllegalArgumentException("You must return a right contentView layout resource Id");
         }
         mUnbinder = ButterKnife.bind(this);
         if (isBindEventBusHere()) {
@@ -165,9 +163,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     private VaryViewHelper varyViewHelper() {
         View target = getLoadingTargetView();
         if (target == null) {
-            return null;
+            // A target looked up by id is not found while a loading or error view stands in
+            // its place: keep using the current helper.
+            return mVaryViewHelper;
         }
         if (mVaryViewHelper == null || mVaryViewHelper.getTarget() != target) {
+            if (mVaryViewHelper != null) {
+                mVaryViewHelper.restore();
+            }
             mVaryViewHelper = new VaryViewHelper(target);
         }
         return mVaryViewHelper;

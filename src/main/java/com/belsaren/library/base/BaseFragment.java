@@ -30,8 +30,6 @@ import io.reactivex.subjects.PublishSubject;
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
 
-    protected static String TAG_LOG = null;
-
     protected Context mContext = null;
 
     private Unbinder mUnbinder;
@@ -49,7 +47,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TAG_LOG = getClass().getSimpleName();
         if (isBindEventBusHere()) {
             EventBus.getDefault().register(this);
         }
@@ -172,9 +169,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private VaryViewHelper varyViewHelper() {
         View target = getLoadingTargetView();
         if (target == null) {
-            return null;
+            // A target looked up by id is not found while a loading or error view stands in
+            // its place: keep using the current helper.
+            return mVaryViewHelper;
         }
         if (mVaryViewHelper == null || mVaryViewHelper.getTarget() != target) {
+            if (mVaryViewHelper != null) {
+                mVaryViewHelper.restore();
+            }
             mVaryViewHelper = new VaryViewHelper(target);
         }
         return mVaryViewHelper;
