@@ -34,7 +34,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
     /** Title-bar views of layout common_title_bar; null when the layout has no title bar. */
     protected View leftBtn;
     protected TextView leftText;
-    protected TextView titleText;
+    private TextView titleText;
     protected TextView rightText;
 
     private final PublishSubject<Object> mDestroySubject = PublishSubject.create();
