@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.belsaren.library.base.BaseActivity;
 import com.belsaren.library.base.BaseAppCompatActivity;
@@ -22,8 +21,6 @@ public class BaseWebActivity extends BaseActivity {
     public static final String BUNDLE_KEY_TITLE = "BUNDLE_KEY_TITLE";
     public static final String BUNDLE_KEY_URL = "BUNDLE_KEY_URL";
 
-    @BindView(R.id.tv_title)
-    TextView titleTv;
     @BindView(R.id.web_view)
     WebView webView;
 
@@ -45,7 +42,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        titleTv.setText(title);
+        setTitle(title);
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {
             webView.loadUrl(url);
@@ -82,10 +79,5 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void onNetworkDisConnected() {
-    }
-
-    @Override
-    public void back(View view) {
-        finish();
     }
 }

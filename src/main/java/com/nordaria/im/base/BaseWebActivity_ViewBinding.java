@@ -4,7 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,7 +17,6 @@ public class BaseWebActivity_ViewBinding<T extends BaseWebActivity> implements U
   public BaseWebActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTv'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
 
@@ -28,7 +26,6 @@ public class BaseWebActivity_ViewBinding<T extends BaseWebActivity> implements U
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.titleTv = null;
     target.webView = null;
 
     this.target = null;
