@@ -150,9 +150,10 @@ public class MemberRechargeActivity extends BaseActivity implements RechargeView
     @Override
     public void getRechargeSuccess(List<RechargeItem> items) {
         // The list is refilled in place so the adapter, which holds the same instance, sees the
-        // new items.
+        // new items. The loading view over the options is removed, and a null list adds nothing.
+        hideLoading();
         this.items.clear();
-        this.items.addAll(items);
+        if (items != null) this.items.addAll(items);
         // The first option is preselected, so paying works without a tap. A reload overwrites any
         // earlier choice. An empty result keeps the previous choice.
         if (items != null && items.size()>0){

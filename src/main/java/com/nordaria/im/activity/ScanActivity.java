@@ -151,6 +151,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 			finish();
 		}else{
 			showToast(result);
+			// Not a code of this app: vibrate and spot again (the scanner stops after a result).
+			handleResult(result);
 		}
 
 	}
@@ -198,7 +200,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 									showToast(mContext.getString(R.string.QR_error));
 								} else {
 									onScanQRCodeSuccess(result);
-									handleResult(result);
 								}
 							}
 

@@ -492,6 +492,9 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void getUserInfoError(String message) {
+        // An unknown user or another server refusal: the loading view goes and the message shows.
+        hideLoading();
+        showToast(message);
     }
 
     @Override
