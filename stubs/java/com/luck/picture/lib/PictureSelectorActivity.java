@@ -21,8 +21,12 @@ import android.widget.Toast;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,13 +156,13 @@ public class PictureSelectorActivity extends Activity {
     private static File writeJpeg(String path, int x, int y, File out, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -183,6 +187,20 @@ public class PictureSelectorActivity extends Activity {
                 } catch (Exception ignored) {
                 }
             }
+        }
+    }
+
+    /** Decodes through a stream (also where file descriptors can't be read, as in a test host). */
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try {
+            InputStream in = new BufferedInputStream(new FileInputStream(path));
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 }
