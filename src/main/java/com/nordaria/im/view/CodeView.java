@@ -1,0 +1,14 @@
+package com.nordaria.im.view;
+
+import com.belsaren.library.base.BaseView;
+import com.belsaren.library.entity.VerificationCodeEntity;
+
+public interface CodeView extends BaseView {
+    void codeSuccess(VerificationCodeEntity bean);
+
+    void codeFaild(String msg);
+
+    void codeVerifySuccess();
+
+    void codeVerifyFaild(String msg);
+}

@@ -1,0 +1,10 @@
+package com.nordaria.im.view;
+
+import com.belsaren.library.base.BaseView;
+import com.belsaren.library.entity.UserInfoEntity;
+
+public interface LoginView extends BaseView {
+    void loginSuccess(UserInfoEntity user);
+
+    void loginFaild(String code, String msg);
+}

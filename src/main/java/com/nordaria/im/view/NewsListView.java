@@ -1,0 +1,14 @@
+package com.nordaria.im.view;
+
+import com.belsaren.library.base.BaseView;
+import com.belsaren.library.entity.NewsEntity;
+import com.belsaren.library.entity.NewsExistEntity;
+import java.util.List;
+
+public interface NewsListView extends BaseView {
+    void getDataSuccess(List<NewsEntity> list);
+
+    void getDataailed(String msg);
+
+    void getNewsExist(NewsExistEntity entity);
+}
