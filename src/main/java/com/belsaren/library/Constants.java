@@ -1,13 +1,19 @@
 package com.belsaren.library;
 
 /**
- * Minimal Constants for the API layer (reconciled with the maker library's Constants at merge).
- * The server addresses are settings: SplashActivity and the tests assign them.
+ * Server addresses. They are settings, not constants: the start screen replaces them with the
+ * address the key service returns, and tests point them at their own server.
  */
 public class Constants {
-    public static String BASE_URL = "https://api.app.example/index.php/api/";
-    public static String BASE_URL_IMAGE_VIDEO = "https://api.app.example";
-    public static String REGISTRATION_AGREEMENT_URL = "https://api.app.example/agreement.html";
-    public static String REGISTRATION_AGREEMENT1_URL = "https://api.app.example/privacy.html";
-    public static String ABOUT_US_URL = "https://api.app.example/about.html";
+
+    /** API base address; ends in "index.php/api/". */
+    public static String BASE_URL = "http://127.0.0.1:8080/index.php/api/";
+    /** Host put before the file paths the server returns; no trailing "/". */
+    public static String BASE_URL_IMAGE_VIDEO = "http://127.0.0.1:8080";
+    /** Registration agreement page. */
+    public static String REGISTRATION_AGREEMENT_URL = "http://127.0.0.1:8080/agreement.html";
+    /** Privacy policy page. */
+    public static String REGISTRATION_AGREEMENT1_URL = "http://127.0.0.1:8080/privacy.html";
+    /** About-us page. */
+    public static String ABOUT_US_URL = "http://127.0.0.1:8080/about.html";
 }
