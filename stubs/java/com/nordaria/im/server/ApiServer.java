@@ -1,6 +1,7 @@
 // Stand-in for the app's own HTTP API server: the JDK's HTTP server on a free loopback port,
 // answering every RetrofitInterface call under /index.php/api/ with {code, message, data}, and
-// serving the uploaded files and the agreement, privacy and about pages.
+// serving the uploaded files, the agreement, privacy and about pages, and the address lookup
+// (key.php) of the start screen.
 package com.nordaria.im.server;
 
 import com.google.gson.Gson;
@@ -181,6 +182,15 @@ public class ApiServer {
             } finally {
                 in.close();
             }
+            return;
+        }
+        if (path.equals("/key.php")) {
+            // the address lookup of the start screen: {"key": "{\"host\": \"<this server>\"}"}
+            JsonObject host = new JsonObject();
+            host.addProperty("host", hostUrl());
+            JsonObject key = new JsonObject();
+            key.addProperty("key", host.toString());
+            respond(exchange, 200, "application/json; charset=utf-8", key.toString().getBytes(UTF8));
             return;
         }
         if (path.startsWith("/pay/order/")) {

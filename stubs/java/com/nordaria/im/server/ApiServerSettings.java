@@ -6,6 +6,7 @@ package com.nordaria.im.server;
 import android.content.Context;
 
 import com.belsaren.library.Constants;
+import com.belsaren.library.utils.OkGoUpdateHttpUtil;
 import com.belsaren.library.utils.SharePreferencesUtil;
 import com.nordaria.im.net.RetrofitService;
 
@@ -13,7 +14,8 @@ public class ApiServerSettings {
 
     /**
      * Sets Constants.BASE_URL, BASE_URL_IMAGE_VIDEO, the agreement, privacy and about page
-     * addresses and the "http_address" preference to the server, and drops RetrofitService's
+     * addresses and the "http_address" preference to the server, sends the start screen's address
+     * lookup (key.php) to it through OkGoUpdateHttpUtil.hostOverride, and drops RetrofitService's
      * cached instance so that the next getInstance builds its client against the server.
      */
     public static void pointAppAt(ApiServer server, Context context) {
@@ -22,6 +24,7 @@ public class ApiServerSettings {
         Constants.REGISTRATION_AGREEMENT_URL = server.hostUrl() + "/agreement.html";
         Constants.REGISTRATION_AGREEMENT1_URL = server.hostUrl() + "/privacy.html";
         Constants.ABOUT_US_URL = server.hostUrl() + "/about.html";
+        OkGoUpdateHttpUtil.hostOverride = server.hostUrl();
         SharePreferencesUtil.putPreferences("http_address", server.baseUrl(), context);
         RetrofitService.getInstance(context).clearInstance();
     }
