@@ -1254,6 +1254,8 @@ class ApiStore {
         if (file.startsWith("http://") || file.startsWith("https://")) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(file).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 if (connection.getResponseCode() != 200) {
                     return null;
                 }
