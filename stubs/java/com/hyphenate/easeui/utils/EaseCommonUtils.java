@@ -1,0 +1,40 @@
+// Stand-in for the EaseUI kit's EaseCommonUtils: a user's initial letter and the conversation type of a chat type.
+package com.hyphenate.easeui.utils;
+
+import android.icu.text.Transliterator;
+import android.os.Build;
+
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
+import com.hyphenate.easeui.domain.EaseUser;
+
+public class EaseCommonUtils {
+
+    /** Sets the upper-case first letter of the user's shown name (pinyin for a Chinese character), "#" otherwise. */
+    public static void setUserInitialLetter(EaseUser user) {
+        String name = user.getNickname();
+        String letter = "#";
+        if (name != null && !name.isEmpty()) {
+            String first = name.substring(0, 1);
+            char c = first.charAt(0);
+            if (c >= 0x4e00 && c <= 0x9fff && Build.VERSION.SDK_INT >= 29) {
+                first = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(first);
+            }
+            c = first.isEmpty() ? '#' : Character.toUpperCase(first.charAt(0));
+            if (c >= 'A' && c <= 'Z') {
+                letter = String.valueOf(c);
+            }
+        }
+        user.setInitialLetter(letter);
+    }
+
+    /** CHATTYPE_SINGLE: Chat, CHATTYPE_GROUP: GroupChat, anything else: ChatRoom. */
+    public static EMConversation.EMConversationType getConversationType(int chatType) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
+            return EMConversation.EMConversationType.Chat;
+        } else if (chatType == EaseConstant.CHATTYPE_GROUP) {
+            return EMConversation.EMConversationType.GroupChat;
+        }
+        return EMConversation.EMConversationType.ChatRoom;
+    }
+}
