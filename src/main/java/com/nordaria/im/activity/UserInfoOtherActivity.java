@@ -484,6 +484,12 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
     @Override
     public void getUserInfo(UserInfoEntity userInfoEntity) {
         hideLoading();
+        // The server answers an unknown id with success and no profile: shown as a failed query
+        // (refreshUi needs a profile).
+        if (userInfoEntity == null) {
+            showError(getString(R.string.search_faild));
+            return;
+        }
         this.userInfoEntity = userInfoEntity;
         if (TextUtils.isEmpty(userHxId))
             this.userHxId = CommonUtils.getMd5Value(userInfoEntity.getPhone());
