@@ -3,6 +3,8 @@ package com.nordaria.im;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
@@ -11,6 +13,7 @@ import com.fanjun.keeplive.KeepLive;
 import com.fanjun.keeplive.config.ForegroundNotification;
 import com.fanjun.keeplive.config.ForegroundNotificationClickListener;
 import com.fanjun.keeplive.config.KeepLiveService;
+import com.nordaria.im.receiver.HeadsetReceiver;
 import com.nordaria.im.utils.Utils;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.EaseUI;
@@ -59,6 +62,10 @@ public class AppApplication extends Application {
         Utils.init(instance);
         //初始化环信
         DemoHelper.getInstance().init(instance);
+        // Headset plug and "becoming noisy" broadcasts reach only receivers registered at run time.
+        IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        headsetFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        registerReceiver(new HeadsetReceiver(), headsetFilter);
         // debug mode, you'd better set it to false, if you want release your App officially.
         EMLog.debugMode = false;
         //为了避免多次调用推送SDK初始化函数，只有在主进程即EaseUI.getInstance().isMainProcess(AppApplication.this)为true的情况下初始化推送SDK

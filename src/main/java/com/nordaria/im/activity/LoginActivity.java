@@ -21,6 +21,8 @@ import com.hyphenate.easeui.utils.PreferenceManager;
 import com.nordaria.im.AppApplication;
 import com.nordaria.im.DemoHelper;
 import com.nordaria.im.R;
+import com.nordaria.im.counteypicker.Country;
+import com.nordaria.im.counteypicker.CountryPickerActivity;
 import com.nordaria.im.presenter.LoginPresenter;
 import com.nordaria.im.presenter.impl.LoginPresenterImpl;
 import com.nordaria.im.view.LoginView;
@@ -52,6 +54,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initViewsAndEvents() {
         loginPresenter = new LoginPresenterImpl(mContext, this);
         loginBtn.setOnClickListener(this);
+        countryCodeTv.setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget_psw).setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +78,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // the password.
                 loginPresenter.login(countryCodeTv.getText().toString().replace("+", ""), phone, CommonUtils.getMd5Value(password));
                 break;
+            case R.id.country_code:
+                startActivityForResult(new Intent(mContext, CountryPickerActivity.class), 101);
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(mContext, RegisterActivity.class));
+                break;
+            case R.id.tv_forget_psw:
+                startActivity(new Intent(mContext, FindPasswordActivity.class));
+                break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 101: the country picker's result
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            Country country = data.getParcelableExtra(CountryPickerActivity.EXTRA_COUNTRY);
+            if (country != null) {
+                countryCodeTv.setText(country.getDialCode());
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

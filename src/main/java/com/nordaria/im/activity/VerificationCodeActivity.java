@@ -160,11 +160,14 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
     @Override
     public void codeFaild(String msg) {
+        // The loading view covers the code boxes: remove it whether or not the code came.
+        hideLoading();
         showToast(msg);
     }
 
     @Override
     public void codeSuccess(VerificationCodeEntity bean) {
+        hideLoading();
     }
 
 
