@@ -1,0 +1,93 @@
+package com.nordaria.im.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordaria.im.AppTestSupport;
+import com.nordaria.im.R;
+import com.nordaria.im.activity.EditActivity;
+import com.nordaria.im.activity.MultiDeviceActivity;
+import com.nordaria.im.activity.NamePasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The logged-in devices of an account, and the single-text editor. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesAndEditTest extends AccountTestBase {
+
+    @Test
+    public void devicesOfTheAccountAreListed() {
+        AppTestSupport.User user = AppTestSupport.registerAndLogIn();
+        MultiDeviceActivity devices = start(MultiDeviceActivity.class, new Intent());
+        final ListView list = (ListView) devices.findViewById(R.id.list);
+        answer(devices, user.phone, user.password);
+        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, list.getAdapter().getCount());
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.multi_device_name);
+        assertFalse(row.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordOrCancelListsNothing() {
+        AppTestSupport.User user = AppTestSupport.registerAndLogIn();
+        MultiDeviceActivity devices = start(MultiDeviceActivity.class, new Intent());
+        answer(devices, user.phone, "wrong-password");
+        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return "get logged in devices failed".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, ((ListView) devices.findViewById(R.id.list)).getAdapter().getCount());
+
+        MultiDeviceActivity cancelled = start(MultiDeviceActivity.class, new Intent());
+        ShadowActivity.IntentForResult ask = shadowOf(cancelled).getNextStartedActivityForResult();
+        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask.intent);
+        namePassword.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(cancelled).receiveResult(ask.intent, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(namePassword).getResultCode());
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void editReturnsTheEditedText() {
+        EditActivity edit = start(EditActivity.class, new Intent().putExtra("data", "Old name").putExtra("editable", true));
+        assertEquals("Old name", ((TextView) edit.findViewById(R.id.edittext)).getText().toString());
+        type(edit, R.id.edittext, "New name");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("New name", shadowOf(edit).getResultIntent().getStringExtra("data"));
+        assertTrue(edit.isFinishing());
+
+        EditActivity readOnly = start(EditActivity.class, new Intent().putExtra("data", "Fixed"));
+        assertFalse(readOnly.findViewById(R.id.edittext).isEnabled());
+        assertFalse(readOnly.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    /** Answers NamePasswordActivity, which MultiDeviceActivity opens for a result. */
+    private static void answer(MultiDeviceActivity devices, String phone, String password) {
+        ShadowActivity.IntentForResult ask = shadowOf(devices).getNextStartedActivityForResult();
+        assertEquals(NamePasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
+        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask.intent);
+        type(namePassword, R.id.et_username, phone);
+        type(namePassword, R.id.et_password, password);
+        namePassword.findViewById(R.id.btn_ok).performClick();
+        shadowOf(devices).receiveResult(ask.intent, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
+    }
+}

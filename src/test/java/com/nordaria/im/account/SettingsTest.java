@@ -1,0 +1,222 @@
+package com.nordaria.im.account;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsaren.library.Constants;
+import com.belsaren.library.eventbus.EventCenter;
+import com.belsaren.library.utils.SharePreferencesUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.EaseSwitchButton;
+import com.nordaria.im.AppTestSupport;
+import com.nordaria.im.R;
+import com.nordaria.im.activity.LoginActivity;
+import com.nordaria.im.activity.MainActivity;
+import com.nordaria.im.activity.RegisterActivity;
+import com.nordaria.im.activity.ResetPassword;
+import com.nordaria.im.activity.SetLanguageActivity;
+import com.nordaria.im.activity.SettingActivity;
+import com.nordaria.im.base.BaseWebActivity;
+import com.nordaria.im.db.DbOpenHelper;
+import com.nordaria.im.db.InviteMessgeDao;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings screen (J28-J39) and changing the password from it, for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AccountTestBase {
+
+    /** Collects the EventCenter codes posted on the app's bus. */
+    public static class Events {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventCenter event) {
+            codes.add(event.getEventCode());
+        }
+    }
+
+    private final Events events = new Events();
+    private AppTestSupport.User user;
+    private SettingActivity settings;
+
+    @Before
+    public void setUp() {
+        user = AppTestSupport.registerAndLogIn();
+        EventBus.getDefault().register(events);
+        settings = start(SettingActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void pagesOpenInTheWebScreen() {
+        assertEquals("(1.1.1)", ((TextView) settings.findViewById(R.id.tv_version_name)).getText().toString());
+        int[] rows = {R.id.rl_about, R.id.tv_agreement, R.id.tv_privacy};
+        String[] urls = {Constants.ABOUT_US_URL, Constants.REGISTRATION_AGREEMENT_URL, Constants.REGISTRATION_AGREEMENT1_URL};
+        int[] titles = {R.string.str_about_us, R.string.agreement, R.string.privacy};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent web = next(settings, BaseWebActivity.class);
+            assertEquals(urls[i], web.getStringExtra("BUNDLE_KEY_URL"));
+            assertEquals(text(titles[i]), web.getStringExtra("BUNDLE_KEY_TITLE"));
+        }
+    }
+
+    @Test
+    public void logOut() {
+        settings.findViewById(R.id.tv_logout).performClick();
+        confirm(text(R.string.logout_affirm));
+        waitForNext(settings, LoginActivity.class);
+        assertTrue(events.codes.contains(272));
+        assertTrue(settings.isFinishing());
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void newMessageSwitchTurnsOfflinePushOffAndOn() {
+        EaseSwitchButton button = (EaseSwitchButton) settings.findViewById(R.id.sb_new_notifition);
+        boolean open = button.isSwitchOpen();
+        settings.findViewById(R.id.rl_new_notifition).performClick();
+        assertEquals(!open, button.isSwitchOpen());
+        final boolean noDisturb = button.isSwitchOpen();
+        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn() == noDisturb;
+            }
+        });
+        settings.findViewById(R.id.rl_new_notifition).performClick();
+        assertEquals(open, button.isSwitchOpen());
+    }
+
+    @Test
+    public void languageIsStoredAndTheMainScreenRestarts() {
+        settings.findViewById(R.id.rl_language).performClick();
+        SetLanguageActivity language = start(SetLanguageActivity.class, next(settings, SetLanguageActivity.class));
+        shadowOf((ListView) language.findViewById(R.id.lv_language)).performItemClick(2);
+        assertEquals("en", SharePreferencesUtil.getPreferences("language", "", language));
+        Intent main = next(language, MainActivity.class);
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void contactUsAndNotificationPermission() {
+        settings.findViewById(R.id.rl_information).performClick();
+        assertEquals("contact@mail.example", dialogText(R.id.dialog_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        settings.findViewById(R.id.rl_notification).performClick();
+        assertEquals(text(R.string.setting_info), dialogText(R.id.dialog_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + settings.getPackageName(), intent.getData().toString());
+    }
+
+    @Test
+    public void clearCache() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "BOOVi");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        assertTrue(new File(dir, "cached.jpg").createNewFile());
+        settings.findViewById(R.id.rl_clear).performClick();
+        confirm(text(R.string.str_clear_cache));
+        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return text(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void clearChatHistoryDeletesConversationsAndInvitations() {
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("hi", md5("13900000099")));
+        SQLiteDatabase db = DbOpenHelper.getInstance(settings).getWritableDatabase();
+        ContentValues invitation = new ContentValues();
+        invitation.put(InviteMessgeDao.COLUMN_NAME_FROM, md5("13900000099"));
+        invitation.put(InviteMessgeDao.COLUMN_NAME_REASON, "hello");
+        db.insert(InviteMessgeDao.TABLE_NAME, null, invitation);
+
+        settings.findViewById(R.id.rl_clear_message).performClick();
+        confirm(text(R.string.str_clear_cache_messages));
+        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return text(R.string.clear_messages_cache_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(EMClient.getInstance().chatManager().getAllConversations().isEmpty());
+        assertTrue(events.codes.contains(17895697));
+        Cursor rows = db.query(InviteMessgeDao.TABLE_NAME, null, null, null, null, null, null);
+        assertEquals(0, rows.getCount());
+        rows.close();
+    }
+
+    @Test
+    public void changePasswordThenOnlyTheNewOneLogsIn() {
+        settings.findViewById(R.id.rl_change_psw).performClick();
+        Intent toRegister = next(settings, RegisterActivity.class);
+        assertTrue(toRegister.getBooleanExtra("is_change_psw", false));
+        RegisterActivity register = start(RegisterActivity.class, toRegister);
+        assertEquals(text(R.string.phone_num), ((TextView) register.findViewById(R.id.tv_title)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(text(R.string.input_password), ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(user.password);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+
+        ResetPassword reset = start(ResetPassword.class, next(register, ResetPassword.class));
+        type(reset, R.id.et_psw, "changed1");
+        type(reset, R.id.et_psw_again, "changed1");
+        reset.findViewById(R.id.btn).performClick();
+        waitForNext(reset, LoginActivity.class);
+        assertTrue(events.codes.contains(272));
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+
+        assertFalse(RegisterFlowTest.logIn(user.phone, user.password));
+        assertTrue(RegisterFlowTest.logIn(user.phone, "changed1"));
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Checks the affirm dialog's message and presses OK. */
+    private static void confirm(String message) {
+        assertEquals(message, dialogText(R.id.dialog_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+    }
+}
