@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's local database: the friend and group invitations.
+ * The app's local database: the friend and group invitations, and the contacts' profiles.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 
@@ -20,15 +20,26 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             + InviteMessgeDao.COLUMN_NAME_REASON + " TEXT, "
             + InviteMessgeDao.COLUMN_NAME_TIME + " INTEGER); ";
 
-    private static DbOpenHelper instance;
+    private static final String CONTACT_TABLE_CREATE = "CREATE TABLE "
+            + DemoDBManager.CONTACT_TABLE_NAME + " ("
+            + DemoDBManager.CONTACT_COLUMN_NAME_ID + " TEXT PRIMARY KEY, "
+            + DemoDBManager.CONTACT_COLUMN_NAME_NICK + " TEXT, "
+            + DemoDBManager.CONTACT_COLUMN_NAME_AVATAR + " TEXT, "
+            + DemoDBManager.CONTACT_COLUMN_NAME_MARK + " TEXT); ";
 
-    private DbOpenHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    private static DbOpenHelper instance;
+    private final Context appContext;
+
+    private DbOpenHelper(Context appContext) {
+        super(appContext, DATABASE_NAME, null, DATABASE_VERSION);
+        this.appContext = appContext;
     }
 
+    /** One helper per application (a new application, as in each test of the host, gets its own). */
     public static synchronized DbOpenHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new DbOpenHelper(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new DbOpenHelper(app);
         }
         return instance;
     }
@@ -36,6 +47,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(INVITE_MESSAGE_TABLE_CREATE);
+        db.execSQL(CONTACT_TABLE_CREATE);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.nordaria.im.db;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.hyphenate.easeui.domain.EaseUser;
 import com.nordaria.im.AppApplication;
 
 /**
@@ -9,12 +11,14 @@ import com.nordaria.im.AppApplication;
  */
 public class DemoDBManager {
 
-    private static DemoDBManager dbMgr;
-    private final DbOpenHelper dbHelper;
+    /** One row per contact: hx id, nick, avatar and the remark ("mark"). */
+    public static final String CONTACT_TABLE_NAME = "contacts";
+    public static final String CONTACT_COLUMN_NAME_ID = "username";
+    public static final String CONTACT_COLUMN_NAME_NICK = "nick";
+    public static final String CONTACT_COLUMN_NAME_AVATAR = "avatar";
+    public static final String CONTACT_COLUMN_NAME_MARK = "mark";
 
-    private DemoDBManager() {
-        dbHelper = DbOpenHelper.getInstance(AppApplication.getInstance().getApplicationContext());
-    }
+    private static DemoDBManager dbMgr;
 
     public static synchronized DemoDBManager getInstance() {
         if (dbMgr == null) {
@@ -27,10 +31,25 @@ public class DemoDBManager {
      * Deletes the invitations from this user, or about this group.
      */
     public synchronized void deleteMessage(String from) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = DbOpenHelper.getInstance(AppApplication.getInstance()).getWritableDatabase();
         if (db.isOpen()) {
             db.delete(InviteMessgeDao.TABLE_NAME, InviteMessgeDao.COLUMN_NAME_FROM + " = ? OR "
                     + InviteMessgeDao.COLUMN_NAME_GROUP_ID + " = ?", new String[]{from, from});
+        }
+    }
+
+    /**
+     * Stores the contact's profile, replacing the row of the same hx id.
+     */
+    public synchronized void saveContact(EaseUser user) {
+        SQLiteDatabase db = DbOpenHelper.getInstance(AppApplication.getInstance()).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(CONTACT_COLUMN_NAME_ID, user.getUsername());
+        values.put(CONTACT_COLUMN_NAME_NICK, user.getJustNick());
+        values.put(CONTACT_COLUMN_NAME_AVATAR, user.getAvatar());
+        values.put(CONTACT_COLUMN_NAME_MARK, user.getMark());
+        if (db.isOpen()) {
+            db.replace(CONTACT_TABLE_NAME, null, values);
         }
     }
 }
