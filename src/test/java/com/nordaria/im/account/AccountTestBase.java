@@ -7,8 +7,14 @@ import android.widget.EditText;
 import com.belsaren.library.utils.CommonUtils;
 import com.nordaria.im.AppTestSupport;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +22,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Small steps the account tests share: start a screen as the app does, type, follow a start. */
 abstract class AccountTestBase {
+
+    private static int phones;
+
+    /** Every test talks to the API stand-in: point this test's application at it. */
+    @Before
+    public void pointAtServer() {
+        AppTestSupport.server();
+    }
+
+    /** A phone number no other test of the run has registered. */
+    static synchronized String newPhone() {
+        return String.format(Locale.US, "177%08d", ++phones);
+    }
+
+    /** Registers a new user and logs in; returns the phone. */
+    static String logInNewUser(String password) {
+        String phone = newPhone();
+        AppTestSupport.loginNewUser(phone, password, "User" + phone);
+        return phone;
+    }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
@@ -36,9 +62,9 @@ abstract class AccountTestBase {
 
     /** Waits (idling the main looper) until the activity starts a screen, then checks it. */
     static Intent waitForNext(final Activity activity, Class<?> expected) {
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +30,13 @@ public class DevicesAndEditTest extends AccountTestBase {
 
     @Test
     public void devicesOfTheAccountAreListed() {
-        AppTestSupport.User user = AppTestSupport.registerAndLogIn();
+        String phone = logInNewUser("devices1");
         MultiDeviceActivity devices = start(MultiDeviceActivity.class, new Intent());
         final ListView list = (ListView) devices.findViewById(R.id.list);
-        answer(devices, user.phone, user.password);
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        answer(devices, phone, "devices1");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return list.getAdapter().getCount() > 0;
             }
         });
@@ -45,12 +47,12 @@ public class DevicesAndEditTest extends AccountTestBase {
 
     @Test
     public void wrongPasswordOrCancelListsNothing() {
-        AppTestSupport.User user = AppTestSupport.registerAndLogIn();
+        String phone = logInNewUser("devices1");
         MultiDeviceActivity devices = start(MultiDeviceActivity.class, new Intent());
-        answer(devices, user.phone, "wrong-password");
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        answer(devices, phone, "wrong-password");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return "get logged in devices failed".equals(ShadowToast.getTextOfLatestToast());
             }
         });

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,14 +41,15 @@ public class RegisterFlowTest extends AccountTestBase {
 
     @Test
     public void registerThenLogIn() {
+        String phone = newPhone();
         RegisterActivity register = start(RegisterActivity.class, new Intent());
-        type(register, R.id.et_phone, "13900000001");
+        type(register, R.id.et_phone, phone);
         type(register, R.id.et_invitation_code, "INVITE");
         register.findViewById(R.id.btn_next).performClick();
         Intent toCode = next(register, VerificationCodeActivity.class);
         assertEquals("86", toCode.getStringExtra("country_code"));
 
-        AddNickNameActivity nick = start(AddNickNameActivity.class, enterCode(toCode, "13900000001"));
+        AddNickNameActivity nick = start(AddNickNameActivity.class, enterCode(toCode, phone));
         type(nick, R.id.et_nick, "Newbie");
         nick.findViewById(R.id.btn_next).performClick();
         ResetPassword reset = start(ResetPassword.class, next(nick, ResetPassword.class));
@@ -55,25 +58,26 @@ public class RegisterFlowTest extends AccountTestBase {
         waitForNext(reset, LoginActivity.class);
         assertEquals(text(R.string.success_register), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(logIn("13900000001", "secret1"));
+        assertTrue(logIn(phone, "secret1"));
     }
 
     @Test
     public void forgottenPasswordThenOnlyTheNewOneLogsIn() {
-        AppTestSupport.server().addUser("86", "13900000002", md5("oldpass1"), "Forgetful");
+        String phone = newPhone();
+        AppTestSupport.server().addUser("86", phone, md5("oldpass1"), "Forgetful");
         FindPasswordActivity find = start(FindPasswordActivity.class, new Intent());
-        type(find, R.id.et_phone, "13900000002");
+        type(find, R.id.et_phone, phone);
         find.findViewById(R.id.btn_next).performClick();
         Intent toCode = next(find, VerificationCodeActivity.class);
         assertTrue(toCode.getBooleanExtra("is_find_psw", false));
 
-        ResetPassword reset = start(ResetPassword.class, enterCode(toCode, "13900000002"));
+        ResetPassword reset = start(ResetPassword.class, enterCode(toCode, phone));
         assertEquals(text(R.string.reset_password), ((TextView) reset.findViewById(R.id.tv_psw_title)).getText().toString());
         setPassword(reset, "newpass1", "newpass1");
         waitForNext(reset, LoginActivity.class);
 
-        assertTrue(!logIn("13900000002", "oldpass1"));
-        assertTrue(logIn("13900000002", "newpass1"));
+        assertTrue(!logIn(phone, "oldpass1"));
+        assertTrue(logIn(phone, "newpass1"));
     }
 
     @Test
@@ -107,7 +111,7 @@ public class RegisterFlowTest extends AccountTestBase {
         RegisterActivity register = start(RegisterActivity.class, new Intent());
         register.findViewById(R.id.btn_next).performClick();
         assertEquals(text(R.string.input_phone_num), ShadowToast.getTextOfLatestToast());
-        type(register, R.id.et_phone, "13900000003");
+        type(register, R.id.et_phone, newPhone());
         register.findViewById(R.id.btn_next).performClick();
         assertEquals(text(R.string.hint_invitation_code), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
@@ -125,8 +129,8 @@ public class RegisterFlowTest extends AccountTestBase {
 
     @Test
     public void passwordRulesAndAWrongCode() {
-        AppTestSupport.server();
-        Intent intent = new Intent().putExtra("phone_num", "13900000004").putExtra("country_code", "86")
+        String phone = newPhone();
+        Intent intent = new Intent().putExtra("phone_num", phone).putExtra("country_code", "86")
                 .putExtra("Verification_code", "000000").putExtra("nick", "N").putExtra("invitationCode", "I");
         ResetPassword reset = start(ResetPassword.class, intent);
         setPassword(reset, "", "");
@@ -137,22 +141,22 @@ public class RegisterFlowTest extends AccountTestBase {
         assertEquals(text(R.string.psw_6_20), ShadowToast.getTextOfLatestToast());
 
         setPassword(reset, "secret1", "secret1");
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return "Verification code is wrong or expired".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertNull(shadowOf(reset).getNextStartedActivity());
-        assertTrue(!logIn("13900000004", "secret1"));
+        assertTrue(!logIn(phone, "secret1"));
     }
 
     /** Opens VerificationCodeActivity, waits for the code the server issued and types it. */
     private Intent enterCode(Intent toCode, final String phone) {
         final VerificationCodeActivity code = start(VerificationCodeActivity.class, toCode);
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return code.findViewById(R.id.code) != null && code.findViewById(R.id.code).isShown()
                         && AppTestSupport.server().lastCode(phone) != null;
             }
@@ -189,9 +193,9 @@ public class RegisterFlowTest extends AccountTestBase {
         type(login, R.id.et_password, password);
         ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
             }
         });

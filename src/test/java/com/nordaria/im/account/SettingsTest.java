@@ -44,6 +44,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +66,13 @@ public class SettingsTest extends AccountTestBase {
     }
 
     private final Events events = new Events();
-    private AppTestSupport.User user;
+    private static final String PASSWORD = "settings1";
+    private String phone;
     private SettingActivity settings;
 
     @Before
     public void setUp() {
-        user = AppTestSupport.registerAndLogIn();
+        phone = logInNewUser(PASSWORD);
         EventBus.getDefault().register(events);
         settings = start(SettingActivity.class, new Intent());
     }
@@ -110,9 +113,9 @@ public class SettingsTest extends AccountTestBase {
         settings.findViewById(R.id.rl_new_notifition).performClick();
         assertEquals(!open, button.isSwitchOpen());
         final boolean noDisturb = button.isSwitchOpen();
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn() == noDisturb;
             }
         });
@@ -152,9 +155,9 @@ public class SettingsTest extends AccountTestBase {
         assertTrue(new File(dir, "cached.jpg").createNewFile());
         settings.findViewById(R.id.rl_clear).performClick();
         confirm(text(R.string.str_clear_cache));
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return text(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
@@ -163,18 +166,18 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void clearChatHistoryDeletesConversationsAndInvitations() {
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("hi", md5("13900000099")));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("hi", md5("17799999999")));
         SQLiteDatabase db = DbOpenHelper.getInstance(settings).getWritableDatabase();
         ContentValues invitation = new ContentValues();
-        invitation.put(InviteMessgeDao.COLUMN_NAME_FROM, md5("13900000099"));
+        invitation.put(InviteMessgeDao.COLUMN_NAME_FROM, md5("17799999999"));
         invitation.put(InviteMessgeDao.COLUMN_NAME_REASON, "hello");
         db.insert(InviteMessgeDao.TABLE_NAME, null, invitation);
 
         settings.findViewById(R.id.rl_clear_message).performClick();
         confirm(text(R.string.str_clear_cache_messages));
-        AppTestSupport.waitFor(new AppTestSupport.Condition() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return text(R.string.clear_messages_cache_success).equals(ShadowToast.getTextOfLatestToast());
             }
         });
@@ -195,7 +198,7 @@ public class SettingsTest extends AccountTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(text(R.string.input_password), ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(user.password);
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(PASSWORD);
         dialog.findViewById(R.id.dialog_confirm).performClick();
 
         ResetPassword reset = start(ResetPassword.class, next(register, ResetPassword.class));
@@ -206,8 +209,8 @@ public class SettingsTest extends AccountTestBase {
         assertTrue(events.codes.contains(272));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
 
-        assertFalse(RegisterFlowTest.logIn(user.phone, user.password));
-        assertTrue(RegisterFlowTest.logIn(user.phone, "changed1"));
+        assertFalse(RegisterFlowTest.logIn(phone, PASSWORD));
+        assertTrue(RegisterFlowTest.logIn(phone, "changed1"));
     }
 
     private static String dialogText(int id) {
