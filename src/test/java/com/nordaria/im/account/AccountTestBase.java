@@ -10,6 +10,7 @@ import com.nordaria.im.AppTestSupport;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +69,15 @@ abstract class AccountTestBase {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
+        return next(activity, expected);
+    }
+
+    /** The screen the activity started for a result (of the given class and request code). */
+    static Intent nextForResult(Activity activity, Class<?> expected, int requestCode) {
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result after " + activity.getClass().getSimpleName(), forResult);
+        assertEquals(requestCode, forResult.requestCode);
+        // The same start is also in the list of plain starts: take it off that one too.
         return next(activity, expected);
     }
 

@@ -14,7 +14,6 @@ import com.nordaria.im.activity.NamePasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -59,10 +58,10 @@ public class DevicesAndEditTest extends AccountTestBase {
         assertEquals(0, ((ListView) devices.findViewById(R.id.list)).getAdapter().getCount());
 
         MultiDeviceActivity cancelled = start(MultiDeviceActivity.class, new Intent());
-        ShadowActivity.IntentForResult ask = shadowOf(cancelled).getNextStartedActivityForResult();
-        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask.intent);
+        Intent ask = nextForResult(cancelled, NamePasswordActivity.class, 0);
+        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask);
         namePassword.findViewById(R.id.btn_cancel).performClick();
-        shadowOf(cancelled).receiveResult(ask.intent, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
+        shadowOf(cancelled).receiveResult(ask, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(namePassword).getResultCode());
         assertTrue(cancelled.isFinishing());
     }
@@ -84,12 +83,11 @@ public class DevicesAndEditTest extends AccountTestBase {
 
     /** Answers NamePasswordActivity, which MultiDeviceActivity opens for a result. */
     private static void answer(MultiDeviceActivity devices, String phone, String password) {
-        ShadowActivity.IntentForResult ask = shadowOf(devices).getNextStartedActivityForResult();
-        assertEquals(NamePasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
-        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask.intent);
+        Intent ask = nextForResult(devices, NamePasswordActivity.class, 0);
+        NamePasswordActivity namePassword = start(NamePasswordActivity.class, ask);
         type(namePassword, R.id.et_username, phone);
         type(namePassword, R.id.et_password, password);
         namePassword.findViewById(R.id.btn_ok).performClick();
-        shadowOf(devices).receiveResult(ask.intent, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
+        shadowOf(devices).receiveResult(ask, shadowOf(namePassword).getResultCode(), shadowOf(namePassword).getResultIntent());
     }
 }

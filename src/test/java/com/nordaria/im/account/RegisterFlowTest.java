@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -162,22 +161,19 @@ public class RegisterFlowTest extends AccountTestBase {
             }
         });
         ((EditText) code.findViewById(R.id.code)).setText(AppTestSupport.server().lastCode(phone));
-        ShadowActivity.IntentForResult next = shadowOf(code).getNextStartedActivityForResult();
-        assertEquals(256, next.requestCode);
-        return next.intent;
+        return nextForResult(code, toCode.getBooleanExtra("is_find_psw", false)
+                ? ResetPassword.class : AddNickNameActivity.class, 256);
     }
 
     private void pickCountry(Activity from, String query) {
-        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(CountryPickerActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        assertEquals(101, forResult.requestCode);
-        CountryPickerActivity picker = start(CountryPickerActivity.class, forResult.intent);
+        Intent toPicker = nextForResult(from, CountryPickerActivity.class, 101);
+        CountryPickerActivity picker = start(CountryPickerActivity.class, toPicker);
         type(picker, R.id.et_search, query);
         ListView list = (ListView) picker.findViewById(R.id.lv_country);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(from).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private void setPassword(ResetPassword reset, String psw, String again) {

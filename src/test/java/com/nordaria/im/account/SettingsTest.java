@@ -115,8 +115,8 @@ public class SettingsTest extends AccountTestBase {
         final boolean noDisturb = button.isSwitchOpen();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn() == noDisturb;
+            public Boolean call() throws Exception {
+                return EMClient.getInstance().pushManager().getPushConfigsFromServer().isNoDisturbOn() == noDisturb;
             }
         });
         settings.findViewById(R.id.rl_new_notifition).performClick();
