@@ -1,7 +1,10 @@
 package com.nordaria.im.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,10 +13,13 @@ import com.nordaria.im.R;
 import com.nordaria.im.activity.EditActivity;
 import com.nordaria.im.activity.MultiDeviceActivity;
 import com.nordaria.im.activity.NamePasswordActivity;
+import com.nordaria.im.receiver.HeadsetReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -23,9 +29,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The logged-in devices of an account, and the single-text editor. */
+/** The logged-in devices of an account, the single-text editor and the headset receiver. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicesAndEditTest extends AccountTestBase {
+public class DevicesEditHeadsetTest extends AccountTestBase {
 
     @Test
     public void devicesOfTheAccountAreListed() {
@@ -79,6 +85,23 @@ public class DevicesAndEditTest extends AccountTestBase {
         EditActivity readOnly = start(EditActivity.class, new Intent().putExtra("data", "Fixed"));
         assertFalse(readOnly.findViewById(R.id.edittext).isEnabled());
         assertFalse(readOnly.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    @Test
+    public void headsetReceiverIsRegisteredForPlugAndNoisy() {
+        Application app = RuntimeEnvironment.getApplication();
+        HeadsetReceiver receiver = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof HeadsetReceiver) {
+                assertTrue(wrapper.getIntentFilter().hasAction(Intent.ACTION_HEADSET_PLUG));
+                assertTrue(wrapper.getIntentFilter().hasAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+                receiver = (HeadsetReceiver) wrapper.getBroadcastReceiver();
+            }
+        }
+        assertTrue(receiver != null);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers NamePasswordActivity, which MultiDeviceActivity opens for a result. */
