@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,7 +200,23 @@ public class SettingsTest extends AccountTestBase {
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(PASSWORD);
         dialog.findViewById(R.id.dialog_confirm).performClick();
 
-        ResetPassword reset = start(ResetPassword.class, next(register, ResetPassword.class));
+        Intent toReset = next(register, ResetPassword.class);
+        assertEquals(PASSWORD, toReset.getStringExtra("psw_old"));
+
+        // A wrong old password is refused by the server, and the user stays logged in.
+        ResetPassword refused = start(ResetPassword.class, new Intent(toReset).putExtra("psw_old", "not-it"));
+        type(refused, R.id.et_psw, "changed1");
+        type(refused, R.id.et_psw_again, "changed1");
+        refused.findViewById(R.id.btn).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Old password is wrong".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+
+        ResetPassword reset = start(ResetPassword.class, toReset);
         type(reset, R.id.et_psw, "changed1");
         type(reset, R.id.et_psw_again, "changed1");
         reset.findViewById(R.id.btn).performClick();
