@@ -108,8 +108,10 @@ abstract class ProfileTestBase {
         return file;
     }
 
+    /** The view's text, or null while a loading or error view stands in its place. */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     static void click(Activity activity, int id) {
