@@ -26,6 +26,8 @@ public class DemoHelper {
     private Context appContext;
     private DemoModel demoModel;
     private Map<String, EaseUser> contactList;
+    /** Users seen who are not contacts (a profile, a group member): their nick, avatar and mark. */
+    private final Map<String, EaseUser> userCache = new Hashtable<>();
 
     public static synchronized DemoHelper getInstance() {
         if (instance == null) {
@@ -44,7 +46,8 @@ public class DemoHelper {
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String username) {
-                return getContactList(false).get(username);
+                EaseUser user = getContactList(false).get(username);
+                return user != null ? user : userCache.get(username);
             }
         });
     }
@@ -89,7 +92,13 @@ public class DemoHelper {
     }
 
     public synchronized void saveContact(EaseUser user) {
-        getContactList(false).put(user.getUsername(), user);
+        // Only contacts go into the contact list (UserInfoOtherActivity offers "add friend" to
+        // anyone not in it); anyone else is kept in the user cache.
+        if (getContactList(false).containsKey(user.getUsername())) {
+            contactList.put(user.getUsername(), user);
+        } else {
+            userCache.put(user.getUsername(), user);
+        }
     }
 
     public DemoModel getModel() {
