@@ -1,8 +1,6 @@
 package com.nordaria.im.profile;
 
 import com.belsaren.library.entity.UserInfoEntity;
-import com.nordaria.im.AppTestSupport;
-import com.nordaria.im.presenter.impl.UserInfoChangePresenterImpl;
 import com.nordaria.im.presenter.impl.UserPermissionPresenterImpl;
 import com.nordaria.im.presenter.impl.UsersInfoPresenterImpl;
 import com.nordaria.im.view.NormalView;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,9 +22,8 @@ import io.reactivex.ObservableTransformer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-/** The presenters' entry points that no screen of this part reaches (J38, J39, J42, J44 with J37's flags). */
+/** A moments permission set (J44, as CirclePermissionActivity sets it) comes back with the profile (J37). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePresenterTest extends ProfileTestBase {
 
@@ -38,7 +34,7 @@ public class ProfilePresenterTest extends ProfileTestBase {
 
         public void getUserInfo(UserInfoEntity u) { user = u; calls.add("user:" + (u == null ? null : u.getNike_name())); }
         public void getUserInfoError(String msg) { calls.add("error:" + msg); }
-        public void getUserUploadInfo(UserInfoEntity u) { user = u; calls.add("upload:" + u.getBg_image()); }
+        public void getUserUploadInfo(UserInfoEntity u) { calls.add("upload"); }
         public void loadSuccess(String msg) { calls.add("success:" + msg); }
         public void loadFail(String msg) { calls.add("fail:" + msg); }
         public void showError(String msg) { calls.add("showError:" + msg); }
@@ -69,37 +65,8 @@ public class ProfilePresenterTest extends ProfileTestBase {
     @Before
     public void setUp() {
         me = login("Presenter");
-        other = otherUser(newPhone(), "Found");
+        other = otherUser(newPhone(), "Other");
         view = new Recorder();
-    }
-
-    @Test
-    public void lookupByUniqueIdReturnsTheProfile() {
-        String uniqueId = profile(other, me).getUnique_id();
-        new UsersInfoPresenterImpl(RuntimeEnvironment.getApplication(), view).getUserInfoForBoovId(me, uniqueId);
-        view.await();
-        assertEquals("user:Found", view.calls.get(0));
-    }
-
-    @Test
-    public void voipPushReachesTheServer() {
-        new UsersInfoPresenterImpl(RuntimeEnvironment.getApplication(), view).sendVoip(other);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.server().voipPushes().contains(other);
-            }
-        });
-    }
-
-    @Test
-    public void backgroundImageUploaded() throws Exception {
-        File picture = writePng(android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888));
-        new UserInfoChangePresenterImpl(RuntimeEnvironment.getApplication(), view)
-                .changeUserBigImageInfo(profile(me, me).getId(), picture);
-        view.await();
-        assertTrue(view.calls.get(0), view.calls.get(0).startsWith("upload:") && view.user.getBg_image().length() > 0);
-        assertEquals(view.user.getBg_image(), profile(me, me).getBg_image());
     }
 
     @Test

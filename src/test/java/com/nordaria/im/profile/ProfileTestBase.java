@@ -1,6 +1,7 @@
 package com.nordaria.im.profile;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.nordaria.im.net.RetrofitService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +25,9 @@ import java.util.concurrent.Callable;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import io.reactivex.functions.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Profile tests: a logged-in user per test, profiles read back from the API stand-in, QR decoding. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +89,31 @@ abstract class ProfileTestBase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    static void waitForText(final Activity activity, final int id, final String expected) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(activity, id));
+            }
+        });
+    }
+
+    /** Taps the view and returns what it started for a result, checking the screen and request code. */
+    static ShadowActivity.IntentForResult tap(Activity activity, int id, Class<?> expected, int requestCode) {
+        click(activity, id);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return started;
+    }
+
+    /** The screen started last, checking its class. */
+    static Intent started(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static void waitForImage(final ImageView view) {

@@ -72,10 +72,7 @@ public class UserInfoTest extends ProfileTestBase {
     @Test
     public void pickedAvatarUploadedAndShown() throws Exception {
         UserInfoActivity activity = open("Myself");
-        click(activity, R.id.rl_icon);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(188, pick.requestCode);
+        ShadowActivity.IntentForResult pick = tap(activity, R.id.rl_icon, PictureSelectorActivity.class, 188);
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
         LocalMedia media = new LocalMedia(writePng(picture).getPath());
@@ -98,10 +95,7 @@ public class UserInfoTest extends ProfileTestBase {
         int[] rows = {R.id.rl_name, R.id.rl_signature, R.id.rl_gender};
         ShadowActivity.IntentForResult edit = null;
         for (int i = 0; i < rows.length; i++) {
-            click(activity, rows[i]);
-            edit = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(ChangeNickNameRrSignatureActivity.class.getName(), edit.intent.getComponent().getClassName());
-            assertEquals(i + 1, edit.requestCode);
+            edit = tap(activity, rows[i], ChangeNickNameRrSignatureActivity.class, i + 1);
             assertEquals(i + 1, edit.intent.getIntExtra("change_type", 0));
             assertNotNull(edit.intent.getParcelableExtra("change_user_info"));
         }
@@ -111,22 +105,14 @@ public class UserInfoTest extends ProfileTestBase {
         click(change, R.id.tv_finish);
         waitForFinish(change);
         shadowOf(activity).receiveResult(edit.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        final UserInfoActivity screen = activity;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.getString(R.string.man).equals(text(screen, R.id.tv_gender));
-            }
-        });
+        waitForText(activity, R.id.tv_gender, activity.getString(R.string.man));
     }
 
     @Test
     public void qrRowOpensMyCode() {
         UserInfoActivity activity = open("Myself");
         click(activity, R.id.rl_qr);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyQRActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(null, next.getExtras());
+        assertEquals(null, started(activity, MyQRActivity.class).getExtras());
     }
 
     @Test
