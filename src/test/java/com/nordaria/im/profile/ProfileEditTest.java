@@ -1,28 +1,19 @@
 package com.nordaria.im.profile;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-
-import com.belsaren.library.entity.UserInfoEntity;
-import com.hyphenate.easeui.utils.EaseUserUtils;
-import com.hyphenate.easeui.utils.PreferenceManager;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.belsaren.library.entity.*;
+import com.hyphenate.easeui.utils.*;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.ChangeNickNameRrSignatureActivity;
-import com.nordaria.im.activity.UserIntroActivity;
+import com.nordaria.im.activity.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing nickname, signature, gender (J20-J22), a remark (J23) and an intro (J18, J19). */

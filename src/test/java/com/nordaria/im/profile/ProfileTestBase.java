@@ -1,32 +1,25 @@
 package com.nordaria.im.profile;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.belsaren.library.entity.UserInfoEntity;
-import com.belsaren.library.utils.CommonUtils;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.view.*;
+import android.widget.*;
+import cn.bingoogolapple.qrcode.zxing.*;
+import com.belsaren.library.entity.*;
+import com.belsaren.library.utils.*;
 import com.nordaria.im.AppTestSupport;
-import com.nordaria.im.base.BaseResultEntity;
-import com.nordaria.im.net.RetrofitService;
+import com.nordaria.im.base.*;
+import com.nordaria.im.net.*;
+import io.reactivex.functions.*;
+import java.io.*;
+import java.util.concurrent.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-
-import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
-import io.reactivex.functions.Consumer;
-
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile tests: a logged-in user per test, profiles read back from the API stand-in, QR decoding. */
@@ -91,6 +84,16 @@ abstract class ProfileTestBase {
         });
     }
 
+    /** Waits until the view is back in place (no loading view stands there). */
+    static void waitForView(final Activity activity, final int id) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(id) != null;
+            }
+        });
+    }
+
     static void waitForText(final Activity activity, final int id, final String expected) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -116,13 +119,16 @@ abstract class ProfileTestBase {
         return next;
     }
 
-    static void waitForImage(final ImageView view) {
+    /** The image view once it is back in place and shows a bitmap. */
+    static ImageView waitForImage(final Activity activity, final int id) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.getDrawable() instanceof BitmapDrawable;
+                View view = activity.findViewById(id);
+                return view != null && ((ImageView) view).getDrawable() instanceof BitmapDrawable;
             }
         });
+        return activity.findViewById(id);
     }
 
     /** The text of the QR code shown by the image view (through a picture file, as a scan reads it). */
@@ -145,7 +151,6 @@ abstract class ProfileTestBase {
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 }

@@ -1,20 +1,14 @@
 package com.nordaria.im.profile;
 
-import android.content.Intent;
-import android.widget.ImageView;
-
+import android.content.*;
+import android.widget.*;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.MyQRActivity;
+import com.nordaria.im.activity.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** My QR code and a group's (J25-J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +25,7 @@ public class QrCodeTest extends ProfileTestBase {
     public void myCodeAddsMeAsFriend() throws Exception {
         // UserInfoActivity and AddFriendsActivity start it with no extras
         MyQRActivity activity = Robolectric.buildActivity(MyQRActivity.class).setup().get();
-        ImageView qr = activity.findViewById(R.id.qr_iv);
-        waitForImage(qr);
+        ImageView qr = waitForImage(activity, R.id.qr_iv);
         assertEquals("Coder", text(activity, R.id.tv_name));
         assertEquals("addFriend://" + me, decode(qr));
         activity.back(null);
@@ -45,8 +38,7 @@ public class QrCodeTest extends ProfileTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyQRActivity.class)
                 .putExtra("isGroupQr", true).putExtra("groupName", "Team chess").putExtra("groupId", "g1001");
         MyQRActivity activity = Robolectric.buildActivity(MyQRActivity.class, intent).setup().get();
-        ImageView qr = activity.findViewById(R.id.qr_iv);
-        waitForImage(qr);
+        ImageView qr = waitForImage(activity, R.id.qr_iv);
         assertEquals("Team chess", text(activity, R.id.tv_name));
         assertEquals("T", text(activity, R.id.tv_group_name));
         assertEquals("addGroup://g1001", decode(qr));

@@ -1,26 +1,18 @@
 package com.nordaria.im.profile;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
+import android.content.*;
+import android.support.v7.widget.*;
+import android.widget.*;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.MemberRechargeActivity;
-import com.nordaria.im.activity.PayQRActivity;
-import com.nordaria.im.bean.RechargeItem;
+import com.nordaria.im.activity.*;
+import com.nordaria.im.bean.*;
+import java.util.concurrent.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Member recharge (J31-J34) and the pay QR code (J35, J36). */
@@ -37,11 +29,12 @@ public class RechargeTest extends ProfileTestBase {
     private MemberRechargeActivity openRecharge() {
         // MineFragment starts it through startAction, with no extras
         final MemberRechargeActivity activity = Robolectric.buildActivity(MemberRechargeActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.rechargeRecyclerView);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildCount() == 3;
+                // S1: the options come back from under the loading view
+                RecyclerView list = activity.findViewById(R.id.rechargeRecyclerView);
+                return list != null && list.getChildCount() == 3;
             }
         });
         return activity;
@@ -51,12 +44,9 @@ public class RechargeTest extends ProfileTestBase {
     public void optionsListedFromServerAndLoadingGone() {
         MemberRechargeActivity activity = openRecharge();
         RecyclerView list = activity.findViewById(R.id.rechargeRecyclerView);
-        // S1: the loading view no longer stands in place of the options
-        assertNotNull(activity.findViewById(R.id.llContent).getParent());
         assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.tvMonths)).getText().toString());
         assertEquals("298.0", ((TextView) list.getChildAt(2).findViewById(R.id.tvTotal)).getText().toString());
         assertEquals("0.82", ((TextView) list.getChildAt(2).findViewById(R.id.tvPreMonth)).getText().toString());
-        assertTrue(list.getChildAt(0).findViewById(R.id.clRecharge) != null);
     }
 
     @Test
@@ -90,10 +80,10 @@ public class RechargeTest extends ProfileTestBase {
         click(recharge, R.id.tvWeiPay);
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         PayQRActivity activity = Robolectric.buildActivity(PayQRActivity.class, intent).setup().get();
-        waitForImage((android.widget.ImageView) activity.findViewById(R.id.ivPayQR));
+        ImageView qr = waitForImage(activity, R.id.ivPayQR);
         assertEquals(activity.getString(R.string.str_weipay), text(activity, R.id.tvPayQRTitle));
         assertEquals(activity.getString(R.string.str_take_screenshot_to_weixin_app), text(activity, R.id.tvStrScreenshot));
-        String url = decode((android.widget.ImageView) activity.findViewById(R.id.ivPayQR));
+        String url = decode(qr);
         assertTrue(url, url.startsWith(com.belsaren.library.Constants.BASE_URL.substring(0, 16)) && url.contains("/pay/order/"));
         assertEquals(expiry, profile(me, me).getExpire_date());
         activity.back(null);

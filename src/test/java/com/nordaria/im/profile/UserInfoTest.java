@@ -1,37 +1,22 @@
 package com.nordaria.im.profile;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import com.belsaren.library.entity.UserInfoEntity;
-import com.hyphenate.easeui.utils.PreferenceManager;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
+import android.content.*;
+import android.graphics.*;
+import com.belsaren.library.entity.*;
+import com.hyphenate.easeui.utils.*;
+import com.luck.picture.lib.*;
+import com.luck.picture.lib.entity.*;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.ChangeNickNameRrSignatureActivity;
-import com.nordaria.im.activity.MyQRActivity;
-import com.nordaria.im.activity.UserInfoActivity;
+import com.nordaria.im.activity.*;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My own profile (J1-J7). */
@@ -46,17 +31,11 @@ public class UserInfoTest extends ProfileTestBase {
     }
 
     /** Opened as MineFragment opens it (my profile in "user_info"); waits for the server's copy. */
-    private UserInfoActivity open(final String nick) {
+    private UserInfoActivity open(String nick) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
                 .putExtra("user_info", profile(me, me));
-        final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // ll_root is back in place once the loading view goes
-                return activity.findViewById(R.id.ll_root) != null && nick.equals(text(activity, R.id.tv_name));
-            }
-        });
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitForText(activity, R.id.tv_name, nick);
         return activity;
     }
 
