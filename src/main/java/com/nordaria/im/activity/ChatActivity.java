@@ -104,8 +104,9 @@ public class ChatActivity extends EaseBaseActivity {
                     return;
                 }
             }
+            // The group-info page takes the bare group id, without the "addGroup://" prefix.
             Intent intent  = new Intent(mContext, GroupInfoAddActivity.class);
-            intent.putExtra("groupId",(String) eventCenter.getData());
+            intent.putExtra("groupId", ((String) eventCenter.getData()).replace("addGroup://", ""));
             startActivity(intent);
         }
     }

@@ -272,7 +272,6 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
             if (!isContains(userId, disabledIds)) {
                 disabledIds.add(userId);
             }
-            demoModel.setDisabledIds(disabledIds);
         } else {
             for (String id : disabledIds) {
                 if (userId.equals(id)) {
@@ -284,6 +283,8 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
                 disabledIds.remove(userId);
             }
         }
+        // Saved after both branches, so turning mute off is kept too.
+        demoModel.setDisabledIds(disabledIds);
         List<String> topIds = demoModel.getTopIds();
         if (topIds == null) {
             topIds = new ArrayList<>();
@@ -293,7 +294,6 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
             if (!isContains(userId, topIds)) {
                 topIds.add(userId);
             }
-            demoModel.setTopIds(topIds);
         } else {
             for (String id : topIds) {
                 if (userId.equals(id)) {
@@ -305,6 +305,7 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
                 topIds.remove(userId);
             }
         }
+        demoModel.setTopIds(topIds);
         hideLoading();
         showToast(msg);
     }

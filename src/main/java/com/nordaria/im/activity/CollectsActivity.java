@@ -250,22 +250,24 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 
 	@Override
 	public void deleteItemSuccess() {
+		hideLoading();
 		showToast(getResources().getString(R.string.success_deletions));
 
 	}
 
 	@Override
 	public void deleteItemfailed(String msg) {
+		hideLoading();
 		showToast(getResources().getString(R.string.failed_deletions));
 	}
 
 	@Override
 	public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-		// When opened from a chat, a tap forwards the item to hxId as a one-to-one message instead
-		// of opening it.
+		// When opened from a chat, a tap forwards the item to hxId instead of opening it: as a
+		// group message when that chat is a group chat, otherwise one-to-one.
 		if (fromChat)
 		{//是从聊天页面过来的
-			forward(hxId, position, false);
+			forward(hxId, position, fromChatGroup);
 			return;
 		}
 		CollectItem item = data.get(position);
@@ -293,10 +295,11 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 						contextExtend != null && contextExtend.getWidth() != 0 ? contextExtend.getWidth() : 200);
 				photoInfos.add(photoInfo);
 
+				// The preview holds this one photo, so it starts at index 0.
 				new PhotoPreviewIntent(CollectsActivity.this).setPhotoPaths(photoInfos)
 						.setSmallWidth(contextExtend != null && contextExtend.getWidth() != 0 ? contextExtend.getWidth() : 200)
 						.setSmallHeight(contextExtend != null && contextExtend.getHeight() != 0 ? contextExtend.getHeight() : 200)
-						.setCurrentItem(position)
+						.setCurrentItem(0)
 						.setDefluatDrawble(R.drawable.ic_placeholder).launch();
 				break;
 			case "video":
@@ -355,7 +358,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 
 									// The row is removed locally right after the delete request is
 									// sent, without waiting for the result. deleteItemSuccess and
-									// deleteItemfailed only show a toast.
+									// deleteItemfailed hide the loading view and show a toast.
 									data.remove(position);
 									collectsAdapter.notifyItemRemoved(position);
 									// Rebinds the rows below the removed one so they pick up their

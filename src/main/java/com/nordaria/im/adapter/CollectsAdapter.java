@@ -20,5 +20,6 @@ public class CollectsAdapter extends AbsTypeAdapter<CollectItem> {
         addItemViewToDelegate(new CollectForVideoVHDelegate());
         addItemViewToDelegate(new CollectForImageVHDelegate());
         addItemViewToDelegate(new CollectForFileVHDelegate());
+        addItemViewToDelegate(new CollectForVoiceVHDelegate());
     }
 }
