@@ -54,19 +54,19 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         List<EaseEmojiconGroupEntity> groups = Arrays.asList(EmojiconNavGroupData5.getData(),
                 EmojiconNavGroupData6.getData(), EmojiconNavGroupData11.getData(),
                 EmojiconNavGroupData12.getData(), EmojiconNavGroupData13.getData());
-        inputMenu.getEmojiconMenu().addEmojiconGroup(groups);
-        String forwardMsgId = getArguments().getString("forward_msg_id");
+        inputMenu.init(groups);
+        String forwardMsgId = fragmentArgs.getString("forward_msg_id");
         if (forwardMsgId != null) {
             forwardMessage(forwardMsgId);
         }
     }
 
     @Override
-    protected void registerExtendMenuItem() {
-        super.registerExtendMenuItem();
-        inputMenu.registerExtendMenuItem(R.string.chat_favorites, R.drawable.ic_placeholder, ITEM_FAVORITES, extendMenuItemClickListener);
+    protected void registerExtendMenuItems() {
+        super.registerExtendMenuItems();
+        registerExtendMenuItem(getString(R.string.chat_favorites), R.drawable.ic_placeholder, ITEM_FAVORITES);
         if (chatType == EaseConstant.CHATTYPE_SINGLE) {
-            inputMenu.registerExtendMenuItem(R.string.chat_burn, R.drawable.ic_placeholder, ITEM_BURN, extendMenuItemClickListener);
+            registerExtendMenuItem(getString(R.string.chat_burn), R.drawable.ic_placeholder, ITEM_BURN);
         }
     }
 
@@ -158,7 +158,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 break;
             case ContextMenuActivity.RESULT_CODE_DELETE:
                 conversation.removeMessage(message.getMsgId());
-                messageList.refresh();
+                refresh();
                 break;
             case ContextMenuActivity.RESULT_CODE_FORWARD:
                 startActivity(new Intent(getActivity(), ForwardMessageActivity.class)
@@ -168,7 +168,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 recall(message);
                 break;
             case ContextMenuActivity.RESULT_CODE_SELECT_MULTI:
-                messageList.setSelectMode(true);
+                setSelectMode(true);
                 break;
             case ContextMenuActivity.RESULT_CODE_FORWARD_GROUP:
                 if (data != null) {
@@ -188,7 +188,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            messageList.refresh();
+                            refresh();
                         }
                     });
                 } catch (final HyphenateException e) {
