@@ -36,7 +36,7 @@ import java.util.Set;
 
 /**
  * Picks contacts with check boxes. "groupTagMembers" come checked; with "groupId" the group's
- * members come checked and locked and are left out of the result. The title bar's confirm returns
+ * members come checked and locked and are left out of the result. The title bar's confirm (or the save button) returns
  * the checked ids as "newmembers" (and "forward_collect_position" as given); with
  * "from_ChatInfoActivity" it creates a group of them itself and opens its chat.
  */
@@ -138,6 +138,11 @@ public class GroupPickContactsActivity extends BaseActivity {
                 save();
             }
         });
+    }
+
+    /** The save button of the layout as the groups screens have it (android:onClick="save"). */
+    public void save(View view) {
+        save();
     }
 
     /** The checked ids in list order, without the locked group members. */
