@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.belsaren.library.utils.CommonUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -41,7 +40,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The long-press menu of a message and what the chat does with each choice. */

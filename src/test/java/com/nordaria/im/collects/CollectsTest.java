@@ -86,12 +86,16 @@ public class CollectsTest {
     }
 
     private static CollectsActivity open(Intent intent) {
-        final CollectsActivity activity = Robolectric.buildActivity(CollectsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return waitForRows(Robolectric.buildActivity(CollectsActivity.class, intent).setup().get(), TYPES.length);
+    }
+
+    /** Lets the list's delayed loading run until it shows this many rows. */
+    private static CollectsActivity waitForRows(final CollectsActivity activity, final int rows) {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list(activity).getAdapter().getItemCount() == TYPES.length;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return list(activity).getAdapter().getItemCount() == rows;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,6 +125,18 @@ public class CollectsTest {
             assertNotNull("row " + i, row(activity, i).itemView.findViewById(marks[i]));
         }
         assertNull(row(activity, 5).itemView.findViewById(R.id.cb_transmit));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 15; i++) {
+            collect("text", "note " + i, null);
+        }
+        CollectsActivity activity = waitForRows(Robolectric.buildActivity(CollectsActivity.class).setup().get(), 20);
+        list(activity).scrollToPosition(19);
+        waitForRows(activity, TYPES.length + 15);
+        // The oldest item, a voice row (no check box), comes with the second page.
+        assertNull(row(activity, 20).itemView.findViewById(R.id.cb_transmit));
     }
 
     @Test
