@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.ListView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.nordaria.im.AppApplication;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.ForwardMessageActivity;
+import com.nordaria.im.activity.GroupsActivity;
 import com.nordaria.im.activity.VideoPlayActivity;
 import com.nordaria.im.bean.CollectItem;
 import com.nordaria.im.net.RetrofitService;
@@ -83,7 +87,7 @@ public class VideoPlayTest {
     }
 
     @Test
-    public void forwardSendsTheVideoToTheChosenContact() {
+    public void forwardSendsTheVideoToTheChosenContactAndGroup() throws Exception {
         VideoPlayActivity activity = play();
         activity.findViewById(R.id.tv_transmit).performClick();
         ChatTestSupport.choose(activity.getString(R.string.transmit));
@@ -95,5 +99,16 @@ public class VideoPlayTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(peer).getLastMessage();
         assertEquals(EMMessage.Type.VIDEO, sent.getType());
         assertEquals("Alice", sent.getStringAttribute("nickName", null));
+
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("Team", "", new String[]{peer}, "", new EMGroupOptions());
+        activity.findViewById(R.id.tv_transmit).performClick();
+        ChatTestSupport.choose(activity.getString(R.string.transmit));
+        ChatTestSupport.choose(activity.getString(R.string.forward_group));
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, pick.intent).setup().get();
+        ((ListView) groups.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        sent = EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getLastMessage();
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
     }
 }
