@@ -938,6 +938,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         }
         showLoading("", false);
+        // The server stores the new state; loadSuccess then updates the disabled list and hides
+        // the loading view.
+        extendChangePresenter.changeUserInfo(EMClient.getInstance().getCurrentUser(),
+                groupId, null, null, quiteValue, "2", null);
     }
 
     /**
@@ -1093,6 +1097,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         updateGroup();
         setClickListener();
+        groupListener = new GroupListener();
+        EMClient.getInstance().groupManager().addGroupChangeListener(groupListener);
 
         extendChangePresenter = new UserInfoExtendChangePresenterImpl(mContext, this);
 

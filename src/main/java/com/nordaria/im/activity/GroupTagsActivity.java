@@ -172,7 +172,9 @@ public class GroupTagsActivity extends BaseActivity implements GroupView {
 		//动画
 		items.remove(position);
 		adapter.notifyItemRemoved(position);
-		if (position != items.size() - 1) {
+		// Rows after the removed one are rebound so they capture their new positions; items has
+		// already shrunk, so position == items.size() means the last row was removed.
+		if (position != items.size()) {
 			adapter.notifyItemRangeChanged(position, items.size() - position);
 		}
 	}
