@@ -1,10 +1,14 @@
 package com.nordaria.im;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.belsaren.library.utils.SharePreferencesUtil;
+import com.nordaria.im.activity.RemindActivity;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -39,6 +43,24 @@ public class DemoHelper {
         demoModel = new DemoModel(context);
         EMOptions options = new EMOptions();
         EMClient.getInstance().init(context, options);
+        // An incoming strong reminder (attribute forceAlertType "1") opens RemindActivity, which rings.
+        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            @Override
+            public void onMessageReceived(List<EMMessage> messages) {
+                for (EMMessage message : messages) {
+                    if ("1".equals(message.getStringAttribute("forceAlertType", null))) {
+                        appContext.startActivity(new Intent(appContext, RemindActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("avatar", message.getStringAttribute("avatar", "")).putExtra("from", 0)
+                                .putExtra("username", message.getStringAttribute("nickName", message.getFrom())).putExtra("nameHx", message.getFrom()));
+                    }
+                }
+            }
+            @Override public void onCmdMessageReceived(List<EMMessage> messages) {}
+            @Override public void onMessageRead(List<EMMessage> messages) {}
+            @Override public void onMessageDelivered(List<EMMessage> messages) {}
+            @Override public void onMessageRecalled(List<EMMessage> messages) {}
+            @Override public void onMessageChanged(EMMessage message, Object change) {}
+        });
         EaseUI.getInstance().init(context, options);
         // Contacts show with the nick and avatar the app has saved for them.
         EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
