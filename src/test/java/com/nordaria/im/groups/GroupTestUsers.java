@@ -1,6 +1,11 @@
 package com.nordaria.im.groups;
 
 import com.belsaren.library.utils.CommonUtils;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupManager;
+import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.exceptions.HyphenateException;
 import com.nordaria.im.AppTestSupport;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,6 +21,38 @@ final class GroupTestUsers {
     /** A phone number no test has used yet. */
     static String phone() {
         return "139" + String.format("%08d", NEXT.incrementAndGet());
+    }
+
+    /**
+     * Creates a group on the IM stand-in as ownerHx (signed in for the call; the test then signs in
+     * its own user with AppTestSupport.loginNewUser) and returns its id.
+     */
+    static String createGroup(String ownerHx, String name, EMGroupManager.EMGroupStyle style, String... members) {
+        EMClient.getInstance().login(ownerHx, "pwd", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMGroupOptions options = new EMGroupOptions();
+        options.style = style;
+        try {
+            return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options).getGroupId();
+        } catch (HyphenateException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The hx id of this phone. */
+    static String hx(String phone) {
+        return CommonUtils.getMd5Value(phone);
     }
 
     /** Registers a user with this nick and returns its hx id. */
