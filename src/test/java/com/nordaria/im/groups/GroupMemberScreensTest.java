@@ -62,14 +62,16 @@ public class GroupMemberScreensTest {
         ArrayList<String> ids = new ArrayList<>();
         ownGroup(ids, "Ann", "Ben", "Cid");
         Intent intent = new Intent(app, GroupRemoveActivity.class).putStringArrayListExtra("user_id_list", ids);
-        GroupRemoveActivity activity = Robolectric.buildActivity(GroupRemoveActivity.class, intent).setup().get();
-        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv);
+        final GroupRemoveActivity activity = Robolectric.buildActivity(GroupRemoveActivity.class, intent).setup().get();
+        // The list is out of the window while the loading view stands in its place.
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getAdapter() != null && rows.getChildCount() == 3;
+                RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv);
+                return list != null && list.getAdapter() != null && list.getChildCount() == 3;
             }
         });
+        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv);
         EditText query = (EditText) activity.findViewById(R.id.query);
         query.setText("Be");
         waitUntil(new Callable<Boolean>() {
@@ -114,7 +116,7 @@ public class GroupMemberScreensTest {
             @Override
             public Boolean call() {
                 ListView list = (ListView) activity.findViewById(R.id.list);
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
             }
         });
         return activity;
