@@ -11,16 +11,12 @@ import com.nordaria.im.activity.GroupInfoAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Joining a group from its card: join an open group, apply to a members-only one, already a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +36,7 @@ public class GroupInfoAddActivityTest {
 
     private void joinAndWait(final GroupInfoAddActivity activity) {
         activity.findViewById(R.id.btn_add).performClick();
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(activity);
     }
 
     @Test

@@ -5,26 +5,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.*;
 import com.hyphenate.chat.EMGroupManager.EMGroupStyle;
-import com.hyphenate.chat.EMGroupOptions;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.GroupManagerActivity;
-import com.nordaria.im.activity.GroupPickContactsAllActivity;
-import com.nordaria.im.activity.GroupRemoveActivity;
+import com.nordaria.im.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The member screens the details open: all members, remove members, group manager with its picker. */
@@ -42,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupMemberScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(condition);
-    }
 
     /** Me owns a group with the given members (nicks) and returns its id; ids are put in out. */
     private String ownGroup(List<String> out, String... nicks) throws Exception {
@@ -64,7 +49,7 @@ public class GroupMemberScreensTest {
         Intent intent = new Intent(app, GroupRemoveActivity.class).putStringArrayListExtra("user_id_list", ids);
         final GroupRemoveActivity activity = Robolectric.buildActivity(GroupRemoveActivity.class, intent).setup().get();
         // The list is out of the window while the loading view stands in its place.
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv);
@@ -74,7 +59,7 @@ public class GroupMemberScreensTest {
         final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv);
         EditText query = (EditText) activity.findViewById(R.id.query);
         query.setText("Be");
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.getChildCount() == 1;
@@ -112,7 +97,7 @@ public class GroupMemberScreensTest {
 
     private static GroupPickContactsAllActivity openPicker(Intent intent, final int rows) {
         final GroupPickContactsAllActivity activity = Robolectric.buildActivity(GroupPickContactsAllActivity.class, intent).setup().get();
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView list = (ListView) activity.findViewById(R.id.list);
@@ -140,7 +125,7 @@ public class GroupMemberScreensTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(activity.isFinishing());
         final EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return group.getAdminList().size() == 9;
@@ -160,12 +145,7 @@ public class GroupMemberScreensTest {
         activity.findViewById(R.id.btn_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.hyphenate.easeui.R.id.btn_ok).performClick();
         final EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(activity);
         assertEquals(ids.get(1), group.getOwner());
     }
 }

@@ -5,18 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMGroupOptions;
-import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.*;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.GroupSearchMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,9 @@
 package com.nordaria.im.groups;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.belsaren.library.utils.CommonUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -8,6 +12,7 @@ import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.exceptions.HyphenateException;
 import com.nordaria.im.AppTestSupport;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Other users of the group tests: registered on the API stand-in only; their hx id is MD5(phone). */
@@ -48,6 +53,37 @@ final class GroupTestUsers {
         } catch (HyphenateException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Idles the main looper until the screen is closing. */
+    static void waitFinishing(final Activity activity) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Idles the main looper until the text view (looked up each time: loading views stand in) shows text. */
+    static void waitText(final Activity activity, final int id, final String text) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && text.equals(((TextView) view).getText().toString());
+            }
+        });
+    }
+
+    /** Idles the main looper until user is (in true) or is not a member of the group. */
+    static void waitMember(final String groupId, final String user, final boolean in) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EMClient.getInstance().groupManager().getGroup(groupId).getMembers().contains(user) == in;
+            }
+        });
     }
 
     /** The hx id of this phone. */

@@ -6,57 +6,34 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.*;
 import com.hyphenate.chat.EMGroupManager.EMGroupStyle;
-import com.hyphenate.chat.EMGroupOptions;
-import com.hyphenate.chat.EMMessage;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.DemoHelper;
+import com.nordaria.im.DemoModel;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.ComplaintActivity;
-import com.nordaria.im.activity.EditActivity;
-import com.nordaria.im.activity.GroupAllMemberActivity;
-import com.nordaria.im.activity.GroupDetailActivity;
-import com.nordaria.im.activity.GroupManagerActivity;
-import com.nordaria.im.activity.GroupPickContactsActivity;
-import com.nordaria.im.activity.GroupRemoveActivity;
-import com.nordaria.im.activity.GroupSearchMessageActivity;
-import com.nordaria.im.activity.GroupsActivity;
-import com.nordaria.im.activity.MyQRActivity;
-import com.nordaria.im.activity.UserInfoActivity;
-import com.nordaria.im.activity.UserInfoOtherActivity;
+import com.nordaria.im.activity.*;
 import com.nordaria.im.net.RetrofitService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Group details: members grid, member actions, the rows, the switches, leave and dissolve, events. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
 
+    private static final EMGroupStyle PRIVATE = EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
     private final Application app = RuntimeEnvironment.getApplication();
     private String me;
     private String ann;
@@ -86,21 +63,17 @@ public class GroupDetailActivityTest {
         String phone = GroupTestUsers.phone();
         String olga = GroupTestUsers.add("Olga");
         ben = GroupTestUsers.add("Ben");
-        String groupId = GroupTestUsers.createGroup(olga, "Club", EMGroupStyle.EMGroupStylePrivateMemberCanInvite,
+        String groupId = GroupTestUsers.createGroup(olga, "Club", PRIVATE,
                 GroupTestUsers.hx(phone), ben);
         me = AppTestSupport.loginNewUser(phone, "secret1", "Me");
         return groupId;
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(condition);
     }
 
     /** Opens the screen as the group chat does and waits for the grid's cells and names. */
     private GroupDetailActivity open(String groupId, final int cells, final String secondName) {
         Intent intent = new Intent(app, GroupDetailActivity.class).putExtra("groupId", groupId);
         final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 GridView grid = (GridView) activity.findViewById(R.id.rv_users);
@@ -135,7 +108,7 @@ public class GroupDetailActivityTest {
 
     @Test
     public void ownerSeesTheGridWithBadgesAndOpensProfiles() throws Exception {
-        String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
+        String groupId = ownGroup(PRIVATE, 0);
         GroupDetailActivity activity = open(groupId, 5, "Ann");
         assertEquals("Me", name(cell(activity, 0)));
         assertEquals("Ben", name(cell(activity, 2)));
@@ -156,21 +129,15 @@ public class GroupDetailActivityTest {
 
     @Test
     public void ownerAddsAndRemovesMembers() throws Exception {
-        String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
+        String groupId = ownGroup(PRIVATE, 0);
         final String cid = GroupTestUsers.add("Cid");
         GroupDetailActivity activity = open(groupId, 5, "Ann");
-        final EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
 
         cell(activity, 3).performClick();
         Intent pick = next(activity, GroupPickContactsActivity.class);
         assertEquals(groupId, pick.getStringExtra("groupId"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("newmembers", new String[]{cid}));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return group.getMembers().contains(cid);
-            }
-        });
+        GroupTestUsers.waitMember(groupId, cid, true);
         assertEquals("1", lastMessage(groupId, EMConversation.EMConversationType.GroupChat).getStringAttribute("actionType", null));
         activity = open(groupId, 6, "Ann");
 
@@ -180,12 +147,7 @@ public class GroupDetailActivityTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(ben);
         shadowOf(activity).receiveResult(remove, Activity.RESULT_OK, new Intent().putStringArrayListExtra("user_checked_id_list", picked));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !group.getMembers().contains(ben);
-            }
-        });
+        GroupTestUsers.waitMember(groupId, ben, false);
     }
 
     @Test
@@ -194,7 +156,18 @@ public class GroupDetailActivityTest {
         GroupDetailActivity activity = open(groupId, 14, "Ann");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_more_user).getVisibility());
         activity.findViewById(R.id.ll_more_user).performClick();
-        assertEquals(15, next(activity, GroupAllMemberActivity.class).getStringArrayListExtra("all_member_list").size());
+        final GroupAllMemberActivity all = Robolectric.buildActivity(GroupAllMemberActivity.class,
+                next(activity, GroupAllMemberActivity.class)).setup().get();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GridView grid = (GridView) all.findViewById(R.id.rv_users);
+                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 15 && grid.getChildCount() > 2;
+            }
+        });
+        assertEquals("Ben", name(cell(all, 2)));
+        cell(all, 2).performClick();
+        assertEquals(ben, next(all, UserInfoOtherActivity.class).getStringExtra("user_hx_id"));
         activity.findViewById(R.id.rl_group_qr).performClick();
         Intent qr = next(activity, MyQRActivity.class);
         assertTrue(qr.getBooleanExtra("isGroupQr", false));
@@ -211,29 +184,19 @@ public class GroupDetailActivityTest {
 
     @Test
     public void ownerRenamesTheGroupAndEditsTheAnnouncement() throws Exception {
-        final String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
+        final String groupId = ownGroup(PRIVATE, 0);
         final GroupDetailActivity activity = open(groupId, 5, "Ann");
         activity.findViewById(R.id.rl_name).performClick();
         Intent edit = next(activity, EditActivity.class);
         assertEquals("Team", edit.getStringExtra("data"));
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("data", "Crew"));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Crew(3)".equals(text(activity, R.id.tv_group_name));
-            }
-        });
+        GroupTestUsers.waitText(activity, R.id.tv_group_name, "Crew(3)");
 
         activity.findViewById(R.id.rl_group_announcement).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Meet at 9");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Meet at 9".equals(text(activity, R.id.tv_group_announcement));
-            }
-        });
+        GroupTestUsers.waitText(activity, R.id.tv_group_announcement, "Meet at 9");
         assertEquals("Meet at 9", EMClient.getInstance().groupManager().getGroup(groupId).getAnnouncement());
     }
 
@@ -258,52 +221,40 @@ public class GroupDetailActivityTest {
         assertEquals("Team", lastMessage(other, EMConversation.EMConversationType.GroupChat).getStringAttribute("groupNameCard", null));
     }
 
-    @Test
-    public void noDisturbAndPinAreSavedOnAndOff() throws Exception {
-        final String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
-        GroupDetailActivity activity = open(groupId, 5, "Ann");
-        RetrofitService api = RetrofitService.getInstance(app);
-
-        activity.findViewById(R.id.sb_no_disturbing).performClick();
-        waitUntil(new Callable<Boolean>() {
+    /** Idles until the id is (or is not) in DemoModel's pinned or no-disturb list. */
+    private static void waitStored(final boolean pinned, final String id, final boolean stored) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<String> ids = DemoHelper.getInstance().getModel().getDisabledGroups();
-                return ids != null && ids.contains(groupId);
+                DemoModel model = DemoHelper.getInstance().getModel();
+                List<String> ids = pinned ? model.getTopIds() : model.getDisabledGroups();
+                return (ids != null && ids.contains(id)) == stored;
             }
         });
+    }
+
+    @Test
+    public void noDisturbAndPinAreSavedOnAndOff() throws Exception {
+        String groupId = ownGroup(PRIVATE, 0);
+        GroupDetailActivity activity = open(groupId, 5, "Ann");
+        RetrofitService api = RetrofitService.getInstance(app);
+        activity.findViewById(R.id.sb_no_disturbing).performClick();
+        waitStored(false, groupId, true);
         assertTrue(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
         assertEquals(1, api.getTopAndQuitUsers(me).blockingFirst().getData().getQuiet().size());
         activity.findViewById(R.id.sb_no_disturbing).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !DemoHelper.getInstance().getModel().getDisabledGroups().contains(groupId);
-            }
-        });
+        waitStored(false, groupId, false);
         assertFalse(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
-
         activity.findViewById(R.id.sb_stick).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<String> ids = DemoHelper.getInstance().getModel().getTopIds();
-                return ids != null && ids.contains(groupId);
-            }
-        });
+        waitStored(true, groupId, true);
         activity.findViewById(R.id.sb_stick).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !DemoHelper.getInstance().getModel().getTopIds().contains(groupId);
-            }
-        });
+        waitStored(true, groupId, false);
         assertTrue(api.getTopAndQuitUsers(me).blockingFirst().getData().getTop().isEmpty());
     }
 
     @Test
     public void ownerClearsHistoryAndDissolvesTheGroup() throws Exception {
-        String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
+        String groupId = ownGroup(PRIVATE, 0);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("hi", groupId));
         final GroupDetailActivity activity = open(groupId, 5, "Ann");
 
@@ -315,12 +266,7 @@ public class GroupDetailActivityTest {
 
         activity.findViewById(R.id.tv_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(EMClient.getInstance().groupManager().getGroup(groupId));
     }
@@ -338,33 +284,18 @@ public class GroupDetailActivityTest {
 
         activity.findViewById(R.id.tv_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(activity);
         assertFalse(EMClient.getInstance().groupManager().getGroup(groupId).getMembers().contains(me));
     }
 
     @Test
     public void groupEventsReachTheScreen() throws Exception {
-        String groupId = ownGroup(EMGroupStyle.EMGroupStylePrivateMemberCanInvite, 0);
+        String groupId = ownGroup(PRIVATE, 0);
         final GroupDetailActivity activity = open(groupId, 5, "Ann");
         EMClient.getInstance().groupManager().updateGroupAnnouncement(groupId, "News");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "News".equals(text(activity, R.id.tv_group_announcement));
-            }
-        });
+        GroupTestUsers.waitText(activity, R.id.tv_group_announcement, "News");
         EMClient.getInstance().groupManager().destroyGroup(groupId);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(activity);
     }
 
     @Test

@@ -5,28 +5,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.DemoHelper;
 import com.nordaria.im.R;
-import com.nordaria.im.activity.ChatActivity;
-import com.nordaria.im.activity.CreateGroupTagActivity;
-import com.nordaria.im.activity.GroupMembersActivity;
-import com.nordaria.im.activity.GroupPickContactsActivity;
-import com.nordaria.im.activity.GroupTagsActivity;
+import com.nordaria.im.activity.*;
 import com.nordaria.im.bean.GroupItem;
 import com.nordaria.im.net.RetrofitService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,13 +49,9 @@ public class GroupTagsTest {
         return new String[]{ann, ben};
     }
 
-    private static void waitUntil(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(condition);
-    }
-
     /** The tag rows once count of them show (the list is out of the window while loading). */
     private static RecyclerView tagRows(final GroupTagsActivity activity, final int count) {
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView list = (RecyclerView) activity.findViewById(R.id.groupsList);
@@ -79,7 +67,7 @@ public class GroupTagsTest {
 
     private static GroupMembersActivity openMembers(Intent intent, final int members) {
         final GroupMembersActivity activity = Robolectric.buildActivity(GroupMembersActivity.class, intent).setup().get();
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView list = memberList(activity);
@@ -99,7 +87,7 @@ public class GroupTagsTest {
         String[] contacts = loginWithContacts();
         GroupTagsActivity tags = Robolectric.buildActivity(GroupTagsActivity.class).setup().get();
         final GroupTagsActivity t = tags;
-        waitUntil(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View empty = t.findViewById(R.id.llNoGroups);
@@ -133,12 +121,7 @@ public class GroupTagsTest {
 
         members.findViewById(R.id.tvComplete).performClick();
         final GroupMembersActivity m = members;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return m.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(m);
         shadowOf(tags).receiveResult(createIntent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         RecyclerView list = tagRows(tags, 1);
         assertEquals("Friends(2)", rowText(list, 0));
@@ -171,12 +154,7 @@ public class GroupTagsTest {
         assertEquals(1, rows.getAdapter().getCount());
         members.findViewById(R.id.tvComplete).performClick();
         final GroupMembersActivity m = members;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return m.isFinishing();
-            }
-        });
+        GroupTestUsers.waitFinishing(m);
         List<?> saved = api.getGroupMembers(((GroupItem) editIntent.getParcelableExtra("group")).groupId, me).blockingFirst().getData();
         assertEquals(1, saved.size());
         shadowOf(tags).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
