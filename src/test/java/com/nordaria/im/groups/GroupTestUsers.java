@@ -12,6 +12,11 @@ import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.exceptions.HyphenateException;
 import com.nordaria.im.AppTestSupport;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -84,6 +89,24 @@ final class GroupTestUsers {
                 return EMClient.getInstance().groupManager().getGroup(groupId).getMembers().contains(user) == in;
             }
         });
+    }
+
+    /** The first item of an API call that delivers on the main thread, idling the main looper for it. */
+    static <T> T await(Observable<T> source) {
+        final List<T> items = new ArrayList<>();
+        source.subscribe(new Consumer<T>() {
+            @Override
+            public void accept(T item) {
+                items.add(item);
+            }
+        });
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !items.isEmpty();
+            }
+        });
+        return items.get(0);
     }
 
     /** The hx id of this phone. */

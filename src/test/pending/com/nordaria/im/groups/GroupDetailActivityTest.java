@@ -241,7 +241,7 @@ public class GroupDetailActivityTest {
         activity.findViewById(R.id.sb_no_disturbing).performClick();
         waitStored(false, groupId, true);
         assertTrue(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
-        assertEquals(1, api.getTopAndQuitUsers(me).blockingFirst().getData().getQuiet().size());
+        assertEquals(1, GroupTestUsers.await(api.getTopAndQuitUsers(me)).getData().getQuiet().size());
         activity.findViewById(R.id.sb_no_disturbing).performClick();
         waitStored(false, groupId, false);
         assertFalse(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
@@ -249,7 +249,7 @@ public class GroupDetailActivityTest {
         waitStored(true, groupId, true);
         activity.findViewById(R.id.sb_stick).performClick();
         waitStored(true, groupId, false);
-        assertTrue(api.getTopAndQuitUsers(me).blockingFirst().getData().getTop().isEmpty());
+        assertTrue(GroupTestUsers.await(api.getTopAndQuitUsers(me)).getData().getTop().isEmpty());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class GroupTagsTest {
         RetrofitService api = RetrofitService.getInstance(app);
         // The presenter's argument order: owner first, then the tag name.
         for (String tag : new String[]{"Alpha", "Beta", "Gamma"}) {
-            api.createGroup(me, tag, Arrays.asList(contacts)).blockingFirst();
+            GroupTestUsers.await(api.createGroup(me, tag, Arrays.asList(contacts)));
         }
         GroupTagsActivity tags = Robolectric.buildActivity(GroupTagsActivity.class).setup().get();
         RecyclerView list = tagRows(tags, 3);
@@ -155,7 +155,7 @@ public class GroupTagsTest {
         members.findViewById(R.id.tvComplete).performClick();
         final GroupMembersActivity m = members;
         GroupTestUsers.waitFinishing(m);
-        List<?> saved = api.getGroupMembers(((GroupItem) editIntent.getParcelableExtra("group")).groupId, me).blockingFirst().getData();
+        List<?> saved = GroupTestUsers.await(api.getGroupMembers(((GroupItem) editIntent.getParcelableExtra("group")).groupId, me)).getData();
         assertEquals(1, saved.size());
         shadowOf(tags).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         list = tagRows(tags, 3);
@@ -168,6 +168,6 @@ public class GroupTagsTest {
             list = tagRows(tags, 2 - i);
         }
         assertEquals("Alpha(1)", rowText(list, 0));
-        assertEquals(1, api.getGroups(me).blockingFirst().getData().size());
+        assertEquals(1, GroupTestUsers.await(api.getGroups(me)).getData().size());
     }
 }
