@@ -221,14 +221,14 @@ public class GroupDetailActivityTest {
         assertEquals("Team", lastMessage(other, EMConversation.EMConversationType.GroupChat).getStringAttribute("groupNameCard", null));
     }
 
-    /** Idles until the id is (or is not) in DemoModel's pinned or no-disturb list. */
-    private static void waitStored(final boolean pinned, final String id, final boolean stored) {
+    /** Idles until the server has answered (no loading view) and the id is (or is not) in DemoModel's list. */
+    private static void waitStored(final Activity activity, final boolean pinned, final String id, final boolean stored) {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 DemoModel model = DemoHelper.getInstance().getModel();
                 List<String> ids = pinned ? model.getTopIds() : model.getDisabledGroups();
-                return (ids != null && ids.contains(id)) == stored;
+                return activity.findViewById(R.id.fl_root) != null && (ids != null && ids.contains(id)) == stored;
             }
         });
     }
@@ -239,16 +239,16 @@ public class GroupDetailActivityTest {
         GroupDetailActivity activity = open(groupId, 5, "Ann");
         RetrofitService api = RetrofitService.getInstance(app);
         activity.findViewById(R.id.sb_no_disturbing).performClick();
-        waitStored(false, groupId, true);
+        waitStored(activity, false, groupId, true);
         assertTrue(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
         assertEquals(1, GroupTestUsers.await(api.getTopAndQuitUsers(me)).getData().getQuiet().size());
         activity.findViewById(R.id.sb_no_disturbing).performClick();
-        waitStored(false, groupId, false);
+        waitStored(activity, false, groupId, false);
         assertFalse(EMClient.getInstance().pushManager().getNoPushGroups().contains(groupId));
         activity.findViewById(R.id.sb_stick).performClick();
-        waitStored(true, groupId, true);
+        waitStored(activity, true, groupId, true);
         activity.findViewById(R.id.sb_stick).performClick();
-        waitStored(true, groupId, false);
+        waitStored(activity, true, groupId, false);
         assertTrue(GroupTestUsers.await(api.getTopAndQuitUsers(me)).getData().getTop().isEmpty());
     }
 

@@ -158,8 +158,15 @@ public class GroupTagsTest {
         List<?> saved = GroupTestUsers.await(api.getGroupMembers(((GroupItem) editIntent.getParcelableExtra("group")).groupId, me)).getData();
         assertEquals(1, saved.size());
         shadowOf(tags).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        final GroupTagsActivity t = tags;
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rows = (RecyclerView) t.findViewById(R.id.groupsList);
+                return rows.getChildCount() == 3 && "Alpha(1)".equals(rowText(rows, 0));
+            }
+        });
         list = tagRows(tags, 3);
-        assertEquals("Alpha(1)", rowText(list, 0));
 
         // Deleting the middle tag, then the tag that moved into its place (its row is rebound).
         for (int i = 0; i < 2; i++) {
