@@ -133,10 +133,11 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
         if (resultCode == RESULT_OK) {
             // 909 is the camera request from startOpenCamera. The photo is written to cameraPath
             // through EXTRA_OUTPUT, so this runs before the null check because that result may
-            // come back without an Intent.
+            // come back without an Intent. It returns so the camera's own data is not added too.
             if (requestCode == 909)
             {
                 compress(cameraPath);
+                return;
             }
 
             if (data == null) {

@@ -263,7 +263,8 @@ public class CircleItem extends BaseBean {
     }
 
     public String getVideoUrl() {
-        return Constants.BASE_URL_IMAGE_VIDEO + videoUrl;
+        // A post without a video gives the base URL alone, so getType does not take it for one.
+        return Constants.BASE_URL_IMAGE_VIDEO + (videoUrl == null ? "" : videoUrl);
     }
 
     public void setVideoUrl(String videoUrl) {
