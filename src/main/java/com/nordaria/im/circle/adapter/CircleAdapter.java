@@ -318,8 +318,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter<CircleItem, RecyclerVi
             PrePhotoInfo info = new PrePhotoInfo();
             info.setPath(photo.getUrl());
             info.setSmallPath(photo.getUrl());
-            info.setSmallWidth(photo.getW());
-            info.setSmallHeight(photo.getH());
+            info.setSmallWidth(photo.getWidth());
+            info.setSmallHeight(photo.getHeight());
             infos.add(info);
         }
         new PhotoPreviewIntent((Activity) context).setPhotoPaths(infos).setCurrentItem(index).launch();

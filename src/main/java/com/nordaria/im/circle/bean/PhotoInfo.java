@@ -1,36 +1,28 @@
 package com.nordaria.im.circle.bean;
 
-import java.io.Serializable;
-
 /**
  * One picture of a moment: its full address and its size in pixels.
  */
-public class PhotoInfo implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
+public class PhotoInfo {
     private String url;
-    private int w;
-    private int h;
+    private int width;
+    private int height;
 
-    public PhotoInfo() {
-    }
-
-    public PhotoInfo(String url, int w, int h) {
+    public PhotoInfo(String url, int width, int height) {
         this.url = url;
-        this.w = w;
-        this.h = h;
+        this.width = width;
+        this.height = height;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public int getW() {
-        return w;
+    public int getWidth() {
+        return width;
     }
 
-    public int getH() {
-        return h;
+    public int getHeight() {
+        return height;
     }
 }

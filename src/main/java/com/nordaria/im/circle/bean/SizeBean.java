@@ -1,19 +1,13 @@
 package com.nordaria.im.circle.bean;
 
-import java.io.Serializable;
-
 /**
- * Width and height of one picture or video, read from a moment's "sizes" JSON text. notCircle
- * marks a size used outside the moments feed (the collect list), which CircleVideoView lays out
- * at its own size.
+ * Width and height of a picture or video, as the server's "sizes" list gives them. notCircle
+ * marks a size used outside the moments feed (a collected video).
  */
-public class SizeBean implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
+public class SizeBean {
     private int width;
     private int height;
-    private transient boolean notCircle;
+    private boolean notCircle;
 
     public SizeBean() {
     }
@@ -27,16 +21,8 @@ public class SizeBean implements Serializable {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public boolean isNotCircle() {

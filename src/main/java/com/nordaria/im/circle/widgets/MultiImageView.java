@@ -59,11 +59,11 @@ public class MultiImageView extends LinearLayout {
             int max = rowWidth * 2 / 3;
             int w = max;
             int h = max;
-            if (photo.getW() > 0 && photo.getH() > 0) {
-                if (photo.getW() >= photo.getH()) {
-                    h = max * photo.getH() / photo.getW();
+            if (photo.getWidth() > 0 && photo.getHeight() > 0) {
+                if (photo.getWidth() >= photo.getHeight()) {
+                    h = max * photo.getHeight() / photo.getWidth();
                 } else {
-                    w = max * photo.getW() / photo.getH();
+                    w = max * photo.getWidth() / photo.getHeight();
                 }
             }
             addView(createImage(photo, 0, w, h, 0));
