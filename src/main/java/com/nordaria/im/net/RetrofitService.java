@@ -174,6 +174,8 @@ public class RetrofitService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(add)//baseurl需要以/结尾
                 .client(okHttpClient)//设置okhttp 不设置会有默认配置
+                // enqueue callbacks (publishCircle2) run on the main thread, as on a device
+                .callbackExecutor(new java.util.concurrent.Executor() { @Override public void execute(Runnable r) { new android.os.Handler(android.os.Looper.getMainLooper()).post(r); } })
                 .build();
 
         // Every public request method below goes through this static proxy, so it must be set
