@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nordaria.im.AppTestSupport;
-import com.nordaria.im.R;
 import com.belsaren.library.entity.CircleForbidden;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
+import com.nordaria.im.AppTestSupport;
+import com.nordaria.im.R;
 import com.nordaria.im.activity.CirclePermissionActivity;
 import com.nordaria.im.activity.FeedbackActivity;
 
@@ -28,16 +28,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback, complaints, and one contact's moments permission. */
+/** Feedback, and one contact's moments permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-
     @Test
     public void feedbackCountsDownIgnoresEmptyTextAndSendsText() {
-        final String phone = StoredOnServer.newPhone();
+        final String phone = TestData.newPhone();
         AppTestSupport.loginNewUser(phone, "secret1", "Mia");
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         FeedbackActivity.startAction(mine);
@@ -58,7 +57,7 @@ public class ScreensTest {
                 return activity.isFinishing();
             }
         });
-        List<Map<String, Object>> stored = StoredOnServer.list("feedbacks");
+        List<Map<String, Object>> stored = TestData.list("feedbacks");
         Map<String, Object> last = stored.get(stored.size() - 1);
         assertEquals("great app", last.get("content"));
         assertEquals(phone, last.get("user_name"));
@@ -66,8 +65,8 @@ public class ScreensTest {
 
     @Test
     public void permissionSwitchesAreSavedWithTheServerTypesAndReturned() {
-        final String me = StoredOnServer.login("Mia");
-        final String other = StoredOnServer.otherUser("Leo");
+        final String me = TestData.login("Mia");
+        final String other = TestData.otherUser("Leo");
         Intent intent = new Intent(app, CirclePermissionActivity.class).putExtra("userId", other)
                 .putExtra("not_he", false).putExtra("not_me", false);
         final CirclePermissionActivity activity = Robolectric.buildActivity(CirclePermissionActivity.class, intent).setup().get();
@@ -92,7 +91,7 @@ public class ScreensTest {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                CircleForbidden f = StoredOnServer.await(StoredOnServer.api().getUserpermission(me, other)).getData();
+                CircleForbidden f = TestData.await(TestData.api().getUserpermission(me, other)).getData();
                 // the rows are back once the loading view is gone
                 return othersLook.equals(f.getForbidden_others_look()) && lookOthers.equals(f.getForbidden_look_others())
                         && activity.findViewById(R.id.rl_permission_not_me) != null;

@@ -1,13 +1,23 @@
 package com.nordaria.im.moments;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.belsaren.library.utils.CommonUtils;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.nordaria.im.DemoHelper;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.base.BaseResultEntity;
 import com.nordaria.im.net.RetrofitService;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,16 +27,20 @@ import java.util.concurrent.Callable;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The moments tests' users and server data: other users registered on the API stand-in, calls
  * made as them through the app's RetrofitService, and what the stand-in stored where the API has
  * no call to read it back (feedback, complaints).
  */
-final class StoredOnServer {
+final class TestData {
 
     private static int phones;
 
-    private StoredOnServer() {
+    private TestData() {
     }
 
     static String newPhone() {
@@ -43,6 +57,40 @@ final class StoredOnServer {
         String phone = newPhone();
         AppTestSupport.server().addUser("86", phone, CommonUtils.getMd5Value("secret1"), nick);
         return CommonUtils.getMd5Value(phone);
+    }
+
+    /** Another user on the API stand-in who is also in the app's contact list, as a friend. */
+    static String friend(String nick) {
+        String hxId = otherUser(nick);
+        EaseUser user = new EaseUser(hxId, nick, "");
+        user.setIsFriend(1);
+        DemoHelper.getInstance().saveContact(user);
+        return hxId;
+    }
+
+    /** A real JPEG of this size in the app's cache folder, as a picked picture would be. */
+    static String jpeg(String name, int width, int height) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name + ".jpg");
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row a RecyclerView shows at this position, made and bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Lets the main looper's clock run, so delayed work and layout frames happen. */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static RetrofitService api() {
