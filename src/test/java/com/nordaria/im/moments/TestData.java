@@ -1,5 +1,8 @@
 package com.nordaria.im.moments;
 
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,6 +81,21 @@ final class TestData {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Writes the file where a camera app would for this FileProvider Uri (moments_file_paths); returns that file. */
+    static File writeTo(Uri uri, String path) {
+        String[] segments = uri.getPath().split("/", 3);
+        Context app = RuntimeEnvironment.getApplication();
+        File root = "external_files".equals(segments[1]) ? app.getExternalFilesDir(null)
+                : "external_cache".equals(segments[1]) ? app.getExternalCacheDir() : Environment.getExternalStorageDirectory();
+        File file = new File(root, segments[2]);
+        try {
+            Files.copy(new File(path).toPath(), file.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** The row a RecyclerView shows at this position, made and bound by its adapter. */

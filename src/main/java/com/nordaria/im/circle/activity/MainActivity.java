@@ -141,9 +141,6 @@ public class MainActivity extends BaseActivity implements CircleContract.View, C
                 refresh();
             }
         });
-        if (!forDetail) {
-            addLoadMoreListener();
-        }
 
         sendTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +167,7 @@ public class MainActivity extends BaseActivity implements CircleContract.View, C
         }
     }
 
+    /** Installed once a first page is shown, so that no further page is asked for before it. */
     private void addLoadMoreListener() {
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
