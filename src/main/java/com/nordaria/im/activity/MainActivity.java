@@ -22,6 +22,7 @@ public class MainActivity extends BaseActivity implements KFView {
 
     @Override
     protected void initViewsAndEvents() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MineFragment()).commit();
         new GetServicePresenterImpl(mContext, this).getServce();
     }
 
