@@ -1,0 +1,160 @@
+package com.nordaria.im.moments;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belsaren.library.utils.CommonUtils;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.nordaria.im.DemoHelper;
+import com.nordaria.im.AppTestSupport;
+import com.nordaria.im.base.BaseResultEntity;
+import com.nordaria.im.net.RetrofitService;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The moments tests' users and server data: other users registered on the API stand-in, calls
+ * made as them through the app's RetrofitService, and what the stand-in stored where the API has
+ * no call to read it back (feedback, complaints).
+ */
+final class TestData {
+
+    private static int phones;
+
+    private TestData() {
+    }
+
+    static String newPhone() {
+        return "137" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000L);
+    }
+
+    /** Registers and logs in the app's user; returns the hx id. */
+    static String login(String nick) {
+        return AppTestSupport.loginNewUser(newPhone(), "secret1", nick);
+    }
+
+    /** Registers another user on the API stand-in only; returns the hx id. */
+    static String otherUser(String nick) {
+        String phone = newPhone();
+        AppTestSupport.server().addUser("86", phone, CommonUtils.getMd5Value("secret1"), nick);
+        return CommonUtils.getMd5Value(phone);
+    }
+
+    /** Another user on the API stand-in who is also in the app's contact list, as a friend. */
+    static String friend(String nick) {
+        String hxId = otherUser(nick);
+        EaseUser user = new EaseUser(hxId, nick, "");
+        user.setIsFriend(1);
+        DemoHelper.getInstance().saveContact(user);
+        return hxId;
+    }
+
+    /** A real JPEG of this size in the app's cache folder, as a picked picture would be. */
+    static String jpeg(String name, int width, int height) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name + ".jpg");
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Writes the file where a camera app would for this FileProvider Uri (moments_file_paths); returns that file. */
+    static File writeTo(Uri uri, String path) {
+        String[] segments = uri.getPath().split("/", 3);
+        Context app = RuntimeEnvironment.getApplication();
+        File root = "external_files".equals(segments[1]) ? app.getExternalFilesDir(null)
+                : "external_cache".equals(segments[1]) ? app.getExternalCacheDir() : Environment.getExternalStorageDirectory();
+        File file = new File(root, segments[2]);
+        try {
+            Files.copy(new File(path).toPath(), file.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** The row a RecyclerView shows at this position, made and bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Lets the main looper's clock run, so delayed work and layout frames happen. */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static RetrofitService api() {
+        return RetrofitService.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Subscribes and idles the main looper until the reply arrives. */
+    static <T> T await(Observable<T> observable) {
+        final List<T> reply = Collections.synchronizedList(new ArrayList<T>());
+        observable.subscribe(new Consumer<T>() {
+            @Override
+            public void accept(T value) {
+                reply.add(value);
+            }
+        });
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !reply.isEmpty();
+            }
+        });
+        return reply.get(0);
+    }
+
+    /** Publishes a text moment as this user; returns its id. */
+    @SuppressWarnings("unchecked")
+    static String publish(String hxId, String txt) {
+        BaseResultEntity reply = await(api().publishCircle(hxId, hxId, txt, "", "", new ArrayList<String>()));
+        return String.valueOf(((Map<String, Object>) reply.getData()).get("id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(String name) {
+        try {
+            Object server = AppTestSupport.server();
+            Field storeField = server.getClass().getDeclaredField("store");
+            storeField.setAccessible(true);
+            Object store = storeField.get(server);
+            Field listField = store.getClass().getDeclaredField(name);
+            listField.setAccessible(true);
+            synchronized (store) {
+                return new ArrayList<>((List<Map<String, Object>>) listField.get(store));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
