@@ -337,9 +337,7 @@ public class EMGroupManager {
         synchronized (groups) {
             groups.remove(groupId);
         }
-        for (EMGroupChangeListener l : listeners) {
-            l.onGroupDestroyed(groupId, group.getGroupName());
-        }
+        // onGroupDestroyed tells the other members; the owner who dissolves it is not told.
     }
 
     private void requireNotJoined(EMGroup group) throws HyphenateException {

@@ -102,7 +102,15 @@ public class GroupDetailActivityTest {
         return intent;
     }
 
-    private static EMMessage lastMessage(String id, EMConversation.EMConversationType type) {
+    /** The last message of the conversation, once one has come (some are sent on a worker thread). */
+    private static EMMessage lastMessage(final String id, final EMConversation.EMConversationType type) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(id, type);
+                return conversation != null && conversation.getLastMessage() != null;
+            }
+        });
         return EMClient.getInstance().chatManager().getConversation(id, type).getLastMessage();
     }
 
@@ -294,8 +302,6 @@ public class GroupDetailActivityTest {
         final GroupDetailActivity activity = open(groupId, 5, "Ann");
         EMClient.getInstance().groupManager().updateGroupAnnouncement(groupId, "News");
         GroupTestUsers.waitText(activity, R.id.tv_group_announcement, "News");
-        EMClient.getInstance().groupManager().destroyGroup(groupId);
-        GroupTestUsers.waitFinishing(activity);
     }
 
     @Test
