@@ -119,6 +119,20 @@ public class ApiServer {
         }
     }
 
+    /** The feedback sent, oldest first. */
+    public List<Map<String, Object>> feedbacks() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedbacks);
+        }
+    }
+
+    /** The complaints sent, oldest first. */
+    public List<Map<String, Object>> complaints() {
+        synchronized (store) {
+            return new ArrayList<>(store.complaints);
+        }
+    }
+
     /** The hx ids that sendVoip was called for, oldest first. */
     public List<String> voipPushes() {
         synchronized (store) {

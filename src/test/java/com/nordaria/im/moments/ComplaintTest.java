@@ -67,7 +67,7 @@ public class ComplaintTest {
             }
         });
         assertEquals("Complaint submitted, thank you", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> stored = TestData.list("complaints");
+        List<Map<String, Object>> stored = AppTestSupport.server().complaints();
         Map<String, Object> last = stored.get(stored.size() - 1);
         assertEquals(phone, last.get("from_user"));
         assertEquals("group-42", last.get("to_user"));

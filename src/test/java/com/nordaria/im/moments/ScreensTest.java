@@ -57,7 +57,7 @@ public class ScreensTest {
                 return activity.isFinishing();
             }
         });
-        List<Map<String, Object>> stored = TestData.list("feedbacks");
+        List<Map<String, Object>> stored = AppTestSupport.server().feedbacks();
         Map<String, Object> last = stored.get(stored.size() - 1);
         assertEquals("great app", last.get("content"));
         assertEquals(phone, last.get("user_name"));

@@ -20,7 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,22 +138,5 @@ final class TestData {
     static String publish(String hxId, String txt) {
         BaseResultEntity reply = await(api().publishCircle(hxId, hxId, txt, "", "", new ArrayList<String>()));
         return String.valueOf(((Map<String, Object>) reply.getData()).get("id"));
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> list(String name) {
-        try {
-            Object server = AppTestSupport.server();
-            Field storeField = server.getClass().getDeclaredField("store");
-            storeField.setAccessible(true);
-            Object store = storeField.get(server);
-            Field listField = store.getClass().getDeclaredField(name);
-            listField.setAccessible(true);
-            synchronized (store) {
-                return new ArrayList<>((List<Map<String, Object>>) listField.get(store));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
