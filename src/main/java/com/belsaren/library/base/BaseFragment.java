@@ -167,18 +167,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     protected abstract void onUserInvisible();
 
     private VaryViewHelper varyViewHelper() {
-        View target = getLoadingTargetView();
-        if (target == null) {
-            // A target looked up by id is not found while a loading or error view stands in
-            // its place: keep using the current helper.
-            return mVaryViewHelper;
-        }
-        if (mVaryViewHelper == null || mVaryViewHelper.getTarget() != target) {
-            if (mVaryViewHelper != null) {
-                mVaryViewHelper.restore();
-            }
-            mVaryViewHelper = new VaryViewHelper(target);
-        }
+        mVaryViewHelper = VaryViewHelper.forTarget(mVaryViewHelper, getLoadingTargetView());
         return mVaryViewHelper;
     }
 

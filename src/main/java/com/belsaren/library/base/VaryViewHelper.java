@@ -23,8 +23,23 @@ class VaryViewHelper {
         this.target = target;
     }
 
-    View getTarget() {
-        return target;
+    /**
+     * The helper for the screen's current loading target: the given one while the target is
+     * unchanged, or a new one (the old target put back first) when the target changed.
+     */
+    static VaryViewHelper forTarget(VaryViewHelper helper, View target) {
+        if (target == null) {
+            // A target looked up by id is not found while a loading or error view stands in
+            // its place: keep using the current helper.
+            return helper;
+        }
+        if (helper == null || helper.target != target) {
+            if (helper != null) {
+                helper.restore();
+            }
+            helper = new VaryViewHelper(target);
+        }
+        return helper;
     }
 
     boolean isLoadingShowing() {
