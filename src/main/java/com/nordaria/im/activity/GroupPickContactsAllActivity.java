@@ -131,6 +131,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 
 					adminList.addAll(group.getAdminList());
 					adminListCopy.addAll(group.getAdminList());
+					changEnoughType();
 					EMCursorResult<String> result =null;
 					do {
 						// Pages through the member list, with an empty cursor for the first page,
@@ -409,9 +410,18 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 			if(checkBox != null){
 				checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
-				// The listener is attached before the checked state is restored below. Those
-				// setChecked calls therefore also pass through it whenever the state actually
-				// changes.
+				// The checked state is restored with no listener attached, so a rebind of a row
+				// changes no pick; the listener is attached after it.
+				checkBox.setOnCheckedChangeListener(null);
+				// Only admin mode restores checks. Current admins start checked.
+				if(isAdmin) {
+					if (adminList.contains(username)) {
+						checkBox.setChecked(true);
+						isCheckedArray[position] = true;
+					} else {
+						checkBox.setChecked(isCheckedArray[position]);
+					}
+				}
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -429,7 +439,8 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 								return;
 							}else {
 								if (isAdmin){
-									adminList.add(userList.get(position).getUsername());
+									if (!adminList.contains(userList.get(position).getUsername()))
+										adminList.add(userList.get(position).getUsername());
 								}else {
 									groupOwner=userList.get(position).getUsername();
 									groupOwnerName = userList.get(position).getNickname();
@@ -451,15 +462,6 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 						isCheckedArray[position] = isChecked;
 					}
 				});
-				// Only admin mode restores checks. Current admins start checked.
-				if(isAdmin) {
-					if (adminList.contains(username)) {
-						checkBox.setChecked(true);
-						isCheckedArray[position] = true;
-					} else {
-						checkBox.setChecked(isCheckedArray[position]);
-					}
-				}
 			}
 			return view;
 		}

@@ -133,6 +133,41 @@ public class GroupMemberScreensTest {
         });
     }
 
+    private static boolean ticked(GroupPickContactsAllActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.checkbox)).isChecked();
+    }
+
+    @Test
+    public void adminPickerHoldsTheCapWhenRowsAreBoundAgain() throws Exception {
+        List<String> ids = new ArrayList<>();
+        final String groupId = ownGroup(ids, "A1", "A2", "A3", "A4", "A5", "A6", "A7", "A8", "A9", "B1", "B2");
+        for (int i = 1; i <= 9; i++) {
+            EMClient.getInstance().groupManager().addGroupAdmin(groupId, ids.get(i));
+        }
+        Intent intent = new Intent(app, GroupPickContactsAllActivity.class).putExtra("group_id", groupId);
+        GroupPickContactsAllActivity activity = openPicker(intent, 11);
+        tick(activity, 9);
+        assertEquals(app.getString(R.string.enough), ShadowToast.getTextOfLatestToast());
+        tick(activity, 0);
+        tick(activity, 9);
+        tick(activity, 10);
+        // every row bound again, as scrolling does, keeps its tick
+        for (int i = 0; i < 11; i++) {
+            assertEquals(i != 0 && i != 10, ticked(activity, i));
+        }
+        activity.findViewById(R.id.btn_save).performClick();
+        final EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
+        final String added = ids.get(10), removed = ids.get(1);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return group.getAdminList().contains(added) && !group.getAdminList().contains(removed);
+            }
+        });
+        assertEquals(9, group.getAdminList().size());
+    }
+
     @Test
     public void ownerPickerTransfersToOneMemberAfterConfirmation() throws Exception {
         List<String> ids = new ArrayList<>();
