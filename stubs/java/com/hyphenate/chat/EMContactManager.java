@@ -55,6 +55,11 @@ public class EMContactManager {
         return new ArrayList<String>(of(contacts, me(), new ArrayList<String>()));
     }
 
+    /** Any user's contacts, as the app's server asks the IM service for them. */
+    public synchronized List<String> getContactsOf(String user) {
+        return new ArrayList<String>(of(contacts, user, new ArrayList<String>()));
+    }
+
     private synchronized void link(String a, String b) {
         List<String> ofA = of(contacts, a, new ArrayList<String>());
         List<String> ofB = of(contacts, b, new ArrayList<String>());

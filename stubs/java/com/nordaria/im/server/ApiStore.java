@@ -5,6 +5,7 @@
 package com.nordaria.im.server;
 
 import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -540,13 +541,27 @@ class ApiStore {
 
     private Reply getCircleList(JsonObject req) {
         String viewer = str(req, "my_hx_id");
+        List<String> contacts = contactsOf(viewer);
         List<Moment> visible = new ArrayList<>();
         for (Moment m : moments.values()) {
-            if (visible(m, viewer)) {
+            // the feed holds the viewer's own moments and those of the viewer's contacts
+            if ((m.hxId.equals(viewer) || contacts.contains(m.hxId)) && visible(m, viewer)) {
                 visible.add(m);
             }
         }
         return new Reply(OK, "OK", circlePage(visible, integer(req, "page"), 10));
+    }
+
+    /**
+     * The user's contacts, asked of the IM stand-in in this process as the real server asks the IM
+     * service; run on its own, without the Android classes the IM stand-in needs, there are none.
+     */
+    private static List<String> contactsOf(String user) {
+        try {
+            return EMClient.getInstance().contactManager().getContactsOf(user);
+        } catch (LinkageError e) {
+            return new ArrayList<>();
+        }
     }
 
     private Reply getCircleUserList(JsonObject req) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
@@ -93,6 +94,25 @@ public class FeedTest {
         });
         assertEquals("m2", items(feed).get(10).getContent());
         assertEquals("m1", items(feed).get(11).getContent());
+    }
+
+    @Test
+    public void feedHoldsMyPostsAndMyContactsPostsOnly() throws Exception {
+        String me = TestData.login("Ann");
+        String ben = TestData.otherUser("Ben"), cid = TestData.otherUser("Cid");
+        EMClient.getInstance().contactManager().addContact(ben, "");
+        TestData.publish(me, "a");
+        TestData.publish(ben, "b");
+        TestData.publish(cid, "c");
+        MainActivity feed = open(new Intent(app, MainActivity.class));
+        waitForItems(feed, 2);
+        assertEquals("b", items(feed).get(0).getContent());
+        assertEquals("a", items(feed).get(1).getContent());
+
+        EMClient.getInstance().contactManager().addContact(cid, "");
+        feed = open(new Intent(app, MainActivity.class));
+        waitForItems(feed, 3);
+        assertEquals("c", items(feed).get(0).getContent());
     }
 
     @Test

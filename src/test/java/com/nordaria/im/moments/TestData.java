@@ -8,7 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belsaren.library.utils.CommonUtils;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.exceptions.HyphenateException;
 import com.nordaria.im.DemoHelper;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.base.BaseResultEntity;
@@ -62,9 +64,14 @@ final class TestData {
         return CommonUtils.getMd5Value(phone);
     }
 
-    /** Another user on the API stand-in who is also in the app's contact list, as a friend. */
+    /** Another user on the API stand-in who is also the app user's contact on the IM service, with its nick known. */
     static String friend(String nick) {
         String hxId = otherUser(nick);
+        try {
+            EMClient.getInstance().contactManager().addContact(hxId, "");
+        } catch (HyphenateException e) {
+            throw new AssertionError(e);
+        }
         EaseUser user = new EaseUser(hxId, nick, "");
         user.setIsFriend(1);
         DemoHelper.getInstance().saveContact(user);
