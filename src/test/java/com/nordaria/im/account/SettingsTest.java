@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,15 +124,39 @@ public class SettingsTest extends AccountTestBase {
         assertEquals(open, button.isSwitchOpen());
     }
 
+    /** On a Chinese system: English shows the restarted screens in English; 跟随系统 brings Chinese back. */
     @Test
-    public void languageIsStoredAndTheMainScreenRestarts() {
-        settings.findViewById(R.id.rl_language).performClick();
-        SetLanguageActivity language = start(SetLanguageActivity.class, next(settings, SetLanguageActivity.class));
-        shadowOf((ListView) language.findViewById(R.id.lv_language)).performItemClick(2);
-        assertEquals("en", SharePreferencesUtil.getPreferences("language", "", language));
+    @Config(qualifiers = "zh-rCN")
+    public void chosenLanguageShowsInTheRestartedScreens() {
+        MainActivity main = pickLanguage(settings, 2);
+        assertEquals("en", SharePreferencesUtil.getPreferences("language", "", main));
+        waitForText(main, R.id.tv_vip_info, " expires");
+        assertEquals("Settings", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_setting)).getChildAt(0)).getText().toString());
+        main.findViewById(R.id.ll_setting).performClick();
+        SettingActivity english = start(SettingActivity.class, next(main, SettingActivity.class));
+        assertEquals("Log out", ((TextView) english.findViewById(R.id.tv_logout)).getText().toString());
+        waitForText(pickLanguage(english, 0), R.id.tv_vip_info, " 到期");
+    }
+
+    /** Picks a language in the list the settings screen opens; returns the main screen it restarts. */
+    private static MainActivity pickLanguage(SettingActivity from, int position) {
+        from.findViewById(R.id.rl_language).performClick();
+        SetLanguageActivity language = start(SetLanguageActivity.class, next(from, SetLanguageActivity.class));
+        shadowOf((ListView) language.findViewById(R.id.lv_language)).performItemClick(position);
         Intent main = next(language, MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(language.isFinishing());
+        return start(MainActivity.class, main);
+    }
+
+    private static void waitForText(final MainActivity main, final int id, final String text) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView view = (TextView) main.findViewById(id);
+                return view != null && view.getText().toString().endsWith(text);
+            }
+        });
     }
 
     @Test
