@@ -2,21 +2,32 @@ package com.nordaria.im;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.belsaren.library.entity.UserInfoEntity;
+import com.belsaren.library.utils.CommonUtils;
 import com.belsaren.library.utils.SharePreferencesUtil;
 import com.nordaria.im.activity.RemindActivity;
+import com.nordaria.im.base.BaseResultEntity;
+import com.nordaria.im.net.RetrofitService;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wraps the IM SDK and keeps the login, contact and settings state of the app.
@@ -45,11 +56,24 @@ public class DemoHelper {
         demoModel = new DemoModel(context);
         EMOptions options = new EMOptions();
         EMClient.getInstance().init(context, options);
-        // An incoming strong reminder (attribute forceAlertType "1") opens RemindActivity, which rings.
+        // A new, removed or accepted friend reloads the contact list at once.
+        EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+            @Override public void onContactAdded(String username) { getContactList(true); }
+            @Override public void onContactDeleted(String username) { getContactList(true); }
+            @Override public void onContactInvited(String username, String reason) {}
+            @Override public void onFriendRequestAccepted(String username) { getContactList(true); }
+            @Override public void onFriendRequestDeclined(String username) {}
+        });
+        // Every sender puts his nick and avatar on the message: they are saved for him. An incoming
+        // strong reminder (attribute forceAlertType "1") opens RemindActivity, which rings.
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 for (EMMessage message : messages) {
+                    String nick = message.getStringAttribute("nickName", null);
+                    if (!TextUtils.isEmpty(nick)) {
+                        saveUser(message.getFrom(), nick, message.getStringAttribute("avatar", ""));
+                    }
                     if ("1".equals(message.getStringAttribute("forceAlertType", null))) {
                         appContext.startActivity(new Intent(appContext, RemindActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("avatar", message.getStringAttribute("avatar", "")).putExtra("from", 0)
@@ -99,10 +123,17 @@ public class DemoHelper {
                 try {
                     List<String> names = EMClient.getInstance().contactManager().getAllContactsFromServer();
                     contacts.keySet().retainAll(names);
+                    List<String> noNick = new ArrayList<>();
                     for (String name : names) {
                         if (!contacts.containsKey(name)) {
-                            contacts.put(name, new EaseUser(name));
+                            contacts.put(name, userCache.containsKey(name) ? userCache.get(name) : new EaseUser(name));
                         }
+                        if (TextUtils.isEmpty(contacts.get(name).getJustNick())) {
+                            noNick.add(name);
+                        }
+                    }
+                    if (!noNick.isEmpty()) {
+                        loadUsersInfo(noNick);
                     }
                 } catch (HyphenateException e) {
                     e.printStackTrace();
@@ -121,6 +152,42 @@ public class DemoHelper {
         } else {
             userCache.put(user.getUsername(), user);
         }
+    }
+
+    /** Saves the nick and avatar of the user, keeping his remark. */
+    private void saveUser(String username, String nick, String avatar) {
+        EaseUser user = EaseUserUtils.getUserInfo(username);
+        user.setNick(nick);
+        user.setAvatar(avatar);
+        saveContact(user);
+    }
+
+    /** Contacts without a nick get nick and avatar from the app's server. */
+    private void loadUsersInfo(List<String> hxIds) {
+        RetrofitService.getInstance(appContext).getUsersInfo(hxIds, EMClient.getInstance().getCurrentUser())
+                .subscribe(new Observer<BaseResultEntity<ArrayList<UserInfoEntity>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(BaseResultEntity<ArrayList<UserInfoEntity>> resultEntity) {
+                        if (CommonUtils.isSuccess(resultEntity.getCode()) && resultEntity.getData() != null) {
+                            for (UserInfoEntity eachUser : resultEntity.getData()) {
+                                saveUser(CommonUtils.getMd5Value(eachUser.getPhone()), eachUser.getNike_name(), eachUser.getUser_photo());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     public DemoModel getModel() {

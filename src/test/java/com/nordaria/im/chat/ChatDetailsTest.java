@@ -9,6 +9,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.DemoHelper;
 import com.nordaria.im.R;
@@ -105,6 +106,13 @@ public class ChatDetailsTest {
     @Test
     public void plusCreatesAGroupChatWithThePickedContacts() throws Exception {
         final String other = ChatTestSupport.contact("Carol");
+        // The nicks of the new contacts come from the server.
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bob".equals(EaseUserUtils.getUserInfo(peer).getNickname()) && "Carol".equals(EaseUserUtils.getUserInfo(other).getNickname());
+            }
+        });
         details.findViewById(R.id.iv_add).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(GroupPickContactsActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -127,5 +135,6 @@ public class ChatDetailsTest {
         assertEquals(2, chat.getIntExtra("chatType", 0));
         EMGroup group = EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId"));
         assertTrue(group.getMembers().containsAll(Arrays.asList(peer, other)));
+        assertEquals(picker.getString(R.string.new_group_name, "Bob、Carol"), group.getGroupName());
     }
 }

@@ -6,7 +6,7 @@ import android.view.*;
 import android.widget.*;
 import com.belsaren.library.entity.*;
 import com.hyphenate.chat.*;
-import com.nordaria.im.DemoHelper;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.*;
 import org.junit.*;
@@ -32,7 +32,6 @@ public class UserInfoOtherTest extends ProfileTestBase {
 
     private void befriend(String hxId) throws Exception {
         EMClient.getInstance().contactManager().addContact(hxId, "hi");
-        DemoHelper.getInstance().getContactList(true);
     }
 
     /** Opened as ChatActivity, ScanActivity and the group screens open it: by hx id. */
@@ -89,11 +88,22 @@ public class UserInfoOtherTest extends ProfileTestBase {
         waitForFinish(activity);
         assertEquals(activity.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(other));
+        // reopened at once: a contact's profile
+        UserInfoOtherActivity again = open(other, "Other");
+        assertEquals(activity.getString(R.string.send_message), text(again, R.id.type_info));
+        assertEquals(View.VISIBLE, visibility(again, R.id.rl_remark));
         // myself: refused
         UserInfoOtherActivity mine = open(me, "Viewer");
         click(mine, R.id.ll_send_message);
         assertEquals(mine.getString(R.string.not_add_myself), ShadowToast.getTextOfLatestToast());
         assertFalse(mine.isFinishing());
+    }
+
+    @Test
+    public void theNickSavedFromTheProfileStaysWhenHeBecomesAContact() throws Exception {
+        open(other, "Other");
+        befriend(other);
+        assertEquals("Other", EaseUserUtils.getUserInfo(other).getNickname());
     }
 
     @Test
