@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.belsaren.library.entity.UserInfoEntity;
 import com.belsaren.library.utils.CommonUtils;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.AddContactActivity;
 import com.nordaria.im.activity.AddFriendsActivity;
 import com.nordaria.im.activity.BlacklistActivity;
+import com.nordaria.im.activity.ChatActivity;
 import com.nordaria.im.activity.UserInfoActivity;
 import com.nordaria.im.activity.UserInfoOtherActivity;
 import com.nordaria.im.net.RetrofitService;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add friends and the contact search, and the black list. */
+/** Add friends and the contact search, the black list, and the nick a stranger's message brings. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -125,5 +127,20 @@ public class ContactsTest {
         assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().isEmpty());
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aStrangersMessageBringsHisNickToTheChatTitleAndRow() {
+        String dan = CommonUtils.getMd5Value("137" + (System.nanoTime() % 100000000));
+        EMMessage hi = EMMessage.createTxtSendMessage("hi", me);
+        hi.setFrom(dan);
+        hi.setAttribute("nickName", "Dan");
+        hi.setAttribute("avatar", "");
+        EMClient.getInstance().chatManager().sendMessage(hi);
+        ChatActivity chat = ChatTest.openChat(dan, 1);
+        assertEquals("Dan", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        ListView rows = (ListView) chat.findViewById(R.id.message_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Dan", ((TextView) row.findViewById(R.id.tv_userid)).getText().toString());
     }
 }
