@@ -41,7 +41,7 @@ public class DemoHelper {
     private Context appContext;
     private DemoModel demoModel;
     private Map<String, EaseUser> contactList;
-    /** Users seen who are not contacts (a profile, a group member): their nick, avatar and mark. */
+    /** Users seen who are not contacts (a profile, a group member, a sender): their nick, avatar and mark. */
     private final Map<String, EaseUser> userCache = new Hashtable<>();
 
     public static synchronized DemoHelper getInstance() {
