@@ -1,11 +1,16 @@
-// Stand-in for the EaseUI kit's EaseCommonUtils: a user's initial letter and the conversation type of a chat type.
+// Stand-in for the EaseUI kit's EaseCommonUtils: a user's initial letter, the conversation type of a chat type and a
+// message's digest.
 package com.hyphenate.easeui.utils;
 
+import android.content.Context;
 import android.icu.text.Transliterator;
 import android.os.Build;
 
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
+import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.domain.EaseUser;
 
 public class EaseCommonUtils {
@@ -36,5 +41,25 @@ public class EaseCommonUtils {
             return EMConversation.EMConversationType.GroupChat;
         }
         return EMConversation.EMConversationType.ChatRoom;
+    }
+
+    /** A message in a few words: its text, or a short word for a picture, video, voice, file or location. */
+    public static String getMessageDigest(EMMessage message, Context context) {
+        switch (message.getType()) {
+            case TXT:
+                return ((EMTextMessageBody) message.getBody()).getMessage();
+            case IMAGE:
+                return context.getString(R.string.ease_message_image);
+            case VIDEO:
+                return context.getString(R.string.ease_message_video);
+            case VOICE:
+                return context.getString(R.string.ease_voice);
+            case FILE:
+                return context.getString(R.string.ease_file);
+            case LOCATION:
+                return context.getString(R.string.ease_location_prefix);
+            default:
+                return "";
+        }
     }
 }

@@ -44,6 +44,20 @@ public class GroupPickContactsActivity extends BaseActivity {
 
     /** Most contacts one forward may go to when "forward_limit_num" is set. */
     public static final int FORWARD_LIMIT = 9;
+    /** Contacts by initial letter ("#" last), then by shown name; the contacts tab sorts so too. */
+    static final Comparator<EaseUser> BY_INITIAL_LETTER = new Comparator<EaseUser>() {
+        @Override
+        public int compare(EaseUser lhs, EaseUser rhs) {
+            if (lhs.getInitialLetter().equals(rhs.getInitialLetter())) {
+                return lhs.getNickname().compareTo(rhs.getNickname());
+            } else if ("#".equals(lhs.getInitialLetter())) {
+                return 1;
+            } else if ("#".equals(rhs.getInitialLetter())) {
+                return -1;
+            }
+            return lhs.getInitialLetter().compareTo(rhs.getInitialLetter());
+        }
+    };
 
     private ListView listView;
     private final List<EaseUser> contacts = new ArrayList<>();
@@ -96,19 +110,7 @@ public class GroupPickContactsActivity extends BaseActivity {
         for (String name : names) {
             contacts.add(EaseUserUtils.getUserInfo(name));
         }
-        Collections.sort(contacts, new Comparator<EaseUser>() {
-            @Override
-            public int compare(EaseUser lhs, EaseUser rhs) {
-                if (lhs.getInitialLetter().equals(rhs.getInitialLetter())) {
-                    return lhs.getNickname().compareTo(rhs.getNickname());
-                } else if ("#".equals(lhs.getInitialLetter())) {
-                    return 1;
-                } else if ("#".equals(rhs.getInitialLetter())) {
-                    return -1;
-                }
-                return lhs.getInitialLetter().compareTo(rhs.getInitialLetter());
-            }
-        });
+        Collections.sort(contacts, BY_INITIAL_LETTER);
         listView = (ListView) findViewById(R.id.list);
         final PickAdapter adapter = new PickAdapter(this, contacts);
         listView.setAdapter(adapter);

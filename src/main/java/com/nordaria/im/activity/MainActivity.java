@@ -1,6 +1,9 @@
 package com.nordaria.im.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.belsaren.library.base.BaseActivity;
@@ -15,15 +18,55 @@ import com.nordaria.im.view.KFView;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The main screen: hosts the "Me" tab, closes on logout (event 272), and fetches the membership
- * period, whose expiry date the "Me" tab shows (event 17895696).
+ * The main screen: the Chats, Contacts and Me tabs (Chats first; Moments opens the user's own feed
+ * as a screen of its own), closes on logout (event 272), and fetches the membership period, whose
+ * expiry date the "Me" tab shows (event 17895696).
  */
-public class MainActivity extends BaseActivity implements KFView {
+public class MainActivity extends BaseActivity implements KFView, View.OnClickListener {
+
+    private final int[] tabs = {R.id.tab_chats, R.id.tab_contacts, R.id.tab_me};
+    private final Fragment[] fragments = {new ChatsFragment(), new ContactsFragment(), new MineFragment()};
 
     @Override
     protected void initViewsAndEvents() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MineFragment()).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A screen made again (e.g. on rotation) gets its old tabs back: they make way for new ones.
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old.getId() == R.id.fragment_container) {
+                transaction.remove(old);
+            }
+        }
+        // Every tab is added at once, so the Me tab is there for event 17895696 even while hidden.
+        for (int i = 0; i < tabs.length; i++) {
+            transaction.add(R.id.fragment_container, fragments[i]);
+            findViewById(tabs[i]).setOnClickListener(this);
+        }
+        transaction.commit();
+        showTab(R.id.tab_chats);
+        findViewById(R.id.tab_moments).setOnClickListener(this);
         new GetServicePresenterImpl(mContext, this).getServce();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tab_moments) {
+            startActivity(new Intent(mContext, com.nordaria.im.circle.activity.MainActivity.class));
+        } else {
+            showTab(v.getId());
+        }
+    }
+
+    private void showTab(int tab) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            findViewById(tabs[i]).setSelected(tabs[i] == tab);
+            if (tabs[i] == tab) {
+                transaction.show(fragments[i]);
+            } else {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
     }
 
     @Override

@@ -417,7 +417,7 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
      *
      * @return conversations that have at least one message
      */
-    protected List<EMConversation> loadConversationList() {
+    protected static List<EMConversation> loadConversationList() {
         // get all conversations
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
