@@ -1,6 +1,7 @@
 package com.nordaria.im;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.belsaren.library.utils.CommonUtils;
 import com.hyphenate.EMCallBack;
@@ -11,6 +12,8 @@ import com.nordaria.im.server.ApiServerSettings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -47,7 +50,17 @@ public final class AppTestSupport {
     public static String loginNewUser(String phone, String password, String nick) {
         String userId = server().addUser("86", phone, CommonUtils.getMd5Value(password), nick);
         String hxId = CommonUtils.getMd5Value(phone);
-        EMClient.getInstance().login(hxId, CommonUtils.getMd5Value(password), new EMCallBack() {
+        login(hxId, CommonUtils.getMd5Value(password));
+        DemoHelper.getInstance().setCurrentUserName(phone);
+        AppApplication.getInstance().setUserId(userId);
+        AppApplication.currentUserNick = nick;
+        PreferenceManager.getInstance().setCurrentUserNick(nick);
+        return hxId;
+    }
+
+    /** Signs this user in to the IM stand-in, which makes it the user the app acts as (its phone is online). */
+    public static void login(String hxId, String password) {
+        EMClient.getInstance().login(hxId, password, new EMCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -61,11 +74,21 @@ public final class AppTestSupport {
             public void onProgress(int progress, String status) {
             }
         });
-        DemoHelper.getInstance().setCurrentUserName(phone);
-        AppApplication.getInstance().setUserId(userId);
-        AppApplication.currentUserNick = nick;
-        PreferenceManager.getInstance().setCurrentUserNick(nick);
-        return hxId;
+    }
+
+    /**
+     * FileProvider keeps the folders of the first application that asked it for an address for the
+     * whole JVM, while each test's application has folders of its own: a test that hands the camera
+     * such an address makes it forget them first.
+     */
+    public static void forgetFileProviderFolders() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

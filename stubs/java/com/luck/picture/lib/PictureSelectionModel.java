@@ -1,9 +1,10 @@
 // Stand-in for the PictureSelector library's selection model: the picker options, passed to the
-// stand-in picker screen by forResult.
+// stand-in picker screen by forResult (from the activity or fragment that created the selector).
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 public class PictureSelectionModel {
 
@@ -20,10 +21,12 @@ public class PictureSelectionModel {
     static final String EXTRA_VIDEO_MIN_SECOND = "video_min_second";
 
     private final Activity mActivity;
+    private final Fragment mFragment;
     private final Intent mIntent;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity, Fragment fragment, int mimeType) {
         mActivity = activity;
+        mFragment = fragment;
         mIntent = new Intent(activity, PictureSelectorActivity.class);
         mIntent.putExtra(EXTRA_MIME_TYPE, mimeType);
     }
@@ -94,6 +97,10 @@ public class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
+        if (mFragment != null) {
+            mFragment.startActivityForResult(mIntent, requestCode);
+            return;
+        }
         mActivity.startActivityForResult(mIntent, requestCode);
     }
 }

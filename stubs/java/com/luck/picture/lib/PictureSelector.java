@@ -4,6 +4,7 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -15,18 +16,25 @@ public final class PictureSelector {
     static final String EXTRA_RESULT_MEDIA = "extra_result_media";
 
     private final Activity mActivity;
+    private final Fragment mFragment;
 
-    private PictureSelector(Activity activity) {
+    private PictureSelector(Activity activity, Fragment fragment) {
         mActivity = activity;
+        mFragment = fragment;
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity);
+        return new PictureSelector(activity, null);
+    }
+
+    /** The picker's result goes to the fragment. */
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment.getActivity(), fragment);
     }
 
     /** mimeType: 1 images, 2 videos (see PictureMimeType). */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(mActivity, mimeType);
+        return new PictureSelectionModel(mActivity, mFragment, mimeType);
     }
 
     /** The picked media of a picker result, or an empty list. */

@@ -1,7 +1,8 @@
 // Stand-in for the PictureSelector library's picker screen: lists the device's pictures (or
 // videos) from MediaStore; a tap picks one (single mode) or toggles it (multiple mode, then
 // "OK"). Picked pictures are cropped to the aspect ratio when crop is on and compressed to JPEG
-// when compress is on and the file is over the minimum size; the result is the LocalMedia list.
+// when compress is on and the file is over the minimum size; the result is the LocalMedia list
+// (a video with its length).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -35,6 +36,8 @@ public class PictureSelectorActivity extends Activity {
     private static final int MAX_SIDE = 1280;
 
     private final List<String> mPaths = new ArrayList<String>();
+    /** The length in milliseconds of each listed video. */
+    private final List<Long> mDurations = new ArrayList<Long>();
     private ListView mListView;
     private boolean mSingle;
 
@@ -101,13 +104,15 @@ public class PictureSelectorActivity extends Activity {
                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
                     MediaStore.MediaColumns.DATE_ADDED + " DESC");
             while (cursor != null && cursor.moveToNext()) {
+                long millis = video ? cursor.getLong(1) : 0;
                 if (video) {
-                    long seconds = cursor.getLong(1) / 1000;
+                    long seconds = millis / 1000;
                     if ((maxSecond > 0 && seconds > maxSecond) || seconds < minSecond) {
                         continue;
                     }
                 }
                 mPaths.add(cursor.getString(0));
+                mDurations.add(millis);
             }
         } catch (Exception e) {
             // no media store to read: the list stays empty
@@ -130,6 +135,7 @@ public class PictureSelectorActivity extends Activity {
         List<LocalMedia> result = new ArrayList<LocalMedia>();
         for (String path : paths) {
             LocalMedia media = new LocalMedia(path);
+            media.setDuration(mDurations.get(mPaths.indexOf(path)));
             String source = path;
             if (image && crop && aspectX > 0 && aspectY > 0) {
                 File cut = writeJpeg(path, aspectX, aspectY, new File(dir, "cut_" + System.nanoTime() + ".jpg"), 90);

@@ -24,15 +24,26 @@ public class FileStorageHelper {
         if (!src.isFile()) {
             return false;
         }
+        try {
+            return copyStream(new FileInputStream(src), destPath);
+        } catch (IOException e) {
+            TLog.e("FileStorageHelper", "copyFile: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Copies the stream into the file and closes it, making the destination's folders; false when
+     * the copy fails.
+     */
+    public static boolean copyStream(InputStream in, String destPath) {
         File dest = new File(destPath);
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        InputStream in = null;
         OutputStream out = null;
         try {
-            in = new FileInputStream(src);
             out = new FileOutputStream(dest);
             byte[] buffer = new byte[8192];
             int read;
@@ -42,7 +53,7 @@ public class FileStorageHelper {
             out.flush();
             return true;
         } catch (IOException e) {
-            TLog.e("FileStorageHelper", "copyFile: " + e.getMessage());
+            TLog.e("FileStorageHelper", "copyStream: " + e.getMessage());
             return false;
         } finally {
             close(in);

@@ -5,12 +5,21 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.belsaren.library.eventbus.EventCenter;
+import com.belsaren.library.previewphoto.PrePhotoInfo;
+import com.belsaren.library.utils.FileStorageHelper;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
@@ -19,6 +28,13 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.utils.PreferenceManager;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.exceptions.HyphenateException;
+import com.hyphenate.util.PathUtil;
+import com.luck.picture.lib.PictureFileProvider;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.PictureFileUtils;
+import com.nordaria.im.PhotoPreviewIntent;
 import com.nordaria.im.R;
 import com.nordaria.im.domain.EmojiconNavGroupData11;
 import com.nordaria.im.domain.EmojiconNavGroupData12;
@@ -28,6 +44,9 @@ import com.nordaria.im.domain.EmojiconNavGroupData6;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,17 +54,28 @@ import java.util.Map;
 
 /**
  * The app's chat screen inside ChatActivity: the app's emoji groups, the sender attributes on every
- * outgoing message, burn after reading, favourites, the details button, profile and group cards,
- * and the long-press message menu (ContextMenuActivity) with the actions it returns.
+ * outgoing message, pictures, photos, videos and files, burn after reading, favourites, the
+ * details button, profile and group cards, and the long-press message menu (ContextMenuActivity)
+ * with the actions it returns.
  */
 public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
     private static final int REQUEST_CODE_CONTEXT_MENU = 14;
     private static final int ITEM_FAVORITES = 11;
     private static final int ITEM_BURN = 12;
+    private static final int ITEM_PICTURE = 13;
+    private static final int ITEM_CAMERA = 14;
+    private static final int ITEM_VIDEO = 15;
+    private static final int ITEM_FILE = 16;
+    private static final int REQUEST_CODE_PICTURE = 15;
+    private static final int REQUEST_CODE_CAMERA = 16;
+    private static final int REQUEST_CODE_VIDEO = 17;
+    private static final int REQUEST_CODE_FILE = 18;
 
     /** The message the last long press was on; the menu's result acts on it. */
     private EMMessage contextMenuMessage;
+    /** Where the camera writes the photo being taken. */
+    private File cameraFile;
 
     @Override
     protected void setUpView() {
@@ -64,6 +94,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     protected void registerExtendMenuItems() {
         super.registerExtendMenuItems();
+        registerExtendMenuItem(getString(R.string.chat_picture), R.drawable.ic_placeholder, ITEM_PICTURE);
+        registerExtendMenuItem(getString(R.string.camera), R.drawable.ic_placeholder, ITEM_CAMERA);
+        registerExtendMenuItem(getString(R.string.chat_video), R.drawable.ic_placeholder, ITEM_VIDEO);
+        registerExtendMenuItem(getString(R.string.chat_file), R.drawable.ic_placeholder, ITEM_FILE);
         registerExtendMenuItem(getString(R.string.chat_favorites), R.drawable.ic_placeholder, ITEM_FAVORITES);
         if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             registerExtendMenuItem(getString(R.string.chat_burn), R.drawable.ic_placeholder, ITEM_BURN);
@@ -80,6 +114,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         message.setAttribute("nickName", PreferenceManager.getInstance().getCurrentUserNick());
         message.setAttribute("userId", EMClient.getInstance().getCurrentUser());
         message.setAttribute("fire", chatActivity().isBurn());
+        if (message.getType() == EMMessage.Type.FILE) {
+            String name = ((EMFileMessageBody) message.getBody()).getFileName();
+            message.setAttribute("fileType", name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : "");
+        }
     }
 
     @Override
@@ -110,6 +148,24 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             EventBus.getDefault().post(new EventCenter<>(1118481, message.getStringAttribute("groupIdCard", "")));
             return true;
         }
+        if (message.getType() == EMMessage.Type.IMAGE) {
+            // The sender's own copy, else the one the IM service keeps.
+            EMFileMessageBody body = (EMFileMessageBody) message.getBody();
+            PrePhotoInfo photo = new PrePhotoInfo();
+            photo.setPath(new File(body.getLocalUrl()).exists() ? body.getLocalUrl() : body.getRemoteUrl());
+            photo.setSmallPath(photo.getPath());
+            ArrayList<PrePhotoInfo> photos = new ArrayList<>();
+            photos.add(photo);
+            new PhotoPreviewIntent(getActivity()).setPhotoPaths(photos).setCurrentItem(0)
+                    .setDefluatDrawble(R.drawable.ic_placeholder).launch();
+            return true;
+        }
+        if (message.getType() == EMMessage.Type.FILE) {
+            EMFileMessageBody body = (EMFileMessageBody) message.getBody();
+            startActivity(new Intent(getActivity(), DownloadFileActivity.class)
+                    .putExtra("file_name", body.getFileName()).putExtra("file_path", body.getRemoteUrl()));
+            return true;
+        }
         return false;
     }
 
@@ -135,6 +191,24 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             case ITEM_BURN:
                 chatActivity().setBurn(!chatActivity().isBurn());
                 return true;
+            case ITEM_PICTURE:
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(9)
+                        .selectionMode(2).compress(true).minimumCompressSize(100).forResult(REQUEST_CODE_PICTURE);
+                return true;
+            case ITEM_CAMERA:
+                cameraFile = PictureFileUtils.createCameraFile(getActivity(), 1, "", "");
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                        PictureFileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", cameraFile))
+                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CODE_CAMERA);
+                return true;
+            case ITEM_VIDEO:
+                PictureSelector.create(this).openGallery(2).maxSelectNum(1).selectionMode(1)
+                        .videoMaxSecond(900).videoMinSecond(2).forResult(REQUEST_CODE_VIDEO);
+                return true;
+            case ITEM_FILE:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                        .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_CODE_FILE);
+                return true;
         }
         return false;
     }
@@ -147,6 +221,29 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_CODE_PICTURE:
+                    for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                        sendImageMessage(media.isCompressed() ? media.getCompressPath() : media.getPath());
+                    }
+                    return;
+                case REQUEST_CODE_CAMERA:
+                    sendImageMessage(cameraFile.getAbsolutePath());
+                    return;
+                case REQUEST_CODE_VIDEO:
+                    for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                        sendVideoMessage(media.getPath(), videoThumb(media.getPath()), (int) (media.getDuration() / 1000));
+                    }
+                    return;
+                case REQUEST_CODE_FILE:
+                    String path = localCopy(data.getData());
+                    if (path != null) {
+                        sendFileMessage(path);
+                    }
+                    return;
+            }
+        }
         if (requestCode != REQUEST_CODE_CONTEXT_MENU || contextMenuMessage == null) {
             return;
         }
@@ -175,6 +272,42 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     forwardToGroups(data.getStringArrayListExtra("userIds"), data.getStringExtra("forward_msg_id"));
                 }
                 break;
+        }
+    }
+
+    /** A thumbnail of the video in the IM picture folder, or null when none can be made. */
+    private static String videoThumb(String videoPath) {
+        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        if (thumb == null) {
+            return null;
+        }
+        File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies a picked document into the IM file folder under its own name; null when it can't be read. */
+    private String localCopy(Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(PathUtil.getInstance().getFilePath(), name);
+        try {
+            return FileStorageHelper.copyStream(getActivity().getContentResolver().openInputStream(uri), file.getPath())
+                    ? file.getPath() : null;
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belsaren.library.utils.CommonUtils;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
@@ -38,19 +37,7 @@ final class GroupTestUsers {
      * its own user with AppTestSupport.loginNewUser) and returns its id.
      */
     static String createGroup(String ownerHx, String name, EMGroupManager.EMGroupStyle style, String... members) {
-        EMClient.getInstance().login(ownerHx, "pwd", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppTestSupport.login(ownerHx, "pwd");
         EMGroupOptions options = new EMGroupOptions();
         options.style = style;
         try {

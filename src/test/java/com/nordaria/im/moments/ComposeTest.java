@@ -158,6 +158,7 @@ public class ComposeTest {
     @Test
     public void aCameraPhotoIsAddedOnceCompressed() {
         TestData.login("Mia");
+        AppTestSupport.forgetFileProviderFolders();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();

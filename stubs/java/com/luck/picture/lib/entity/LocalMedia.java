@@ -1,5 +1,5 @@
 // Stand-in for the PictureSelector library's LocalMedia: one picked file with its cropped and
-// compressed copies.
+// compressed copies and, for a video, its length.
 package com.luck.picture.lib.entity;
 
 import android.os.Parcel;
@@ -12,6 +12,7 @@ public class LocalMedia implements Parcelable {
     private String compressPath;
     private boolean isCut;
     private boolean compressed;
+    private long duration;
 
     public LocalMedia() {
     }
@@ -26,6 +27,7 @@ public class LocalMedia implements Parcelable {
         compressPath = in.readString();
         isCut = in.readByte() != 0;
         compressed = in.readByte() != 0;
+        duration = in.readLong();
     }
 
     public String getPath() {
@@ -68,6 +70,15 @@ public class LocalMedia implements Parcelable {
         this.compressed = compressed;
     }
 
+    /** A video's length in milliseconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -80,6 +91,7 @@ public class LocalMedia implements Parcelable {
         dest.writeString(compressPath);
         dest.writeByte((byte) (isCut ? 1 : 0));
         dest.writeByte((byte) (compressed ? 1 : 0));
+        dest.writeLong(duration);
     }
 
     public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {

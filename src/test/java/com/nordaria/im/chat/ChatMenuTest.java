@@ -1,0 +1,109 @@
+package com.nordaria.im.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belsaren.library.previewphoto.PhotoPreviewActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ui.EaseShowVideoActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.nordaria.im.AppTestSupport;
+import com.nordaria.im.R;
+import com.nordaria.im.activity.ChatActivity;
+import com.nordaria.im.activity.DownloadFileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat's picture, photo, video and file items, between two users. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMenuTest {
+
+    private String me;
+    private String peer;
+
+    @Before
+    public void setUp() throws Exception {
+        me = AppTestSupport.loginNewUser("135" + (System.nanoTime() % 100000000), "secret1", "Alice");
+        peer = ChatTestSupport.contact("Bob");
+    }
+
+    private static List<EMMessage> messages(String conversationId) {
+        return EMClient.getInstance().chatManager().getConversation(conversationId).getAllMessages();
+    }
+
+    private static void writePicture(FileOutputStream out) throws Exception {
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    private static File file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        writePicture(new FileOutputStream(file));
+        return file;
+    }
+
+    /** Hands the screen the chat started for a result this result. */
+    private static void answer(Activity chat, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    private static View row(Activity chat, int position) {
+        ListView list = (ListView) chat.findViewById(R.id.message_list);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+    }
+
+    @Test
+    public void aPictureAPhotoAVideoAndAFileAreSentReceivedAndOpened() throws Exception {
+        ChatActivity chat = ChatTest.openChat(peer, 1);
+        ChatTest.clickExtendItem(chat, 13);
+        answer(chat, PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(file("p.jpg").getPath()))));
+        AppTestSupport.forgetFileProviderFolders();
+        ChatTest.clickExtendItem(chat, 14);
+        Uri photo = shadowOf(chat).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "PictureSelector/CameraImage/" + photo.getLastPathSegment())));
+        answer(chat, null);
+        ChatTest.clickExtendItem(chat, 15);
+        answer(chat, PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(file("v.mp4").getPath()))));
+        ChatTest.clickExtendItem(chat, 16);
+        answer(chat, new Intent().setData(Uri.fromFile(file("report.pdf"))));
+
+        AppTestSupport.login(peer, "pw");
+        ChatActivity received = ChatTest.openChat(me, 1);
+        List<EMMessage> got = messages(me);
+        Class<?>[] opens = {PhotoPreviewActivity.class, PhotoPreviewActivity.class, EaseShowVideoActivity.class, DownloadFileActivity.class};
+        EMMessage.Type[] types = {EMMessage.Type.IMAGE, EMMessage.Type.IMAGE, EMMessage.Type.VIDEO, EMMessage.Type.FILE};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(types[i], got.get(i).getType());
+            assertEquals("Alice", got.get(i).getStringAttribute("nickName", null));
+            row(received, i).performClick();
+            assertEquals(opens[i].getName(), shadowOf(received).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("pdf", got.get(3).getStringAttribute("fileType", null));
+    }
+}
