@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate IM SDK's EMChatManager: conversations and messages of the in-process IM service.
 // Sending stores the message in the sender's conversation, keeps a copy of any attachment in the service's
 // store (its remote URL is a file: URL of that copy) and delivers a copy to the peer's or every group member's
-// conversation, so a user who logs in later in this process finds it there.
+// conversation, so a user who logs in later in this process finds it there; the message listeners get it at
+// once when that user is logged in, else at that user's next login (as messages received while offline).
 package com.hyphenate.chat;
 
 import android.net.Uri;
@@ -32,6 +33,8 @@ public class EMChatManager {
     /** user -> (conversation id -> conversation) */
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
+    /** user -> messages delivered while that user was not logged in, not yet given to the listeners */
+    private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
 
     EMChatManager() {
     }
@@ -224,14 +227,40 @@ public class EMChatManager {
                 conversationOf(user, copy.conversationId(), EMConversation.typeOf(copy.getChatType()), true).insertMessage(copy);
             }
             if (user.equals(EMClient.getInstance().getCurrentUser())) {
-                List<EMMessage> list = Collections.singletonList(copy);
-                for (EMMessageListener listener : messageListeners) {
-                    if (copy.getType() == EMMessage.Type.CMD) {
-                        listener.onCmdMessageReceived(list);
-                    } else {
-                        listener.onMessageReceived(list);
+                tellListeners(copy);
+            } else {
+                synchronized (offline) {
+                    List<EMMessage> list = offline.get(user);
+                    if (list == null) {
+                        list = new ArrayList<EMMessage>();
+                        offline.put(user, list);
                     }
+                    list.add(copy);
                 }
+            }
+        }
+    }
+
+    private void tellListeners(EMMessage message) {
+        List<EMMessage> list = Collections.singletonList(message);
+        for (EMMessageListener listener : messageListeners) {
+            if (message.getType() == EMMessage.Type.CMD) {
+                listener.onCmdMessageReceived(list);
+            } else {
+                listener.onMessageReceived(list);
+            }
+        }
+    }
+
+    /** At login: the listeners get the messages delivered to this user while offline, oldest first. */
+    void onLogin(String user) {
+        List<EMMessage> list;
+        synchronized (offline) {
+            list = offline.remove(user);
+        }
+        if (list != null) {
+            for (EMMessage message : list) {
+                tellListeners(message);
             }
         }
     }

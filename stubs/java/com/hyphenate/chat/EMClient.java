@@ -90,6 +90,7 @@ public class EMClient {
             }
         }
         callback.onSuccess();
+        chatManager.onLogin(username);
     }
 
     /** Signs out (unbindToken: whether to stop push to this device; nothing to stop here). */

@@ -24,7 +24,9 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseEmojiconGroupEntity;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.utils.PreferenceManager;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.exceptions.HyphenateException;
@@ -54,9 +56,9 @@ import java.util.Map;
 
 /**
  * The app's chat screen inside ChatActivity: the app's emoji groups, the sender attributes on every
- * outgoing message, pictures, photos, videos and files, burn after reading, favourites, the
- * details button, profile and group cards, and the long-press message menu (ContextMenuActivity)
- * with the actions it returns.
+ * outgoing message, pictures, photos, videos and files, burn after reading, favourites, strong
+ * reminders, the details button, profile and group cards, and the long-press message menu
+ * (ContextMenuActivity) with the actions it returns.
  */
 public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
@@ -67,6 +69,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private static final int ITEM_CAMERA = 14;
     private static final int ITEM_VIDEO = 15;
     private static final int ITEM_FILE = 16;
+    private static final int ITEM_REMIND = 17;
     private static final int REQUEST_CODE_PICTURE = 15;
     private static final int REQUEST_CODE_CAMERA = 16;
     private static final int REQUEST_CODE_VIDEO = 17;
@@ -101,6 +104,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         registerExtendMenuItem(getString(R.string.chat_favorites), R.drawable.ic_placeholder, ITEM_FAVORITES);
         if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             registerExtendMenuItem(getString(R.string.chat_burn), R.drawable.ic_placeholder, ITEM_BURN);
+            registerExtendMenuItem(getString(R.string.chat_remind), R.drawable.ic_placeholder, ITEM_REMIND);
         }
     }
 
@@ -209,6 +213,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
                         .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_CODE_FILE);
                 return true;
+            case ITEM_REMIND:
+                sendRemind();
+                return true;
         }
         return false;
     }
@@ -273,6 +280,22 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 }
                 break;
         }
+    }
+
+    /**
+     * Sends the peer a strong reminder (a text with "forceAlertType" "1"; the peer's DemoHelper opens
+     * RemindActivity) and shows this side of it.
+     */
+    private void sendRemind() {
+        EMMessage message = EMMessage.createTxtSendMessage(getString(R.string.chat_remind), toChatUsername);
+        message.setAttribute("forceAlertType", "1");
+        sendMessage(message);
+        EaseUser peer = EaseUserUtils.getUserInfo(toChatUsername);
+        startActivity(new Intent(getActivity(), RemindActivity.class)
+                .putExtra("avatar", peer.getAvatar())
+                .putExtra("username", peer.getNickname())
+                .putExtra("nameHx", toChatUsername)
+                .putExtra("from", 1));
     }
 
     /** A thumbnail of the video in the IM picture folder, or null when none can be made. */

@@ -3,6 +3,7 @@ package com.nordaria.im.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.ChatActivity;
 import com.nordaria.im.activity.DownloadFileActivity;
+import com.nordaria.im.activity.RemindActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's picture, photo, video and file items, between two users. */
+/** The chat's picture, photo, video, file and strong reminder items, between two users. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
@@ -105,5 +109,27 @@ public class ChatMenuTest {
             assertEquals(opens[i].getName(), shadowOf(received).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("pdf", got.get(3).getStringAttribute("fileType", null));
+    }
+
+    @Test
+    public void aStrongReminderOpensTheRemindScreenOnBothSidesAndGotItReachesTheSender() {
+        ChatActivity chat = ChatTest.openChat(peer, 1);
+        ChatTest.clickExtendItem(chat, 17);
+        Intent mine = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(1, mine.getIntExtra("from", -1));
+        assertEquals(peer, mine.getStringExtra("nameHx"));
+
+        AppTestSupport.login(peer, "pw");
+        Intent theirs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, theirs.getIntExtra("from", -1));
+        assertEquals(me, theirs.getStringExtra("nameHx"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Robolectric.buildActivity(RemindActivity.class, theirs).setup().get().findViewById(R.id.tv_know).performClick();
+
+        AppTestSupport.login(me, "pw");
+        List<EMMessage> sent = messages(peer);
+        assertEquals("2", sent.get(sent.size() - 1).getStringAttribute("forceAlertType", null));
     }
 }
