@@ -58,7 +58,7 @@ import java.util.Map;
  * The app's chat screen inside ChatActivity: the app's emoji groups, the sender attributes on every
  * outgoing message, pictures, photos, videos and files, burn after reading, favourites, strong
  * reminders, the details button, profile and group cards, and the long-press message menu
- * (ContextMenuActivity) with the actions it returns.
+ * (ContextMenuActivity) with the actions it returns, multi-select with its delete / forward bar.
  */
 public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
@@ -74,11 +74,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private static final int REQUEST_CODE_CAMERA = 16;
     private static final int REQUEST_CODE_VIDEO = 17;
     private static final int REQUEST_CODE_FILE = 18;
+    private static final int REQUEST_CODE_FORWARD_SELECTED = 19;
 
     /** The message the last long press was on; the menu's result acts on it. */
     private EMMessage contextMenuMessage;
     /** Where the camera writes the photo being taken. */
     private File cameraFile;
+    /** ChatActivity's bar of the select mode. */
+    private View selectBar;
 
     @Override
     protected void setUpView() {
@@ -92,7 +95,37 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (forwardMsgId != null) {
             forwardMessage(forwardMsgId);
         }
+        ArrayList<String> forwardMsgIds = fragmentArgs.getStringArrayList("forward_msg_ids");
+        if (forwardMsgIds != null) {
+            for (String msgId : forwardMsgIds) {
+                forwardMessage(msgId);
+            }
+        }
+        selectBar = getActivity().findViewById(R.id.select_bar);
+        getActivity().findViewById(R.id.select_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (EMMessage message : getSelectedMessages()) {
+                    conversation.removeMessage(message.getMsgId());
+                }
+                setSelectMode(false);
+                refresh();
+            }
+        });
+        getActivity().findViewById(R.id.select_forward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), ForwardMessageActivity.class), REQUEST_CODE_FORWARD_SELECTED);
+            }
+        });
     }
+
+    @Override
+    public void setSelectMode(boolean selectMode) {
+        super.setSelectMode(selectMode);
+        selectBar.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+    }
+
 
     @Override
     protected void registerExtendMenuItems() {
@@ -248,6 +281,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     if (path != null) {
                         sendFileMessage(path);
                     }
+                    return;
+                case REQUEST_CODE_FORWARD_SELECTED:
+                    ArrayList<String> msgIds = new ArrayList<>();
+                    for (EMMessage message : getSelectedMessages()) {
+                        msgIds.add(message.getMsgId());
+                    }
+                    setSelectMode(false);
+                    startActivity(new Intent(getActivity(), ChatActivity.class)
+                            .putExtra("userId", data.getStringExtra("userId"))
+                            .putStringArrayListExtra("forward_msg_ids", msgIds));
                     return;
             }
         }

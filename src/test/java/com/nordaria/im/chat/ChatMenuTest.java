@@ -14,13 +14,17 @@ import android.widget.ListView;
 import com.belsaren.library.previewphoto.PhotoPreviewActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.ui.EaseShowVideoActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.ChatActivity;
+import com.nordaria.im.activity.ContextMenuActivity;
 import com.nordaria.im.activity.DownloadFileActivity;
+import com.nordaria.im.activity.ForwardMessageActivity;
 import com.nordaria.im.activity.RemindActivity;
 
 import org.junit.Before;
@@ -35,13 +39,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's picture, photo, video, file and strong reminder items, between two users. */
+/** The chat's picture, photo, video, file and strong reminder items, and the select bar, between two users. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
@@ -131,5 +137,49 @@ public class ChatMenuTest {
         AppTestSupport.login(me, "pw");
         List<EMMessage> sent = messages(peer);
         assertEquals("2", sent.get(sent.size() - 1).getStringAttribute("forceAlertType", null));
+    }
+
+    /** Long-presses a row and gives the chat the menu's "select" result, then ticks the first two rows. */
+    private static void tickFirstTwo(ChatActivity chat) {
+        row(chat, 0).performLongClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                ContextMenuActivity.RESULT_CODE_SELECT_MULTI, null);
+        row(chat, 0).performClick();
+        row(chat, 1).performClick();
+    }
+
+    private static List<String> texts(String conversationId) {
+        List<String> texts = new ArrayList<>();
+        for (EMMessage message : messages(conversationId)) {
+            texts.add(((EMTextMessageBody) message.getBody()).getMessage());
+        }
+        return texts;
+    }
+
+    @Test
+    public void tickedMessagesAreDeletedOrForwarded() throws Exception {
+        String other = ChatTestSupport.contact("Carol");
+        ChatActivity chat = ChatTest.openChat(peer, 1);
+        for (String text : new String[]{"one", "two", "three", "four"}) {
+            ChatTest.send(chat, text);
+        }
+        tickFirstTwo(chat);
+        chat.findViewById(R.id.select_delete).performClick();
+        assertEquals(Arrays.asList("three", "four"), texts(peer));
+        assertEquals(View.GONE, chat.findViewById(R.id.select_bar).getVisibility());
+
+        tickFirstTwo(chat);
+        chat.findViewById(R.id.select_forward).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, pick.intent).setup().get();
+        ListView contacts = (ListView) picker.findViewById(R.id.list);
+        for (int i = 0; i < contacts.getCount(); i++) {
+            if (other.equals(((EaseUser) contacts.getItemAtPosition(i)).getUsername())) {
+                contacts.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ChatTest.openChatWith(shadowOf(chat).getNextStartedActivity());
+        assertEquals(Arrays.asList("three", "four"), texts(other));
     }
 }
