@@ -126,6 +126,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         selectBar.setVisibility(selectMode ? View.VISIBLE : View.GONE);
     }
 
+    /** Received burn-after-reading messages that were shown go when the chat is left. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getActivity().isFinishing()) {
+            for (EMMessage message : messages) {
+                if (message.direct() == EMMessage.Direct.RECEIVE && message.getBooleanAttribute("fire", false)) {
+                    conversation.removeMessage(message.getMsgId());
+                }
+            }
+        }
+    }
 
     @Override
     protected void registerExtendMenuItems() {

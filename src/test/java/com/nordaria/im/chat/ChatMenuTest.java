@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,7 +48,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's picture, photo, video, file and strong reminder items, and the select bar, between two users. */
+/** The chat's picture, photo, video, file and strong reminder items, the select bar and burn after reading, between two users. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
@@ -181,5 +182,23 @@ public class ChatMenuTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ChatTest.openChatWith(shadowOf(chat).getNextStartedActivity());
         assertEquals(Arrays.asList("three", "four"), texts(other));
+    }
+
+    @Test
+    public void aBurnMessageIsGoneFromTheReceiverOnceSeenAndLeftButStaysWithTheSender() {
+        ChatActivity chat = ChatTest.openChat(peer, 1);
+        ChatTest.clickExtendItem(chat, 12);
+        ChatTest.send(chat, "secret");
+
+        AppTestSupport.login(peer, "pw");
+        ActivityController<ChatActivity> received = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(chat, ChatActivity.class).putExtra("userId", me).putExtra("chatType", 1)).setup();
+        assertEquals(Collections.singletonList("secret"), texts(me));
+        received.get().onBackPressed();
+        received.pause().stop().destroy();
+        assertEquals(0, messages(me).size());
+
+        AppTestSupport.login(me, "pw");
+        assertEquals(Collections.singletonList("secret"), texts(peer));
     }
 }
