@@ -12,7 +12,7 @@ import com.belsaren.library.utils.SharePreferencesUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseContactList;
 import com.nordaria.im.activity.AddFriendsActivity;
 import com.nordaria.im.activity.BlacklistActivity;
@@ -58,11 +58,15 @@ public class MainScreenTest {
         });
     }
 
-    /** A contact with the nick a visit to the profile saves. */
-    private static String contact(String nick) throws Exception {
-        String hx = ChatTestSupport.contact(nick);
-        DemoHelper.getInstance().getContactList(true);
-        DemoHelper.getInstance().saveContact(new EaseUser(hx, nick, null));
+    /** A new contact, once the app knows the nick the API server gives. */
+    private static String contact(final String nick) throws Exception {
+        final String hx = ChatTestSupport.contact(nick);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nick.equals(EaseUserUtils.getUserInfo(hx).getNickname());
+            }
+        });
         return hx;
     }
 
