@@ -65,7 +65,13 @@ public class QRCodeDecoder {
             try {
                 result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
             } catch (Exception e) {
-                result = reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
+                try {
+                    result = reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
+                } catch (Exception again) {
+                    // a picture of the code alone whose quiet zone is too narrow for the finder search
+                    hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                    result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                }
             }
             return result.getText();
         } catch (Exception e) {
