@@ -399,6 +399,10 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 		public PickContactAdapter(Context context, int resource, List<EaseUser> users) {
 			super(context, resource, users);
 			 isCheckedArray = new boolean[users.size()];
+			// Current admins start checked, also in rows that are never shown before a save.
+			for (int i = 0; isAdmin && i < users.size(); i++) {
+				isCheckedArray[i] = adminList.contains(users.get(i).getUsername());
+			}
 		}
 
 		@Override

@@ -152,11 +152,12 @@ public class GroupMemberScreensTest {
         tick(activity, 0);
         tick(activity, 9);
         tick(activity, 10);
+        // saved with rows that were never shown: their admins stay
+        activity.findViewById(R.id.btn_save).performClick();
         // every row bound again, as scrolling does, keeps its tick
         for (int i = 0; i < 11; i++) {
             assertEquals(i != 0 && i != 10, ticked(activity, i));
         }
-        activity.findViewById(R.id.btn_save).performClick();
         final EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
         final String added = ids.get(10), removed = ids.get(1);
         AppTestSupport.waitFor(new Callable<Boolean>() {
