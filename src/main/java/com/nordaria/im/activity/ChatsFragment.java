@@ -15,8 +15,6 @@ import com.nordaria.im.R;
 import com.nordaria.im.adapter.ConversationAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -34,12 +32,6 @@ public class ChatsFragment extends BaseFragment implements EMMessageListener {
         public void run() {
             conversations.clear();
             conversations.addAll(SettingActivity.loadConversationList());
-            Collections.sort(conversations, new Comparator<EMConversation>() {
-                @Override
-                public int compare(EMConversation lhs, EMConversation rhs) {
-                    return Long.compare(rhs.getLastMessage().getMsgTime(), lhs.getLastMessage().getMsgTime());
-                }
-            });
             adapter.notifyDataSetChanged();
         }
     };

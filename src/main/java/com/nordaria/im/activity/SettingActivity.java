@@ -34,6 +34,8 @@ import com.belsaren.library.widgets.Dialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -415,7 +417,7 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
     /**
      * load conversation list
      *
-     * @return conversations that have at least one message
+     * @return conversations that have at least one message, newest last message first
      */
     protected static List<EMConversation> loadConversationList() {
         // get all conversations
@@ -431,6 +433,13 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
                 }
             }
         }
+        // newest last message first
+        Collections.sort(sortList, new Comparator<Pair<Long, EMConversation>>() {
+            @Override
+            public int compare(Pair<Long, EMConversation> lhs, Pair<Long, EMConversation> rhs) {
+                return rhs.first.compareTo(lhs.first);
+            }
+        });
         List<EMConversation> list = new ArrayList<EMConversation>();
         for (Pair<Long, EMConversation> sortItem : sortList) {
             list.add(sortItem.second);
