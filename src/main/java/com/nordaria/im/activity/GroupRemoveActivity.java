@@ -144,7 +144,11 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				userAdapter.getFilter().filter(s);
+				// Before the members have loaded there is no adapter; the query is applied once it
+				// comes.
+				if(userAdapter != null){
+					userAdapter.getFilter().filter(s);
+				}
 				if(s.length() > 0){
 					clearSearch.setVisibility(View.VISIBLE);
 				} else{
@@ -175,6 +179,7 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 		RetrofitService.getInstance(mContext).getUsersInfo(userIdList, CommonUtils.getMd5Value(DemoHelper.getInstance().getCurrentUsernName()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.compose(this.<BaseResultEntity<ArrayList<UserInfoEntity>>>bindToLife())
 				.subscribe(new Observer<BaseResultEntity<ArrayList<UserInfoEntity>>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -185,6 +190,7 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 					public void onNext(BaseResultEntity<ArrayList<UserInfoEntity>> value) {
 						if(value != null){
 							if(CommonUtils.isSuccess(value.getCode())){
+								hideLoading();
 								ArrayList<UserInfoEntity> userList = value.getData();
 								if(userList != null){
 									for(UserInfoEntity user : userList){
@@ -202,8 +208,9 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 
 									userAdapter = new UserAdapter(mContext, userList);
 									recyclerView.setAdapter(userAdapter);
-
-									hideLoading();
+									if(query.length() > 0){
+										userAdapter.getFilter().filter(query.getText());
+									}
 								}
 							}else{
 								hideLoading();
@@ -235,7 +242,7 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		List<UserInfoEntity> userList = userAdapter.getCopyUserList();
+		List<UserInfoEntity> userList = userAdapter == null ? null : userAdapter.getCopyUserList();
 		if(userList != null && userList.size() > 0){
 			ArrayList<String> checkedUserIdList = new ArrayList<>();
 			for(UserInfoEntity user : userList){
