@@ -45,6 +45,9 @@ public class GroupMultAdapter extends ArrayAdapter<EMGroup> {
         if (getItemViewType(position) == 0) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.em_search_bar_with_padding, parent, false);
+            } else {
+                // A bar bound again is the one already shown, with its watcher and clear button set.
+                return convertView;
             }
             final EditText query = (EditText) convertView.findViewById(R.id.query);
             final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);

@@ -7,11 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
+import com.belsaren.library.utils.SharePreferencesUtil;
 import com.hyphenate.chat.*;
 import com.hyphenate.chat.EMGroupManager.EMGroupStyle;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.*;
+import com.nordaria.im.net.RetrofitService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,6 +79,41 @@ public class GroupMemberScreensTest {
         ArrayList<String> ticked = shadowOf(activity).getResultIntent().getStringArrayListExtra("user_checked_id_list");
         assertEquals(1, ticked.size());
         assertEquals(ids.get(2), ticked.get(0));
+    }
+
+    @Test
+    public void removeScreenTakesASearchAndTheFinishButtonWhenTheMembersFailToLoad() throws Exception {
+        ArrayList<String> ids = new ArrayList<>();
+        ownGroup(ids, "Ann");
+        // the API server cannot be reached
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        SharePreferencesUtil.putPreferences("http_address", "http://localhost:" + closed.getLocalPort() + "/index.php/api/", app);
+        RetrofitService.getInstance(app).clearInstance();
+        Intent intent = new Intent(app, GroupRemoveActivity.class).putStringArrayListExtra("user_id_list", ids);
+        GroupRemoveActivity activity = Robolectric.buildActivity(GroupRemoveActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "failed".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) activity.findViewById(R.id.query)).setText("An");
+        activity.findViewById(R.id.ib_rightTxt).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void groupPickerSearchBarKeepsOneWatcherWhenBoundAgain() {
+        AppTestSupport.loginNewUser(GroupTestUsers.phone(), "secret1", "Me");
+        ListView list = (ListView) Robolectric.buildActivity(GroupsMultActivity.class).setup().get().findViewById(R.id.list);
+        View bar = list.getAdapter().getView(0, null, list);
+        EditText query = (EditText) bar.findViewById(R.id.query);
+        int watchers = shadowOf(query).getWatchers().size();
+        // bound again, as each filter pass's refresh does
+        list.getAdapter().getView(0, bar, list);
+        list.getAdapter().getView(0, bar, list);
+        assertEquals(watchers, shadowOf(query).getWatchers().size());
     }
 
     @Test
