@@ -390,7 +390,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_CODE_EDIT_GROUP_DESCRIPTION: // 修改群描述
                     final String returnData1 = data.getStringExtra("data");
                     if (!TextUtils.isEmpty(returnData1)) {
-                        progressDialog.setMessage(st5);
+                        progressDialog.setMessage(st8);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
@@ -1380,8 +1380,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void debugList(String key, List<String> list) {
         EMLog.d("GroupDetailActivity", key);
-        for (String item : list) {
-            EMLog.d("GroupDetailActivity", "    " + item);
+        // Locked like the addAll calls in refreshMembersAdapter, as updateGroup refills the list.
+        synchronized (list) {
+            for (String item : list) {
+                EMLog.d("GroupDetailActivity", "    " + item);
+            }
         }
     }
 
@@ -1433,9 +1436,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     // Rebuilt from the cached group rather than the server, leaving out the owner,
-                    // admins and muted users. This replaces memberList with the list getMembers
-                    // returns.
-                    memberList = group.getMembers();
+                    // admins and muted users. This replaces memberList with a synchronized wrap of
+                    // the list getMembers returns.
+                    memberList = Collections.synchronizedList(group.getMembers());
                     memberList.remove(group.getOwner());
                     memberList.removeAll(adminList);
                     memberList.removeAll(muteList);
@@ -1729,6 +1732,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 holder = (ViewHolder) convertView.getTag();
             }
             LinearLayout buttonAvatar = (LinearLayout) convertView.findViewById(R.id.button_avatar);
+            // A recycled cell may have been hidden by addUsers.
+            convertView.setVisibility(View.VISIBLE);
 
             // The last cell is the remove button for an owner or admin, and the add button for
             // anyone else. The cell before it is the add button for an owner or admin, and an
