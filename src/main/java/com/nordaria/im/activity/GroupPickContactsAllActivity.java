@@ -168,6 +168,12 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 					});
 				} catch (HyphenateException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							finish();
+							ToastUtils.showLongToast(mContext,"Failed");
+						}
+					});
 				}
 			}
 		}).start();
@@ -200,9 +206,10 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 								DemoHelper.getInstance().saveContact(user);
 								contactsList.add(user);
 							}
-							// The list is built only when the server returns at least one user.
-							inflate();
 						}
+						// The list is built with the members known here as well when the server
+						// returns no user.
+						inflate();
 					} else {
 						finish();
 						ToastUtils.showLongToast(mContext,"Failed");
@@ -343,8 +350,9 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 					   null, new EaseAlertDialog.AlertDialogUser() {
 				@Override
 				public void onResult(boolean confirmed, Bundle bundle) {
-					// groupOwner holds the picked candidate. Unchecking resets it to selfId.
-					if (confirmed && !TextUtils.isEmpty(groupOwner)) {
+					// groupOwner holds the picked candidate. Unchecking resets it to selfId, which
+					// means no pick.
+					if (confirmed && !TextUtils.isEmpty(groupOwner) && !groupOwner.equals(selfId)) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -355,6 +363,11 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 									finish();
 								} catch (HyphenateException e) {
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											ToastUtils.showLongToast(mContext,"Failed");
+										}
+									});
 								}
 							}
 						}).start();
@@ -432,8 +445,8 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if(isChecked){
 							if(enough){
-								// Reverts the refused check. This runs the listener again with
-								// isChecked false before the return.
+								// Reverts the refused check. CompoundButton does not call the
+								// listener again while it is still broadcasting, so no pick changes.
 								checkBox.toggle();
 								if (isAdmin){
 									showToast(mContext.getResources().getString(R.string.enough));
