@@ -170,8 +170,14 @@ public class GroupInfoAddActivity extends BaseActivity {
                             }
                         });
 
-                    } catch (HyphenateException e) {
+                    } catch (final HyphenateException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showLongToast(mContext, e.getMessage());
+                            }
+                        });
                     }
                 }
             }).start();

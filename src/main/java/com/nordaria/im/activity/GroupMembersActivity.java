@@ -344,6 +344,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
     @Override public void createFaild(String message) {
         System.out.println("Create group failed " + message);
         hideLoading();
+        ToastUtils.showShortToast(this, message);
     }
 
     @Override

@@ -158,6 +158,8 @@ public class GroupTagsActivity extends BaseActivity implements GroupView {
 		//如果没有群组的话就显示空页面
 		if (groupItemList == null || groupItemList.isEmpty()) {
 			llNoGroups.setVisibility(View.VISIBLE);
+			items.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 
 			llNoGroups.setVisibility(View.GONE);

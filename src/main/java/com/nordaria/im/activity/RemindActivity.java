@@ -162,6 +162,7 @@ public class RemindActivity extends BaseActivity {
     protected void onDestroy() {
         if(ringtone!=null&&ringtone.isPlaying()) ringtone.stop();
         audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setSpeakerphoneOn(false);
         audioManager.setMicrophoneMute(false);
         if(vibrator!=null&&vibrator.hasVibrator()) vibrator.cancel();
         super.onDestroy();
