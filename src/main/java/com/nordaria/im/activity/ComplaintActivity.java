@@ -69,6 +69,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
     private String path, complaintId;
     /**
+     * The file handed to the camera; it becomes path only when the camera returns a photo.
+     */
+    private String cameraPath;
+    /**
      * Holds exactly two labels, camera first and then photo album. The dialog picks its branch by
      * comparing against index 0.
      */
@@ -188,9 +192,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             // 创建图片文件存放的位置
             File imageFile = PictureFileUtils.createCameraFile(this, 1, "", "");
             // 将拍照结果保存至uri中
-            path = imageFile.getAbsolutePath();
-            // path was stored before launch because the camera writes to EXTRA_OUTPUT and its
-            // result intent may carry no data. The 909 branch reads path back.
+            cameraPath = imageFile.getAbsolutePath();
+            // cameraPath was stored before launch because the camera writes to EXTRA_OUTPUT and
+            // its result intent may carry no data. The 909 branch reads cameraPath back.
             Uri uri = parUri(imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // 909: 拍照请求码
@@ -222,6 +226,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             // Checked before the data null test, because the camera result may arrive with null
             // data.
             if (requestCode == 909) {
+                path = cameraPath;
                 addPicView.addPicture(Uri.fromFile(new File(path)));
             } else {
                 if (data != null) {

@@ -75,4 +75,27 @@ public class ComplaintTest {
         assertEquals("asks for money", last.get("content"));
         assertFalse(String.valueOf(last.get("image")).isEmpty());
     }
+
+    @Test
+    public void aCancelledCameraLeavesThePictureOut() {
+        TestData.login("Mia");
+        TestData.cameraApp();
+        final ComplaintActivity activity = Robolectric.buildActivity(ComplaintActivity.class,
+                new Intent(app, ComplaintActivity.class).putExtra("complaint_id", "group-43")).setup().get();
+        ((RadioButton) activity.findViewById(R.id.rb_complaint_1)).setChecked(true);
+        TestData.row((AddPicView) activity.findViewById(R.id.add_pic_view), 0).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+
+        activity.findViewById(R.id.ib_rightTxt).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        List<Map<String, Object>> stored = AppTestSupport.server().complaints();
+        assertEquals("", stored.get(stored.size() - 1).get("image"));
+    }
 }

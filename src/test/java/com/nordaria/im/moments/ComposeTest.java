@@ -3,8 +3,6 @@ package com.nordaria.im.moments;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -158,13 +156,7 @@ public class ComposeTest {
     @Test
     public void aCameraPhotoIsAddedOnceCompressed() {
         TestData.login("Mia");
-        AppTestSupport.forgetFileProviderFolders();
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        TestData.cameraApp();
         EditCircleActivity edit = Robolectric.buildActivity(EditCircleActivity.class, new Intent(app, EditCircleActivity.class)).setup().get();
 
         addFrom(edit, 0);

@@ -1,13 +1,18 @@
 package com.nordaria.im.moments;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belsaren.library.utils.CommonUtils;
+import com.belsaren.library.utils.SharePreferencesUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +34,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -44,6 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 final class TestData {
 
     private static int phones;
+    private static HttpServer failing;
+    private static volatile int failStatus;
+    private static final AtomicInteger failed = new AtomicInteger();
 
     private TestData() {
     }
@@ -104,6 +118,17 @@ final class TestData {
         return file;
     }
 
+    /** Lets a camera app answer ACTION_IMAGE_CAPTURE, with FileProvider knowing this test's folders. */
+    static void cameraApp() {
+        AppTestSupport.forgetFileProviderFolders();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
     /** The row a RecyclerView shows at this position, made and bound by its adapter. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, int position) {
@@ -116,6 +141,34 @@ final class TestData {
     /** Lets the main looper's clock run, so delayed work and layout frames happen. */
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Points the app at a loopback server of the tests' own that answers every call with code 500
+     * "Server busy" under this HTTP status (200, or 503 for a failed call); returns how many calls
+     * it answered. AppTestSupport.server() points the app back at the API stand-in.
+     */
+    static AtomicInteger serverFails(int status) throws IOException {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] body = "{\"code\":\"500\",\"message\":\"Server busy\",\"data\":null}".getBytes("UTF-8");
+                    exchange.sendResponseHeaders(failStatus, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                    failed.incrementAndGet();
+                }
+            });
+            failing.start();
+        }
+        failStatus = status;
+        failed.set(0);
+        SharePreferencesUtil.putPreferences("http_address", "http://127.0.0.1:" + failing.getAddress().getPort() + "/index.php/api/",
+                RuntimeEnvironment.getApplication());
+        api().clearInstance();
+        return failed;
     }
 
     static RetrofitService api() {
