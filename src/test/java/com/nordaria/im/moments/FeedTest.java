@@ -16,7 +16,9 @@ import com.nordaria.im.circle.activity.MainActivity;
 import com.nordaria.im.circle.adapter.CircleAdapter;
 import com.nordaria.im.circle.bean.CircleItem;
 import com.nordaria.im.circle.bean.CommentItem;
+import com.nordaria.im.circle.mvp.presenter.CirclePresenter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,6 +204,46 @@ public class FeedTest {
                 return item.getComment().size() == count;
             }
         });
+    }
+
+    @Test
+    public void aFailureAfterTheFeedClosedIsIgnored() throws Exception {
+        String me = TestData.login("Mia");
+        MainActivity feed = open(new Intent(app, MainActivity.class));
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            // a busy server (code 500 for the user and the list), then a failed call
+            for (final int[] call : new int[][]{{200, 2}, {503, 1}}) {
+                final AtomicInteger answered = TestData.serverFails(call[0]);
+                CirclePresenter presenter = new CirclePresenter(feed, feed);
+                presenter.recycle();
+                presenter.loadData(me, me, 1, 1, false);
+                final long[] settled = {0};
+                waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        if (settled[0] == 0 && answered.get() == call[1]) {
+                            settled[0] = System.currentTimeMillis() + 300;
+                        }
+                        return settled[0] > 0 && System.currentTimeMillis() > settled[0];
+                    }
+                });
+            }
+            assertEquals(Collections.<Throwable>emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @After
+    public void serverBack() {
+        AppTestSupport.server();
     }
 
     @Test

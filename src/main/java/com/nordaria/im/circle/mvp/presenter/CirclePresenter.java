@@ -97,7 +97,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                         view.update2loadDataEmpty(loadType, userInfoEntity, null);
                                     }
                                 }
-                            } else {
+                            } else if (view != null) {
                                 view.showError(voBaseResponse.getMessage());
                             }
                         }
@@ -105,7 +105,9 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        view.showError(context.getResources().getString(R.string.common_error_friendly_msg));
+                        if (view != null) {
+                            view.showError(context.getResources().getString(R.string.common_error_friendly_msg));
+                        }
                     }
 
                     @Override
@@ -286,7 +288,9 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        if (view != null) {
+                            view.showError(context.getResources().getString(R.string.common_error_friendly_msg));
+                        }
                     }
 
                     @Override
