@@ -182,11 +182,26 @@ public class CircleMessageActivity extends BaseActivity implements CircleMessage
 
     @Override
     public void getDataFailed(String error) {
+        // The spinner stops; a failed later page is asked for again on the next scroll.
+        if (page == 1) {
+            recyclerView.setRefreshing(false);
+        } else {
+            page--;
+            recyclerView.hideMoreProgress();
+            recyclerView.setLoadingMore(false);
+        }
+        showToast(error);
+    }
+
+    /** Transport failures end like a failed page. */
+    @Override
+    public void showError(String msg) {
+        getDataFailed(msg);
     }
 
     /**
      * Installs the listener that fetches the next page. The presenter reports back through
-     * getDataSuccess.
+     * getDataSuccess, or getDataFailed and showError.
      */
     private void addloadMoreListener() {
         recyclerView.setupMoreListener(new OnMoreListener() {

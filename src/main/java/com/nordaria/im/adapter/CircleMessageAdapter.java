@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.nordaria.im.R;
 import com.nordaria.im.circle.activity.MainActivity;
 import com.nordaria.im.circle.adapter.BaseRecycleViewAdapter;
@@ -46,11 +47,12 @@ public class CircleMessageAdapter extends BaseRecycleViewAdapter<CircleMessageEn
 
         ImageLoadUtils.loadAvatar(context, EaseUserUtils.getUserInfo(messageEntity.getHx_id()).getAvatar(), holder.headIv);
         holder.nameTv.setText(EaseUserUtils.getUserInfo(messageEntity.getHx_id()).getNickname());
-        // Rows are recycled, so every branch resets the drawable and background that another
-        // branch may have set.
+        // Rows are recycled, so every branch resets the drawable, background and text that
+        // another branch may have set.
         if (messageEntity.getIs_delete() == 1) {
             holder.contentTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.contentTv.setBackgroundResource(R.drawable.circle_message_bg);
+            holder.contentTv.setText(R.string.success_deletions);
 
         } else {
             // Clears the background a recycled deleted row may have left.
@@ -67,7 +69,7 @@ public class CircleMessageAdapter extends BaseRecycleViewAdapter<CircleMessageEn
         }
         holder.timeTv.setText(DateKit.friendlyCircleFormat(context, messageEntity.getCreate_time()));
         // The preview prefers video, then images, then the moment's text. The video marker is
-        // shown only in the first case.
+        // shown only in the first case, and the text case clears the picture a recycled row held.
         if (!TextUtils.isEmpty(messageEntity.getMoment_video())) {
             holder.typeVideo.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadUrl(context, messageEntity.getMoment_video(), holder.imageBgIv);
@@ -79,6 +81,8 @@ public class CircleMessageAdapter extends BaseRecycleViewAdapter<CircleMessageEn
             holder.circleInfoTv.setText("");
         } else {
             holder.typeVideo.setVisibility(View.GONE);
+            Glide.with(context).clear(holder.imageBgIv);
+            holder.imageBgIv.setImageDrawable(null);
             holder.circleInfoTv.setText(messageEntity.getMoment_txt());
         }
 
