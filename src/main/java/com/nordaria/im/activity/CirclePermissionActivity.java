@@ -49,6 +49,8 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
     private boolean isNotMe;
     private UserPermissionPresenter userpermissionpresenter;
    private boolean isChange;
+    /** The switch whose request is in flight; loadFail flips it back. */
+    private EaseSwitchButton changingSb;
     @Override
     protected void getBundleExtras(Bundle extras) {
         // Missing boolean extras read as false, so both switches then start closed.
@@ -126,6 +128,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 if (userpermissionpresenter == null){
                     userpermissionpresenter = new UserPermissionPresenterImpl(mContext,this);
                 }
+                changingSb = notHeSb;
                 String str = notHeSb.isSwitchOpen() ? "1":"3";
                 // Shows ll_loading, returned by getLoadingTargetView, until loadSuccess or
                 // loadFail hides it.
@@ -142,6 +145,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 if (userpermissionpresenter == null){
                     userpermissionpresenter = new UserPermissionPresenterImpl(mContext,this);
                 }
+                changingSb = notMeSb;
                 String str1 = notMeSb.isSwitchOpen() ? "2":"4";
                 showLoading("",false);
                 userpermissionpresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,str1);
@@ -166,6 +170,12 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
     @Override
     public void loadFail(String msg) {
         hideLoading();
+        // The server kept the old setting, so the switch shows it again.
+        if (changingSb.isSwitchOpen()){
+            changingSb.closeSwitch();
+        }else {
+            changingSb.openSwitch();
+        }
         ToastUtils.showShortToast(mContext,msg);
     }
 }

@@ -13,11 +13,13 @@ import com.nordaria.im.R;
 import com.nordaria.im.activity.CirclePermissionActivity;
 import com.nordaria.im.activity.FeedbackActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,29 @@ public class ScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("not_he", true));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("not_me", false));
+    }
+
+    @Test
+    public void aFailedPermissionChangeTurnsTheSwitchBack() throws Exception {
+        TestData.login("Mia");
+        Intent intent = new Intent(app, CirclePermissionActivity.class).putExtra("userId", TestData.otherUser("Leo"));
+        final CirclePermissionActivity activity = Robolectric.buildActivity(CirclePermissionActivity.class, intent).setup().get();
+        TestData.serverFails(503);
+        activity.findViewById(R.id.rl_permission_not_he).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "fail".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(((EaseSwitchButton) activity.findViewById(R.id.not_he)).isSwitchOpen());
+        activity.finish();
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("not_he", true));
+    }
+
+    @After
+    public void serverBack() {
+        AppTestSupport.server();
     }
 
     private static void waitForPermission(final Activity activity, final String me, final String other, final String othersLook, final String lookOthers) {
