@@ -249,7 +249,7 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
     /**
      * Compresses the camera photo into PictureSelector/CameraImage; empty paths and GIFs are left
      * out by the filter. On success the compressed file is added and the original is deleted;
-     * errors are ignored.
+     * an error shows the file-not-found toast.
      */
     private void compress(final String cameraPath) {
         Luban.with(this)
@@ -276,6 +276,7 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                     }
                     @Override
                     public void onError(Throwable e) {
+                        showNotFindTost();
                     }
                 }).launch();
     }
@@ -452,15 +453,17 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
         showLoading("", false);
         EditCirclePresenter mPresetner = new EditCirclePresenterImpl(mContext, this);
         // Type codes: "1" by default, "2" private, "3" portion, "4" not. For 2 and 3 the current
-        // user is added to permissionHxIds, once on every publish call.
+        // user is added to permissionHxIds once, so a retry after a failed publish adds it no more.
         String type = "1";
         if (typeTv.getText() != null) {
             if (getResources().getString(R.string.edit_circle_type_private).equals(info)) {
                 type = "2";
-                permissionHxIds.add(EMClient.getInstance().getCurrentUser());
+                if (!permissionHxIds.contains(EMClient.getInstance().getCurrentUser()))
+                    permissionHxIds.add(EMClient.getInstance().getCurrentUser());
             } else if (getResources().getString(R.string.edit_circle_type_portion).equals(info)) {
                 type = "3";
-                permissionHxIds.add(EMClient.getInstance().getCurrentUser());
+                if (!permissionHxIds.contains(EMClient.getInstance().getCurrentUser()))
+                    permissionHxIds.add(EMClient.getInstance().getCurrentUser());
             } else if (getResources().getString(R.string.edit_circle_type_not).equals(info)) {
                 type = "4";
             }
@@ -485,11 +488,11 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
     }
 
     @Override
-    public void publishProgress(long progress,long total) {
+    public void publishProgress(long total,long progress) {
         TextView mLoadingView = (TextView) findViewById(R.id.loading_msg);
         // The loading text is updated only while the loading view is in the layout.
         if(mLoadingView != null){
-            float itvProgress = (float)total / (float) progress;
+            float itvProgress = (float)progress / (float) total;
             mLoadingView.setText(getString(R.string.upload_progress)+(int)(itvProgress * 100)+"%");
         }
     }

@@ -62,12 +62,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
             public void afterTextChanged(Editable s) {
                 String content = s.toString();
                 // Empty text resets the count to 30 and deselects Complete. Otherwise remaining =
-                // 30 - length, e.g. 12 characters show "18".
+                // 30 - length, e.g. 12 characters show "18", and Complete is selected only when
+                // the text is more than spaces.
                 if (TextUtils.isEmpty(content)) {
                     tvNum.setText("30");
                     tvComplete.setSelected(false);
                 } else {
-                    tvComplete.setSelected(true);
+                    tvComplete.setSelected(!TextUtils.isEmpty(content.trim()));
                     tvNum.setText(String.valueOf(30 - content.length()));
                 }
 
