@@ -30,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 public class PayQRActivity extends BaseActivity implements RechargeQRView{
 
     @BindView(R.id.flQRContent)
@@ -81,8 +83,8 @@ public class PayQRActivity extends BaseActivity implements RechargeQRView{
     @Override
     protected void initViewsAndEvents() {
         qrPresenter = new RechargeQRPresenterImpl(this, this);
-        // This covers flQRContent, the loading target. It is hidden only in getPayQrSuccess, so a
-        // failed request leaves it showing.
+        // This covers flQRContent, the loading target. It is hidden in getPayQrSuccess, or by
+        // showError when the request fails.
         showLoading("", true);
         String username = DemoHelper.getInstance().getCurrentUsernName();
         // data comes from the launching extras and must be non-null here. The currency is always
@@ -115,11 +117,16 @@ public class PayQRActivity extends BaseActivity implements RechargeQRView{
             @Override
             public void run() {
 
-                int qrWidth = ivPayQR.getMeasuredWidth();
+                final int qrWidth = ivPayQR.getMeasuredWidth();
 
                 // The QR image is square and qrWidth pixels wide. The logo is drawn into its
-                // center.
-                Observable.just(QRCodeEncoder.syncEncodeQRCode(url, qrWidth, Color.BLACK, logoBitmap))
+                // center. It is encoded on the io thread.
+                Observable.fromCallable(new Callable<Bitmap>() {
+                            @Override
+                            public Bitmap call() {
+                                return QRCodeEncoder.syncEncodeQRCode(url, qrWidth, Color.BLACK, logoBitmap);
+                            }
+                        })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {

@@ -47,9 +47,11 @@ public class RechargePresenterImpl implements RechargePresenter {
                     public void onNext(BaseResultEntity<List<RechargeItem>> result) {
                         if (result != null) {
                             // Only a success code reaches getRechargeSuccess, and the data may be
-                            // null. Other codes give no callback.
+                            // null. Other codes show the server's message.
                             if (CommonUtils.isSuccess(result.getCode())) {
                                 view.getRechargeSuccess(result.getData());
+                            } else {
+                                view.showError(result.getMessage());
                             }
                         } else {
                             // A null result shows the local pay-config failure text, while

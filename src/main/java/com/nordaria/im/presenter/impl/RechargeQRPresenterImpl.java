@@ -46,10 +46,14 @@ public class RechargeQRPresenterImpl implements RechargeQRPresenter {
                     @Override
                     public void onNext(BaseResultEntity<PayQRUrlBean> result) {
                         if (result != null) {
-                            if (CommonUtils.isSuccess(result.getCode())) {
-                                // Only the url field of the returned bean reaches the view. Other
-                                // codes give no callback.
+                            if (CommonUtils.isSuccess(result.getCode()) && result.getData() != null) {
+                                // Only the url field of the returned bean reaches the view. A
+                                // success without data shows the local order-info failure text,
+                                // and other codes show the server's message.
                                 view.getPayQrSuccess(result.getData().url);
+                            } else {
+                                view.showError(CommonUtils.isSuccess(result.getCode())
+                                        ? context.getString(R.string.str_get_order_info_faild) : result.getMessage());
                             }
                         } else {
                             // A null result shows the local order-info failure text. Transport
