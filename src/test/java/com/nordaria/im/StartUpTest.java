@@ -147,6 +147,22 @@ public class StartUpTest {
     }
 
     @Test
+    public void permissionsAllDeniedOnceAreAskedForAgain() {
+        SharePreferencesUtil.putPreferences("agreement", 1, app());
+        SplashActivity activity = splash();
+        Object first = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[PERMS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        for (String perm : PERMS) {
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
+        }
+        activity.onRequestPermissionsResult(100, PERMS, denied);
+        assertTrue(!activity.isFinishing());
+        assertTrue(first != shadowOf(activity).getLastRequestedPermission());
+        assertEquals(PERMS.length, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
     public void hostLookupPointsTheAppAtTheHostItGets() {
         final String api = AppTestSupport.server().baseUrl();
         Constants.BASE_URL = "http://localhost/index.php/api/";

@@ -180,6 +180,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Log.d(TAG_LOG, "onPermissionsDenied: 拒绝权限");
         // Only a permanent denial leads to the settings dialog, the toast and closing the splash.
+        // When all five were refused and may still be asked for, they are asked for again (a
+        // partial grant has already started the jump).
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
                     .setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置屏幕以修改应用权限")
@@ -188,6 +190,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     .show();
             ToastUtils.showLongToast(mContext, getResources().getString(R.string.no_ermissions));
             finish();
+        } else if (perms.size() == 5) {
+            getPermissions();
         }
     }
 
