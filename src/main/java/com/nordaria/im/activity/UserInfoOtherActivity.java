@@ -190,7 +190,8 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         TLog.e("userInfoEntity==", userInfoEntity.toString());
         DemoHelper.getInstance().saveContact(easeUser);
         ImageLoadUtils.loadAvatar(mContext, userInfoEntity.getUser_photo(), avatar);
-        // This only ever opens the switch, when the user is on the blacklist. It never closes it.
+        // The switch is open only while the user is on the blacklist.
+        switchButton.closeSwitch();
         List<String> blackList = contactManager.getBlackListUsernames();
         if (blackList != null && blackList.size() > 0) {
             for (String blackName : blackList) {

@@ -205,6 +205,19 @@ public class UserInfoOtherTest extends ProfileTestBase {
     }
 
     @Test
+    public void removedOnTheBlacklistScreenShowsTheSwitchClosed() throws Exception {
+        UserInfoOtherActivity activity = openContact();
+        click(activity, R.id.rl_more_info);
+        waitForText(activity, R.id.type_info, activity.getString(R.string.go_blacklist));
+        ShadowActivity.IntentForResult blacklist = tap(activity, R.id.ll_send_message, BlacklistActivity.class, 0x1000);
+        // what the blacklist screen does on removal, then it reports RESULT_OK
+        EMClient.getInstance().contactManager().removeUserFromBlackList(other);
+        shadowOf(activity).receiveResult(blacklist.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.send_message), text(activity, R.id.type_info));
+        assertFalse(((com.hyphenate.easeui.widget.EaseSwitchButton) activity.findViewById(R.id.sw_black)).isSwitchOpen());
+    }
+
+    @Test
     public void longPressCopiesTheUniqueId() {
         UserInfoOtherActivity activity = open(other, "Other");
         activity.findViewById(R.id.rl_boovi_id).performLongClick();
