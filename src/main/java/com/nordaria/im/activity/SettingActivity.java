@@ -456,6 +456,10 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
         // directly.
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            // A folder that cannot be read lists as null: it cannot be emptied, so it stays.
+            if (children == null) {
+                return false;
+            }
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 // The first child that cannot be deleted aborts the walk and returns false.
