@@ -35,6 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 /**
  * 显示二维码的页面
  */
@@ -89,12 +91,16 @@ public class MyQRActivity extends BaseActivity{
                 .load(content.startsWith("addFriend") ? (Constants.BASE_URL_IMAGE_VIDEO + PreferenceManager.getInstance().getCurrentUserAvatar()) : "")
                 .into(new SimpleTarget<Bitmap>(qrSize, qrSize) {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         TLog.e("onResourceReady","onResourceReady");
-                        // Observable.just receives an already-built value, so the 250dp black code
-                        // is encoded here, before subscribeOn takes effect. resource is drawn as
+                        // The 250dp black code is encoded on the io thread. resource is drawn as
                         // the logo.
-                        Observable.just(QRCodeEncoder.syncEncodeQRCode(content, DensityUtils.dip2px(mContext,250),Color.BLACK, resource))
+                        Observable.fromCallable(new Callable<Bitmap>() {
+                                    @Override
+                                    public Bitmap call() {
+                                        return QRCodeEncoder.syncEncodeQRCode(content, DensityUtils.dip2px(mContext,250),Color.BLACK, resource);
+                                    }
+                                })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Bitmap>() {
@@ -127,7 +133,12 @@ public class MyQRActivity extends BaseActivity{
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         // Same encoding as above, but with no logo.
-                        Observable.just(QRCodeEncoder.syncEncodeQRCode(content, DensityUtils.dip2px(mContext,250),Color.BLACK))
+                        Observable.fromCallable(new Callable<Bitmap>() {
+                                    @Override
+                                    public Bitmap call() {
+                                        return QRCodeEncoder.syncEncodeQRCode(content, DensityUtils.dip2px(mContext,250),Color.BLACK);
+                                    }
+                                })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Bitmap>() {

@@ -145,10 +145,11 @@ public class UserIntroActivity extends BaseActivity  implements NormalView ,View
     }
 
     /**
-     * On failure nothing is shown, and the screen stays open with the typed text.
+     * On failure the message is shown, and the screen stays open with the typed text.
      */
     @Override
     public void loadFail(String msg) {
+        showToast(msg);
     }
 
 

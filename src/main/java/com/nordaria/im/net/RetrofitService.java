@@ -105,14 +105,14 @@ public class RetrofitService {
     private String methodName;
 
     /**
-     * The first caller's context builds the one shared instance, and later contexts are ignored.
+     * The first caller's application context builds the one shared instance, and later contexts
+     * are ignored.
      * The base address and cookie jar are fixed at that point. Calls made on different threads
      * before the field is set can each construct an instance.
      */
     public static RetrofitService getInstance(Context context) {
         if (retrofitService == null) {
-            retrofitService = new RetrofitService(context);
-            context.getApplicationContext();
+            retrofitService = new RetrofitService(context.getApplicationContext());
         }
         return retrofitService;
     }
@@ -186,8 +186,8 @@ public class RetrofitService {
 
     // 为每个请求添加应用版本、系统版本和设备型号请求头
     private Interceptor getInterceptor(Context context) {
-        // The interceptor is built once per client. The context captured here is the one given to
-        // the first getInstance call.
+        // The interceptor is built once per client. The context captured here is the application
+        // context of the first getInstance call.
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

@@ -98,7 +98,6 @@ public class UsersInfoPresenterImpl implements UsersInfoPresenter {
 
     @Override
     public void getUserInfoForBoovId(String id, String usersId) {
-        // This chain has no bindToLife step, unlike getUserInfo.
         RetrofitService.getInstance(context).getUserInfoForBoovId(usersId)
                 .flatMap(new Function<BaseResultEntity<UserBooviInfo>, ObservableSource<BaseResultEntity<UserInfoEntity>>>() {
                     @Override
@@ -115,6 +114,7 @@ public class UsersInfoPresenterImpl implements UsersInfoPresenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(usersInfoView.bindToLife())
                 .subscribe(new Observer<BaseResultEntity<UserInfoEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
