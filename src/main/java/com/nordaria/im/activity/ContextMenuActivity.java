@@ -277,6 +277,12 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage(downloadTip);
         pd.show();
+        // A body without a local path yet is given one in the IM image folder, named by the
+        // message id, so the download has a destination.
+        if (localFilePath == null) {
+            localFilePath = new File(PathUtil.getInstance().getImagePath(), msgId + ".jpg").getPath();
+            ((EMImageMessageBody) EMClient.getInstance().chatManager().getMessage(msgId).getBody()).setLocalUrl(localFilePath);
+        }
         // The callbacks expect the download in a temp_ sibling, e.g. /img/a.jpg pairs with
         // /img/temp_a.jpg. Success renames it to the final name, and error deletes it.
         File file = new File(localFilePath);

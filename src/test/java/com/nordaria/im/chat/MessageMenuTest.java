@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.nordaria.im.AppApplication;
@@ -149,20 +150,45 @@ public class MessageMenuTest {
         assertEquals("Alice", copy.getStringAttribute("nickName", null));
     }
 
-    @Test
-    public void saveCopiesAPictureIntoTheGallery() throws Exception {
+    /** The menu of a picture sent to Bob; without a local path it has to be downloaded. */
+    private ContextMenuActivity imageMenu(boolean localPath) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         EMMessage image = EMMessage.createImageSendMessage(picture.getAbsolutePath(), true, peer);
         EMClient.getInstance().chatManager().sendMessage(image);
-        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class,
+        if (!localPath) {
+            ((EMImageMessageBody) image.getBody()).setLocalUrl(null);
+        }
+        return Robolectric.buildActivity(ContextMenuActivity.class,
                 new Intent(chat, ContextMenuActivity.class).putExtra("message", image)).setup().get();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        int before = camera.exists() ? camera.list().length : 0;
+    }
+
+    private static int inGallery() {
+        String[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void saveCopiesAPictureIntoTheGallery() throws Exception {
+        ContextMenuActivity menu = imageMenu(true);
+        int before = inGallery();
         menu.findViewById(R.id.menu_save).performClick();
-        assertEquals(before + 1, camera.list().length);
+        assertEquals(before + 1, inGallery());
+    }
+
+    @Test
+    public void savingAPictureWithoutALocalPathDownloadsItIntoTheGallery() throws Exception {
+        ContextMenuActivity menu = imageMenu(false);
+        final int before = inGallery();
+        menu.findViewById(R.id.menu_save).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inGallery() == before + 1;
+            }
+        });
     }
 
     @Test
