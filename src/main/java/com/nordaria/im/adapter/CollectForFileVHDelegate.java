@@ -56,11 +56,11 @@ public class CollectForFileVHDelegate implements ItemDelegate<CollectItem> {
             // icon unset, but the author, time and checkbox are still bound.
             JSONObject json = new JSONObject(item.context);
             tvOne.setText((String) json.opt("fileName"));
-            String fileType = (String) json.opt("fileType");
+            String fileType = json.optString("fileType");
             tvTwo.setText(fileType);
             int id = R.drawable.icon_other_file;
-            // Matching is case-sensitive. Unlisted types, and "JPEG" itself, get the generic file
-            // icon.
+            // Matching is case-sensitive. Unlisted or missing types (optString gives ""), and "JPEG"
+            // itself, get the generic file icon.
             switch (fileType) {
                 case JPEG:
                     id = R.drawable.icon_other_file;

@@ -12,6 +12,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.nordaria.im.AppTestSupport;
 import com.nordaria.im.DemoHelper;
+import com.nordaria.im.DemoModel;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.ChatActivity;
 import com.nordaria.im.activity.ChatUserInfoActivity;
@@ -89,6 +90,10 @@ public class ChatDetailsTest {
         tapAndWait(R.id.rl_quite, false, false);
         assertEquals("2", serverView().getIs_quiet());
         assertFalse(DemoHelper.getInstance().getModel().getTopIds().contains(peer));
+        // Turning them off is stored too, not only in the live lists.
+        DemoModel stored = new DemoModel(details);
+        assertFalse(stored.getTopIds().contains(peer));
+        assertFalse(stored.getDisabledIds().contains(peer));
     }
 
     @Test

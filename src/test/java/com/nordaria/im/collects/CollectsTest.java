@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.belsaren.library.previewphoto.PhotoPreviewActivity;
 import com.belsaren.library.utils.CommonUtils;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ui.EaseBaiduMapActivity;
@@ -54,6 +56,7 @@ public class CollectsTest {
     private String userId;
     private String peer;
     private RetrofitService api;
+    private String url;
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +71,7 @@ public class CollectsTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[64]);
         out.close();
-        String url = "file://" + file.getAbsolutePath();
+        url = "file://" + file.getAbsolutePath();
         collect("voice", "", null);
         collect("loc", "{\"address\":\"Main St 1\",\"subTitle\":\"Town\",\"latitude\":\"52.5\",\"longitude\":\"13.4\"}", null);
         collect("file", "{\"fileName\":\"doc.pdf\",\"fileType\":\"pdf\"}", url);
@@ -149,6 +152,7 @@ public class CollectsTest {
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         PhotoPreviewActivity photo = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
         assertTrue(photo.getCurrentPhoto().getPath().endsWith(onServer().get(1).file));
+        assertEquals(0, preview.getIntExtra(PhotoPreviewActivity.EXTRA_CURRENT_ITEM, -1));
         row(activity, 2).itemView.performClick();
         assertEquals(VideoPlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         row(activity, 3).itemView.performClick();
@@ -173,6 +177,25 @@ public class CollectsTest {
         assertTrue(sent.getBooleanAttribute("fire", false));
         assertEquals("Alice", sent.getStringAttribute("nickName", null));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fromAGroupChatATapSendsTheItemToTheGroup() throws Exception {
+        String group = EMClient.getInstance().groupManager().createGroup("Team", "", new String[]{peer}, "", new EMGroupOptions()).getGroupId();
+        CollectsActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), CollectsActivity.class)
+                .putExtra(CollectsActivity.FROM_CHAT, true).putExtra(CollectsActivity.FROM_CHAT_GROUP, true)
+                .putExtra(CollectsActivity.FROM_CHAT_HX_ID, group));
+        row(activity, 0).itemView.performClick();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(group).getLastMessage();
+        assertEquals("hello favourites", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+    }
+
+    @Test
+    public void aFileWithoutATypeStillShowsItsName() {
+        collect("file", "{\"fileName\":\"notes\"}", url);
+        CollectsActivity activity = waitForRows(Robolectric.buildActivity(CollectsActivity.class).setup().get(), TYPES.length + 1);
+        assertEquals("notes", ((TextView) row(activity, 0).itemView.findViewById(R.id.tvFile1)).getText().toString());
     }
 
     @Test
