@@ -237,13 +237,14 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 
 	@Override
 	public void getDataailed(String msg) {
-		// Only the indicator matching the request is stopped. page keeps its value after a
-		// failure.
+		// Only the indicator matching the request is stopped. A failed later page is stepped
+		// back, so the next load-more asks for it again.
 		if(page==1)
 		{
 			recyclerView.setRefreshing(false);
 		}else
 		{
+			page=page-1;
 			recyclerView.hideMoreProgress();
 		}
 	}
@@ -504,8 +505,8 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				case "video":
 					// The thumbnail is written as a full-quality JPEG named "thvideo" plus the
 					// current millis, and the video length is passed as 0. Any exception,
-					// including a null thumbnail, skips the send. The stream is closed in finally
-					// either way.
+					// including a null thumbnail, skips the send, tells the user and keeps the page
+					// open. The stream is closed in finally either way.
 					File file_thumble =
 							new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
 					FileOutputStream fos = null;
@@ -527,6 +528,8 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 						sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(getString(R.string.forward_failed));
+						return;
 					} finally {
 						if (fos != null) {
 							try {
@@ -559,7 +562,8 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 					sendMessage(message_file);
 					break;
 			}
-			// Runs once for any download type and closes the page when it was opened from a chat.
+			// Runs once for any download type that was sent and closes the page when it was opened
+			// from a chat.
 			sendedFinish();
 		}
 	}

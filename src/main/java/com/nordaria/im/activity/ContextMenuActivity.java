@@ -597,6 +597,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
                             sendMessage(message1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.forward_failed));
                         } finally {
                             if (fos != null) {
                                 try {

@@ -2,6 +2,7 @@ package com.nordaria.im.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                int firstResult = grantResults[0];
+                int firstResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -307,8 +308,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             videoFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
             fos = new FileOutputStream(videoFile);
             Bitmap videoThumb = DensityUtils.getVideoThumb(videoPath);
-            // Any exception here, including a null thumbnail, is only logged. In that case no
-            // message is sent.
+            // Any exception here, including a null thumbnail, is logged and the user is told. In
+            // that case no message is sent.
             videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             EMMessage message = EMMessage.createVideoSendMessage(videoPath, videoFile.getAbsolutePath(), 0, userId);
             // Without this block the message keeps its default single-chat type addressed to
@@ -322,6 +323,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.forward_failed));
         } finally {
             // The stream is closed in finally whether or not sending succeeded.
             if (fos != null) {

@@ -100,7 +100,7 @@ public class EmojiconNavGroupData5 {
             "\uD83D\uDC87\uD83C\uDFFD‍\u2642\uFE0F ",
             "\uD83D\uDC86\uD83C\uDFFD ",
             "\uD83D\uDC86\uD83C\uDFFD‍\u2642\uFE0F ",
-            "\uD83D\uDD74\uD83C\uDFFC ",
+            "\uD83D\uDD74\uD83C\uDFFD ",
             "\uD83D\uDC83\uD83C\uDFFD ",
             "\uD83D\uDD7A\uD83C\uDFFD ",
             "\uD83D\uDEB6\uD83C\uDFFD‍\u2640\uFE0F ",

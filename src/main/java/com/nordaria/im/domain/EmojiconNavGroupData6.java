@@ -38,7 +38,7 @@ public class EmojiconNavGroupData6 {
             "\uD83D\uDD75\uD83C\uDFFE‍\u2640\uFE0F ",
             "\uD83D\uDD75\uD83C\uDFFE ",
             "\uD83D\uDC69\uD83C\uDFFE‍\u2695\uFE0F ",
-            "\uD83D\uDC68\uD83C\uDFFE‍\u2695\uFE0F",
+            "\uD83D\uDC68\uD83C\uDFFE‍\u2695\uFE0F ",
             "\uD83D\uDC69\uD83C\uDFFE‍\uD83C\uDF3E ",
             "\uD83D\uDC68\uD83C\uDFFE‍\uD83C\uDF3E ",
             "\uD83D\uDC69\uD83C\uDFFE‍\uD83C\uDF73 ",
