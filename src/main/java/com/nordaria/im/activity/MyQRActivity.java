@@ -116,8 +116,9 @@ public class MyQRActivity extends BaseActivity{
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        // An encoding error is reported as a toast.
+                                        // An encoding error is reported as a toast and ends the loading view.
                                         showToast(e.getLocalizedMessage());
+                                        hideLoading();
                                     }
 
                                     @Override
@@ -155,6 +156,7 @@ public class MyQRActivity extends BaseActivity{
                                     @Override
                                     public void onError(Throwable e) {
                                         showToast(e.getLocalizedMessage());
+                                        hideLoading();
                                     }
 
                                     @Override
