@@ -4,17 +4,25 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.belsaren.library.utils.CommonUtils;
+import com.belsaren.library.utils.SharePreferencesUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.PreferenceManager;
 import com.nordaria.im.server.ApiServer;
+import com.nordaria.im.net.RetrofitService;
 import com.nordaria.im.server.ApiServerSettings;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     private static ApiServer server;
+    private static HttpServer canned;
+    private static volatile int cannedStatus;
+    private static volatile byte[] cannedBody;
+    private static final AtomicInteger cannedCalls = new AtomicInteger();
 
     private AppTestSupport() {
     }
@@ -41,6 +53,36 @@ public final class AppTestSupport {
         }
         ApiServerSettings.pointAppAt(server, RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * Points the app at a loopback server of the tests' own that answers every call with this
+     * HTTP status and JSON body; returns how many calls it answered. server() points the app back
+     * at the API stand-in.
+     */
+    public static synchronized AtomicInteger answerEveryCall(int status, String body) throws IOException {
+        if (canned == null) {
+            canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            canned.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] answer = cannedBody;
+                    exchange.getRequestBody().close();
+                    exchange.sendResponseHeaders(cannedStatus, answer.length);
+                    exchange.getResponseBody().write(answer);
+                    exchange.close();
+                    cannedCalls.incrementAndGet();
+                }
+            });
+            canned.start();
+        }
+        cannedStatus = status;
+        cannedBody = body.getBytes("UTF-8");
+        cannedCalls.set(0);
+        SharePreferencesUtil.putPreferences("http_address", "http://127.0.0.1:" + canned.getAddress().getPort() + "/index.php/api/",
+                RuntimeEnvironment.getApplication());
+        RetrofitService.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        return cannedCalls;
     }
 
     /**

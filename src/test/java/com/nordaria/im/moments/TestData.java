@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belsaren.library.utils.CommonUtils;
-import com.belsaren.library.utils.SharePreferencesUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,9 +34,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -55,9 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class TestData {
 
     private static int phones;
-    private static HttpServer failing;
-    private static volatile int failStatus;
-    private static final AtomicInteger failed = new AtomicInteger();
 
     private TestData() {
     }
@@ -149,26 +141,7 @@ final class TestData {
      * it answered. AppTestSupport.server() points the app back at the API stand-in.
      */
     static AtomicInteger serverFails(int status) throws IOException {
-        if (failing == null) {
-            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            failing.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    byte[] body = "{\"code\":\"500\",\"message\":\"Server busy\",\"data\":null}".getBytes("UTF-8");
-                    exchange.sendResponseHeaders(failStatus, body.length);
-                    exchange.getResponseBody().write(body);
-                    exchange.close();
-                    failed.incrementAndGet();
-                }
-            });
-            failing.start();
-        }
-        failStatus = status;
-        failed.set(0);
-        SharePreferencesUtil.putPreferences("http_address", "http://127.0.0.1:" + failing.getAddress().getPort() + "/index.php/api/",
-                RuntimeEnvironment.getApplication());
-        api().clearInstance();
-        return failed;
+        return AppTestSupport.answerEveryCall(status, "{\"code\":\"500\",\"message\":\"Server busy\",\"data\":null}");
     }
 
     static RetrofitService api() {

@@ -6,8 +6,6 @@ import android.widget.*;
 import com.nordaria.im.R;
 import com.nordaria.im.activity.*;
 import com.nordaria.im.bean.*;
-import com.nordaria.im.net.RetrofitService;
-import com.belsaren.library.utils.SharePreferencesUtil;
 import java.util.concurrent.*;
 import org.junit.*;
 import org.junit.runner.*;
@@ -94,25 +92,10 @@ public class RechargeTest extends ProfileTestBase {
 
     @Test
     public void payQrAnsweredWithSuccessButNoDataSaysTheOrderFailed() throws Exception {
-        // a server that answers every call with a success code and no data
-        com.sun.net.httpserver.HttpServer bare = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        bare.createContext("/", new com.sun.net.httpserver.HttpHandler() {
-            @Override
-            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
-                byte[] body = "{\"code\":\"200\",\"message\":\"OK\",\"data\":null}".getBytes("UTF-8");
-                exchange.getRequestBody().close();
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        bare.start();
         try {
+            // a server that answers every call with a success code and no data
+            com.nordaria.im.AppTestSupport.answerEveryCall(200, "{\"code\":\"200\",\"message\":\"OK\",\"data\":null}");
             Context app = RuntimeEnvironment.getApplication();
-            SharePreferencesUtil.putPreferences("http_address",
-                    "http://127.0.0.1:" + bare.getAddress().getPort() + "/index.php/api/", app);
-            RetrofitService.getInstance(app).clearInstance();
             RechargeItem item = new RechargeItem();
             item.goodsId = "1";
             item.money = 30.0;
@@ -122,7 +105,6 @@ public class RechargeTest extends ProfileTestBase {
             // the loading view is gone and no code is shown
             assertNull(((ImageView) activity.findViewById(R.id.ivPayQR)).getDrawable());
         } finally {
-            bare.stop(0);
             com.nordaria.im.AppTestSupport.server();
         }
     }
