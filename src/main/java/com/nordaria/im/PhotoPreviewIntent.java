@@ -42,7 +42,7 @@ public class PhotoPreviewIntent extends Intent {
     }
 
     /** Drawable shown while a photo loads or when it fails. */
-    public PhotoPreviewIntent setDefluatDrawble(int drawable) {
+    public PhotoPreviewIntent setDefaultDrawable(int drawable) {
         putExtra(PhotoPreviewActivity.EXTRA_DEFAULT_DRAWABLE, drawable);
         return this;
     }

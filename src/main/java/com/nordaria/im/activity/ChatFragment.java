@@ -206,7 +206,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             ArrayList<PrePhotoInfo> photos = new ArrayList<>();
             photos.add(photo);
             new PhotoPreviewIntent(getActivity()).setPhotoPaths(photos).setCurrentItem(0)
-                    .setDefluatDrawble(R.drawable.ic_placeholder).launch();
+                    .setDefaultDrawable(R.drawable.ic_placeholder).launch();
             return true;
         }
         if (message.getType() == EMMessage.Type.FILE) {

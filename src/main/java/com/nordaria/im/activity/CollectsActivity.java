@@ -301,7 +301,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 						.setSmallWidth(contextExtend != null && contextExtend.getWidth() != 0 ? contextExtend.getWidth() : 200)
 						.setSmallHeight(contextExtend != null && contextExtend.getHeight() != 0 ? contextExtend.getHeight() : 200)
 						.setCurrentItem(0)
-						.setDefluatDrawble(R.drawable.ic_placeholder).launch();
+						.setDefaultDrawable(R.drawable.ic_placeholder).launch();
 				break;
 			case "video":
 				ContextExtend contextEx = GsonUtils
