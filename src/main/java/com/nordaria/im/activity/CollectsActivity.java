@@ -236,7 +236,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	}
 
 	@Override
-	public void getDataailed(String msg) {
+	public void getDataFailed(String msg) {
 		// Only the indicator matching the request is stopped. A failed later page is stepped
 		// back, so the next load-more asks for it again.
 		if(page==1)
@@ -257,7 +257,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	}
 
 	@Override
-	public void deleteItemfailed(String msg) {
+	public void deleteItemFailed(String msg) {
 		hideLoading();
 		showToast(getResources().getString(R.string.failed_deletions));
 	}
@@ -359,7 +359,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 
 									// The row is removed locally right after the delete request is
 									// sent, without waiting for the result. deleteItemSuccess and
-									// deleteItemfailed hide the loading view and show a toast.
+									// deleteItemFailed hide the loading view and show a toast.
 									data.remove(position);
 									collectsAdapter.notifyItemRemoved(position);
 									// Rebinds the rows below the removed one so they pick up their

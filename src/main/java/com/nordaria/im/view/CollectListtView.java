@@ -7,9 +7,9 @@ import java.util.List;
 public interface CollectListtView extends BaseView {
     void getDataSuccess(List<CollectItem> list);
 
-    void getDataailed(String msg);
+    void getDataFailed(String msg);
 
     void deleteItemSuccess();
 
-    void deleteItemfailed(String msg);
+    void deleteItemFailed(String msg);
 }

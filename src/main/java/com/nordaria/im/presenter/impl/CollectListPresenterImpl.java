@@ -44,8 +44,8 @@ public class CollectListPresenterImpl implements CollectListPresenter {
                     if (CommonUtils.isSuccess(listBaseResultEntity.getCode())) {
                         view.getDataSuccess(listBaseResultEntity.getData());
                     } else {
-                        // A non-success code forwards the server's message to getDataailed.
-                        view.getDataailed(listBaseResultEntity.getMessage());
+                        // A non-success code forwards the server's message to getDataFailed.
+                        view.getDataFailed(listBaseResultEntity.getMessage());
                     }
                 } else {
                     // A null list result shows the register_faild string.
@@ -85,7 +85,7 @@ public class CollectListPresenterImpl implements CollectListPresenter {
                         // back.
                         view.deleteItemSuccess();
                     } else {
-                        view.deleteItemfailed(baseResultEntity.getMessage());
+                        view.deleteItemFailed(baseResultEntity.getMessage());
                     }
                 } else {
                     view.showError(context.getString(R.string.failed_deletions));
