@@ -4,6 +4,6 @@ package com.nordaria.im.presenter;
  * Saves one item to the user's collection; every field is a string.
  */
 public interface CollectPresenter {
-    void collect(String userId, String collectType, String title, String from, String content,
-                 String description, String url, String images);
+    void collect(String userId, String userName, String userIdFrom, String nickNameFrom, String objType,
+                 String contextInfo, String file, String videoImage);
 }

@@ -28,9 +28,9 @@ public class CollectPresenterImpl implements CollectPresenter {
     }
 
     @Override
-    public void collect(String userId, String collectType, String title, String from, String content, String description, String url, String images) {
+    public void collect(String userId, String userName, String userIdFrom, String nickNameFrom, String objType, String contextInfo, String file, String videoImage) {
         // All eight arguments pass straight through to RetrofitService in the same order.
-        RetrofitService.getInstance(context).collect(userId, collectType, title, from, content, description, url, images)
+        RetrofitService.getInstance(context).collect(userId, userName, userIdFrom, nickNameFrom, objType, contextInfo, file, videoImage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(normalView.bindToLife())
