@@ -60,7 +60,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 		AbsTypeAdapter.OnItemLongClickListener, View.OnClickListener {
 
 	@BindView(R.id.supRecyclerViewCollect) SuperRecyclerView recyclerView;
-	@BindView(R.id.flCollect) RelativeLayout flCollect;
+	@BindView(R.id.flCollect) RelativeLayout collectRoot;
 
 	@BindView(R.id.tv_right) TextView rightTv;
 	@BindView(R.id.ll_select_multi) LinearLayout selectMultiLl;
@@ -84,7 +84,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	 * 0x100, 0x110 and 0x111 are 256, 272 and 273.
 	 */
 	private int REQUEST_CODE = 0x100;
-	private int REQUEST_CODE_DOWNOAD = 0x110;
+	private int REQUEST_CODE_DOWNLOAD = 0x110;
 	private int REQUEST_CODE_GROUP = 0x111;
 	private String userId;
 	private int page = 1; //第一页数据
@@ -113,7 +113,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	}
 
 	@Override protected View getLoadingTargetView() {
-		return flCollect;
+		return collectRoot;
 	}
 
 	@Override protected void initViewsAndEvents() {
@@ -147,7 +147,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 		};
 
 		recyclerView.setRefreshListener(onRefreshListener);
-		addloadMoreListener();
+		addLoadMoreListener();
 		//下拉刷新
 		recyclerView.getSwipeToRefresh().post(new Runnable() {
 
@@ -169,7 +169,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	/**
 	 * 添加加载更多
 	 */
-	private void addloadMoreListener() {
+	private void addLoadMoreListener() {
 		// 15 is passed to SuperRecyclerView as the threshold it uses to decide when to ask for
 		// more.
 		recyclerView.setupMoreListener(new OnMoreListener() {
@@ -216,7 +216,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 			data.clear();
 			if(list!=null) {
 				data.addAll(list);
-				addloadMoreListener();
+				addLoadMoreListener();
 			}
 			collectsAdapter.notifyDataSetChanged();
 		}else
@@ -433,8 +433,8 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 			isGroup=false;
 		} else if (requestCode == REQUEST_CODE_GROUP_SHARE) {
 
-			ArrayList<String> stringArrayExtra = data.getStringArrayListExtra("forward_group_list");
-			for (String groupId:stringArrayExtra){
+			ArrayList<String> groupIds = data.getStringArrayListExtra("forward_group_list");
+			for (String groupId:groupIds){
 
 				for (CollectItem item : this.data)
 				{
@@ -456,26 +456,26 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 			} else
 			{
 				if (forward_collect_position == -1) return;
-				for (String mumber : members)
+				for (String member : members)
 				{
-					forward(mumber, forward_collect_position,false);
+					forward(member, forward_collect_position,false);
 				}
 			}
 
 		}else if ((requestCode == REQUEST_CODE_GROUP)){
 
 			int forward_collect_position = data.getIntExtra("forward_collect_position", -1);
-			ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("forward_group_list");
+			ArrayList<String> groupIds = data.getStringArrayListExtra("forward_group_list");
 			fromChatGroup=true;
-			if (stringArrayListExtra == null || stringArrayListExtra.size() == 0)
+			if (groupIds == null || groupIds.size() == 0)
 			{
 				return;
 			} else
 			{
 				if (forward_collect_position == -1) return;
-				for (String mumber : stringArrayListExtra)
+				for (String groupId : groupIds)
 				{
-					forward(mumber, forward_collect_position,true);
+					forward(groupId, forward_collect_position,true);
 				}
 			}
 
@@ -507,14 +507,14 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 					// current millis, and the video length is passed as 0. Any exception,
 					// including a null thumbnail, skips the send, tells the user and keeps the page
 					// open. The stream is closed in finally either way.
-					File file_thumble =
+					File thumbFile =
 							new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
 					FileOutputStream fos = null;
 					try {
-						fos = new FileOutputStream(file_thumble);
-						Bitmap video_thumble = DensityUtils.getVideoThumb(file_path);
-						video_thumble.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						EMMessage message = EMMessage.createVideoSendMessage(file_path, file_thumble.getAbsolutePath(), 0, hx_id);
+						fos = new FileOutputStream(thumbFile);
+						Bitmap thumb = DensityUtils.getVideoThumb(file_path);
+						thumb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						EMMessage message = EMMessage.createVideoSendMessage(file_path, thumbFile.getAbsolutePath(), 0, hx_id);
 						if (fromChatGroup){
 							message.setChatType(EMMessage.ChatType.GroupChat);
 							message.setFrom(myselfIds);
@@ -564,7 +564,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 			}
 			// Runs once for any download type that was sent and closes the page when it was opened
 			// from a chat.
-			sendedFinish();
+			finishIfFromChat();
 		}
 	}
 
@@ -601,7 +601,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				}
 
 
-				sendedFinish();
+				finishIfFromChat();
 				break;
 			case "loc":
 				ContextExtend extend1 = GsonUtils
@@ -629,11 +629,11 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 					message_location.setAttribute("subAddress", extend1.getAddress());
 					sendMessage(message_location);
 				}
-				sendedFinish();
+				finishIfFromChat();
 				break;
 			//图片，视频，文件发送到下载类进行下载
 			case "image":
-				// Nothing is sent yet and sendedFinish is not called here. The message is built in
+				// Nothing is sent yet and finishIfFromChat is not called here. The message is built in
 				// onActivityResult once DownloadFileActivity returns.
 				Intent intent_image = new Intent(mContext, DownloadFileActivity.class);
 				intent_image.putExtra("type", dataType).putExtra("for_path_position", position)
@@ -641,7 +641,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				// Remembered because the download result carries only hx_id, not whether the
 				// target is a group.
 				isGroup = isGroupChat;
-				startActivityForResult(intent_image, REQUEST_CODE_DOWNOAD);
+				startActivityForResult(intent_image, REQUEST_CODE_DOWNLOAD);
 				break;
 			case "video":
 				Intent intent_video = new Intent(mContext, DownloadFileActivity.class);
@@ -649,7 +649,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 						.putExtra("hx_id", username).putExtra("video_thumbnail", collectItem.videoImage)
 						.putExtra("file_path", collectItem.file);
 				isGroup = isGroupChat;
-				startActivityForResult(intent_video, REQUEST_CODE_DOWNOAD);
+				startActivityForResult(intent_video, REQUEST_CODE_DOWNLOAD);
 				break;
 			case "file":
 				ContextExtend contextExtend = GsonUtils
@@ -659,12 +659,12 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 						.putExtra("hx_id", username).putExtra("file_name", contextExtend.getFileName())
 						.putExtra("file_path", collectItem.file);
 				isGroup = isGroupChat;
-				startActivityForResult(intent_file, REQUEST_CODE_DOWNOAD);
+				startActivityForResult(intent_file, REQUEST_CODE_DOWNLOAD);
 				break;
 		}
 	}
 
-	private void sendedFinish()
+	private void finishIfFromChat()
 	{
 		if (fromChat)
 			finish(); //从聊天页面过来的，关闭自己

@@ -26,9 +26,8 @@ public class CollectsActivity_ViewBinding<T extends CollectsActivity> implements
     this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.supRecyclerViewCollect, "field 'recyclerView'", SuperRecyclerView.class);
-    // Looked up as RelativeLayout despite the field name. The flCollect view in the layout must be
-    // a RelativeLayout or this lookup throws.
-    target.flCollect = Utils.findRequiredViewAsType(source, R.id.flCollect, "field 'flCollect'", RelativeLayout.class);
+    // The flCollect view in the layout must be a RelativeLayout or this lookup throws.
+    target.collectRoot = Utils.findRequiredViewAsType(source, R.id.flCollect, "field 'collectRoot'", RelativeLayout.class);
     target.rightTv = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'rightTv'", TextView.class);
     target.selectMultiLl = Utils.findRequiredViewAsType(source, R.id.ll_select_multi, "field 'selectMultiLl'", LinearLayout.class);
     target.cancelFl = Utils.findRequiredViewAsType(source, R.id.fl_select_multi_cancel, "field 'cancelFl'", FrameLayout.class);
@@ -43,7 +42,7 @@ public class CollectsActivity_ViewBinding<T extends CollectsActivity> implements
     this.target = null;
 
     target.recyclerView = null;
-    target.flCollect = null;
+    target.collectRoot = null;
     target.rightTv = null;
     target.selectMultiLl = null;
     target.cancelFl = null;
