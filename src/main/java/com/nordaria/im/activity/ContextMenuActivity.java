@@ -70,7 +70,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
     private boolean isChatroom;
     private CollectPresenter collectPresenter;
     @BindView(R.id.root)
-    View view;
+    View root;
     /**
      * Remembers whether the picked recipients are groups. It must survive from forward() until the
      * later download result that actually sends the messages.
@@ -86,8 +86,8 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
     //转发相关
     private int REQUEST_CODE_GROUP = 11;//选择群聊
     private int REQUEST_CODE_GROUP2 = 13;//选择群聊 只有群聊
-    private int REQUEST_CODE_DOWNOAD = 12;//下载文件 回调
-    private int REQUEST_CODE_VIDEO_DOWNOAD = 14;
+    private int REQUEST_CODE_DOWNLOAD = 12;//下载文件 回调
+    private int REQUEST_CODE_VIDEO_DOWNLOAD = 14;
     /**
      * Local file to be saved. It is set by save() or by the video download result before savePhoto
      * or saveVideo reads it.
@@ -100,7 +100,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
         // Chat room messages cannot be forwarded from this menu. The null check allows layouts
         // that have no forward entry.
         if (isChatroom) {
-            View view_forward = (View) findViewById(R.id.forward);
+            View view_forward = findViewById(R.id.forward);
             if (view_forward != null) {
                 view_forward.setVisibility(View.GONE);
             }
@@ -155,7 +155,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
 
     @Override
     protected View getLoadingTargetView() {
-        return view;
+        return root;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
                 Intent intent = new Intent(mContext, EaseShowVideoActivity.class);
                 intent.putExtra("msg", message);
                 intent.putExtra("just_download", true);
-                startActivityForResult(intent, REQUEST_CODE_VIDEO_DOWNOAD);
+                startActivityForResult(intent, REQUEST_CODE_VIDEO_DOWNLOAD);
             }
         } else if (message.getBody() instanceof EMImageMessageBody) {//图片
             localFilePath = ((EMImageMessageBody) message.getBody()).getLocalUrl();
@@ -286,8 +286,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
         // The callbacks expect the download in a temp_ sibling, e.g. /img/a.jpg pairs with
         // /img/temp_a.jpg. Success renames it to the final name, and error deletes it.
         File file = new File(localFilePath);
-        String tempPath = file.getParent() + "/temp_" + file.getName();
-        final String temp = tempPath;
+        final String temp = file.getParent() + "/temp_" + file.getName();
         EMCallBack callback = new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -449,12 +448,12 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
             contextType = "loc";
             String subTitle = message.getStringAttribute("subAddress", "");
             String title = ((EMLocationMessageBody) message.getBody()).getAddress();
-            String Latitude = String.valueOf(((EMLocationMessageBody) message.getBody()).getLatitude());
-            String Longitude = String.valueOf(((EMLocationMessageBody) message.getBody()).getLongitude());
+            String latitude = String.valueOf(((EMLocationMessageBody) message.getBody()).getLatitude());
+            String longitude = String.valueOf(((EMLocationMessageBody) message.getBody()).getLongitude());
             extend.setAddress(subTitle);
             extend.setSubTitle(title);
-            extend.setLatitude(Latitude);
-            extend.setLongitude(Longitude);
+            extend.setLatitude(latitude);
+            extend.setLongitude(longitude);
             contextInfo = GsonUtils.getJson(extend);
         } else if (type == EMMessage.Type.IMAGE.ordinal()) {
             contextType = "image";
@@ -535,7 +534,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
             intent.putExtra("forward_msg_id", message.getMsgId());
             setResult(RESULT_CODE_FORWARD_GROUP, intent);
             finish();
-        } else if (requestCode == REQUEST_CODE_VIDEO_DOWNOAD) {
+        } else if (requestCode == REQUEST_CODE_VIDEO_DOWNLOAD) {
             localFilePath = data.getStringExtra("localPath");
             TLog.e("localFilePath========", localFilePath);
             if (localFilePath != null && (new File(localFilePath).exists())) {
@@ -583,8 +582,8 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
                         FileOutputStream fos = null;
                         try {
                             fos = new FileOutputStream(file);
-                            Bitmap ThumbBitmap = DensityUtils.getVideoThumb(file_path);
-                            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            Bitmap thumbBitmap = DensityUtils.getVideoThumb(file_path);
+                            thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             //创建视频消息
                             TLog.e("path==", file.getAbsolutePath());
                             // The third argument is the video length, fixed at 1.
@@ -617,8 +616,8 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
      * Stores the group flag for the later download result, then passes the remote attachment and
      * the recipients to DownloadFileActivity. Other message types do nothing.
      */
-    private void forward(ArrayList<String> strings, boolean from_cha_group) {
-        fromChatGroup = from_cha_group;
+    private void forward(ArrayList<String> hxIds, boolean toGroups) {
+        fromChatGroup = toGroups;
         if (type == EMMessage.Type.VIDEO.ordinal()) {
             //现需要先下载
             EMVideoMessageBody videoMessageBody = (EMVideoMessageBody) message.getBody();
@@ -626,9 +625,9 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
             startActivityForResult(new Intent(mContext, DownloadFileActivity.class)
                     .putExtra("type", "video")
                     .putExtra("for_path_position", 0)
-                    .putStringArrayListExtra("hx_id_list", strings)
+                    .putStringArrayListExtra("hx_id_list", hxIds)
                     .putExtra("video_thumbnail", videoMessageBody.getThumbnailUrl())
-                    .putExtra("file_path", videoMessageBody.getRemoteUrl()), REQUEST_CODE_DOWNOAD);
+                    .putExtra("file_path", videoMessageBody.getRemoteUrl()), REQUEST_CODE_DOWNLOAD);
         } else if (type == EMMessage.Type.FILE.ordinal()) {
             //现需要先下载
             EMFileMessageBody fileMessageBody = (EMFileMessageBody) message.getBody();
@@ -636,9 +635,9 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
             startActivityForResult(new Intent(mContext, DownloadFileActivity.class)
                     .putExtra("type", "file")
                     .putExtra("for_path_position", 0)
-                    .putStringArrayListExtra("hx_id_list", strings)
+                    .putStringArrayListExtra("hx_id_list", hxIds)
                     .putExtra("file_name", fileMessageBody.getFileName())
-                    .putExtra("file_path", fileMessageBody.getRemoteUrl()), REQUEST_CODE_DOWNOAD);
+                    .putExtra("file_path", fileMessageBody.getRemoteUrl()), REQUEST_CODE_DOWNLOAD);
         }
     }
 

@@ -16,7 +16,7 @@ public class ContextMenuActivity_ViewBinding<T extends ContextMenuActivity> impl
   public ContextMenuActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.view = Utils.findRequiredView(source, R.id.root, "field 'view'");
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
   }
 
   @CallSuper
@@ -25,7 +25,7 @@ public class ContextMenuActivity_ViewBinding<T extends ContextMenuActivity> impl
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.view = null;
+    target.root = null;
 
     this.target = null;
   }
