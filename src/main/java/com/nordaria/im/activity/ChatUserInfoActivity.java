@@ -21,6 +21,7 @@ import com.nordaria.im.view.NormalView;
 import com.nordaria.im.view.UsersInfoView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.easeui.utils.ImageLoadUtils;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
@@ -203,10 +204,10 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
             case R.id.iv_add:
                 // The contact is passed as a preselected member so the group picker starts with
                 // them; the result comes back under request code 100.
-                List<String> l=new ArrayList<>();
-                l.add(userId);
+                ArrayList<String> members=new ArrayList<>();
+                members.add(userId);
                 startActivityForResult(new Intent(mContext, GroupPickContactsActivity.class)
-                                .putExtra("groupTagMembers",  (ArrayList<String>)l)
+                                .putExtra("groupTagMembers",  members)
                                 .putExtra("from_ChatInfoActivity",true),
                         100);
                 break;
@@ -237,13 +238,13 @@ public class ChatUserInfoActivity extends BaseActivity implements UsersInfoView,
                 extendChangePresenter.changeUserInfo(EMClient.getInstance().getCurrentUser(), userId, null, null, quiteValue, "1", null);
                 break;
             case R.id.tv_clear_massage:
-                String st1  = getResources().getString(R.string.Whether_to_empty_all_chats);
-                Dialog.showAffirmDialog(mContext, st1, new Dialog.DialogItemClickListener() {
+                String confirmText  = getResources().getString(R.string.Whether_to_empty_all_chats);
+                Dialog.showAffirmDialog(mContext, confirmText, new Dialog.DialogItemClickListener() {
                     @Override
                     public void confirm(String value) {
                         // Passing true asks for the conversation to be created if it is missing;
                         // the success toast shows whether or not anything was cleared.
-                        EMConversation con = EMClient.getInstance().chatManager().getConversation(userId, EaseCommonUtils.getConversationType(1), true);
+                        EMConversation con = EMClient.getInstance().chatManager().getConversation(userId, EaseCommonUtils.getConversationType(EaseConstant.CHATTYPE_SINGLE), true);
                         if (con!=null){
                             con.clearAllMessages();
                         }
