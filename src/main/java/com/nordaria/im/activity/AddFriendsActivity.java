@@ -27,13 +27,13 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.tv_phone)
     TextView phoneTv;
     @BindView(R.id.rl_sacn_qr)
-    RelativeLayout rootSacn;
+    RelativeLayout rootScan;
 
     @Override
     protected void initViewsAndEvents() {
         searchTv.setOnClickListener(this);
         rootQr.setOnClickListener(this);
-        rootSacn.setOnClickListener(this);
+        rootScan.setOnClickListener(this);
         // The resource text is joined with the current username. The CharSequence is turned into a
         // plain String, so any styling in the resource is lost.
         phoneTv.setText(getResources().getText(R.string.my_account)+DemoHelper.getInstance().getCurrentUsernName());
@@ -108,8 +108,8 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                 startActivity(myqr);
                 break;
             case R.id.rl_sacn_qr:
-                Intent sacnqr=new Intent(mContext,ScanActivity.class);
-                startActivity(sacnqr);
+                Intent scanQr=new Intent(mContext,ScanActivity.class);
+                startActivity(scanQr);
                 break;
         }
     }

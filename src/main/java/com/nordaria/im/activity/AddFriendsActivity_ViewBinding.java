@@ -26,7 +26,7 @@ public class AddFriendsActivity_ViewBinding<T extends AddFriendsActivity> implem
     target.searchTv = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchTv'", TextView.class);
     target.rootQr = Utils.findRequiredViewAsType(source, R.id.ll_my_qr, "field 'rootQr'", LinearLayout.class);
     target.phoneTv = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneTv'", TextView.class);
-    target.rootSacn = Utils.findRequiredViewAsType(source, R.id.rl_sacn_qr, "field 'rootSacn'", RelativeLayout.class);
+    target.rootScan = Utils.findRequiredViewAsType(source, R.id.rl_sacn_qr, "field 'rootScan'", RelativeLayout.class);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class AddFriendsActivity_ViewBinding<T extends AddFriendsActivity> implem
     target.searchTv = null;
     target.rootQr = null;
     target.phoneTv = null;
-    target.rootSacn = null;
+    target.rootScan = null;
 
     this.target = null;
   }
