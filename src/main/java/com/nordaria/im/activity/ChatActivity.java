@@ -13,6 +13,7 @@ import com.nordaria.im.R;
 import com.nordaria.im.runtimepermissions.PermissionsManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
@@ -96,7 +97,7 @@ public class ChatActivity extends EaseBaseActivity {
             for (EMGroup group : grouplist) {
                 if (group.getGroupId().equals(((String) eventCenter.getData()).replace("addGroup://", ""))) {
                     Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
                     intent.putExtra("userId", group.getGroupId());
                     startActivity(intent);
                     // Returning here keeps a joined group from also opening the group-info page

@@ -11,6 +11,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.EaseConstant;
 import com.nordaria.im.R;
 import com.nordaria.im.adapter.ConversationAdapter;
 
@@ -61,7 +62,7 @@ public class ChatsFragment extends BaseFragment implements EMMessageListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EMConversation conversation = conversations.get(position);
                 startActivity(new Intent(mContext, ChatActivity.class).putExtra("userId", conversation.conversationId())
-                        .putExtra("chatType", conversation.isGroup() ? 2 : 1));
+                        .putExtra("chatType", conversation.isGroup() ? EaseConstant.CHATTYPE_GROUP : EaseConstant.CHATTYPE_SINGLE));
             }
         });
         EMClient.getInstance().chatManager().addMessageListener(this);
