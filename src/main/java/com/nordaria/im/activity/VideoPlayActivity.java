@@ -222,8 +222,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                             // The local copy is looked up by the last URL segment under external
                             // storage "myvideos/". For ".../abc/clip.mp4" this is
                             // "myvideos/clip.mp4". Without that file nothing is copied.
-                            String[] aa = videoUrl.split("/");
-                            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "myvideos/" + aa[aa.length - 1]);
+                            String[] segments = videoUrl.split("/");
+                            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "myvideos/" + segments[segments.length - 1]);
                             if (!file.exists()) {
                                 showToast( getResources().getString(R.string.save_not_exit));
 
@@ -252,8 +252,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 
     private void transmit() {
-        String[] aa = videoUrl.split("/");
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "myvideos/" + aa[aa.length - 1]);
+        String[] segments = videoUrl.split("/");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "myvideos/" + segments[segments.length - 1]);
         // Unlike saving, forwarding gives no message when the local copy is missing.
         if (!file.exists()) {
             return;
@@ -301,17 +301,17 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void forward(String userId, boolean isGroup) {
 
-        File videoFile;
+        File thumbFile;
         FileOutputStream fos = null;
         try {
             // A timestamped name gives each forward its own thumbnail file.
-            videoFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
-            fos = new FileOutputStream(videoFile);
+            thumbFile = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+            fos = new FileOutputStream(thumbFile);
             Bitmap videoThumb = DensityUtils.getVideoThumb(videoPath);
             // Any exception here, including a null thumbnail, is logged and the user is told. In
             // that case no message is sent.
             videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            EMMessage message = EMMessage.createVideoSendMessage(videoPath, videoFile.getAbsolutePath(), 0, userId);
+            EMMessage message = EMMessage.createVideoSendMessage(videoPath, thumbFile.getAbsolutePath(), 0, userId);
             // Without this block the message keeps its default single-chat type addressed to
             // userId.
             if (isGroup) {
