@@ -58,8 +58,8 @@ public class AddContactActivity extends EaseBaseActivity implements View.OnClick
 
     @Override
     protected void initViewsAndEvents() {
-        String strAdd = getResources().getString(R.string.user_name);
-        editText.setHint(strAdd);
+        String hint = getResources().getString(R.string.user_name);
+        editText.setHint(hint);
 
         usersInfoPresenter = new UsersInfoPresenterImpl(mContext, this);
 
@@ -76,19 +76,19 @@ public class AddContactActivity extends EaseBaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String strAdd = editText.getText().toString();
+                String input = editText.getText().toString();
                 // Input is lowercased here and again in searchContact, so the preview shows the
                 // same text that is searched.
-                String strAdd_final=strAdd.toLowerCase();
+                String query=input.toLowerCase();
 
                 // Empty input shows the list again. The "no result" notice is left as it is; only
                 // typing something hides it.
-                if (TextUtils.isEmpty(strAdd_final)) {
+                if (TextUtils.isEmpty(query)) {
                     searchedUserLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     emptyRoot.setVisibility(View.GONE);
-                    nameText.setText(strAdd_final);
+                    nameText.setText(query);
                     searchedUserLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -116,14 +116,14 @@ public class AddContactActivity extends EaseBaseActivity implements View.OnClick
      */
     public void searchContact() {
         showLoading("", false);
-        String strAdd = editText.getText().toString();
-        String strAdd_final=strAdd.toLowerCase();
+        String input = editText.getText().toString();
+        String query=input.toLowerCase();
 
         // The lowercased query is stored before the empty check, so it is set even when the search
         // is refused.
-        toAddUsername=strAdd_final;
+        toAddUsername=query;
 
-        if (TextUtils.isEmpty(strAdd_final)) {
+        if (TextUtils.isEmpty(query)) {
             hideLoading();
             showToast(getResources().getString(R.string.Please_enter_a_username));
             return;
@@ -133,10 +133,10 @@ public class AddContactActivity extends EaseBaseActivity implements View.OnClick
         // Ids with the "boovi_" prefix are sent as typed, with the current user's MD5 first. Other
         // names are sent as their MD5 digest, with the current user's MD5 second. The argument
         // order differs between the two calls.
-        if(strAdd_final.startsWith("boovi_")) {
-            usersInfoPresenter.getUserInfoForBoovId(CommonUtils.getMd5Value(DemoHelper.getInstance().getCurrentUsernName()),strAdd_final);
+        if(query.startsWith("boovi_")) {
+            usersInfoPresenter.getUserInfoForBoovId(CommonUtils.getMd5Value(DemoHelper.getInstance().getCurrentUsernName()),query);
         }else {
-            usersInfoPresenter.getUserInfo(CommonUtils.getMd5Value(strAdd_final),CommonUtils.getMd5Value(DemoHelper.getInstance().getCurrentUsernName()));
+            usersInfoPresenter.getUserInfo(CommonUtils.getMd5Value(query),CommonUtils.getMd5Value(DemoHelper.getInstance().getCurrentUsernName()));
         }
 
     }
