@@ -98,8 +98,7 @@ public class CollectForFileVHDelegate implements ItemDelegate<CollectItem> {
         // createTime is in seconds. For example 1500000000 becomes 1500000000000 ms, and long
         // arithmetic avoids overflow.
         Date d = new Date(t * 1000);
-        String timest = DateUtils.getTimestampString(d);
-        time.setText(timest);
+        time.setText(DateUtils.getTimestampString(d));
 
         final CheckBox checkBox = holder.getView(R.id.cb_transmit);
 
