@@ -322,12 +322,12 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				break;
 			case "loc":
 				//点击地图
-				ContextExtend extend1 = GsonUtils
+				ContextExtend locExtend = GsonUtils
 						.getResultObject(item.context, new TypeToken<ContextExtend>() {}.getType());
 				Intent intent = new Intent(mContext, EaseBaiduMapActivity.class);
-				intent.putExtra("latitude", Double.valueOf(extend1.getLatitude()));
-				intent.putExtra("longitude", Double.valueOf(extend1.getLongitude()));
-				intent.putExtra("address", extend1.getAddress());
+				intent.putExtra("latitude", Double.valueOf(locExtend.getLatitude()));
+				intent.putExtra("longitude", Double.valueOf(locExtend.getLongitude()));
+				intent.putExtra("address", locExtend.getAddress());
 				startActivity(intent);
 				break;
 		}
@@ -604,15 +604,15 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				finishIfFromChat();
 				break;
 			case "loc":
-				ContextExtend extend1 = GsonUtils
+				ContextExtend locExtend = GsonUtils
 						.getResultObject(collectItem.context, new TypeToken<ContextExtend>() {}.getType());
 
 				if (isGroupChat)
 				{
 					String myselfId = EMClient.getInstance().getCurrentUser();
 					EMMessage message_location = EMMessage
-							.createLocationSendMessage(Double.valueOf(extend1.getLatitude()), Double.valueOf(extend1.getLongitude()),
-									extend1.getSubTitle(), username);
+							.createLocationSendMessage(Double.valueOf(locExtend.getLatitude()), Double.valueOf(locExtend.getLongitude()),
+									locExtend.getSubTitle(), username);
 					message_location.setChatType(EMMessage.ChatType.GroupChat);
 					message_location.setFrom(myselfId);//发送方
 					message_location.setTo(username);//接收方
@@ -624,9 +624,9 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 				} else
 				{
 					EMMessage message_location = EMMessage
-							.createLocationSendMessage(Double.valueOf(extend1.getLatitude()), Double.valueOf(extend1.getLongitude()),
-									extend1.getSubTitle(), username);
-					message_location.setAttribute("subAddress", extend1.getAddress());
+							.createLocationSendMessage(Double.valueOf(locExtend.getLatitude()), Double.valueOf(locExtend.getLongitude()),
+									locExtend.getSubTitle(), username);
+					message_location.setAttribute("subAddress", locExtend.getAddress());
 					sendMessage(message_location);
 				}
 				finishIfFromChat();
