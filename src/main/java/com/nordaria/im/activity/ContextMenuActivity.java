@@ -554,10 +554,10 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
             // finish() only schedules the close, so the loop still reaches every recipient. A type
             // other than file or video sends nothing.
             for (String id : hxIds) {
-                EMMessage message1 = null;
+                EMMessage outgoing = null;
                 switch (file_type) {
                     case "file":
-                        message1 = EMMessage.createFileSendMessage(file_path, id);
+                        outgoing = EMMessage.createFileSendMessage(file_path, id);
                         //非cmd类型消息 则默认是chat 发往群聊一定需要设置
                         String fileType = "";
                         // The extension is taken after the last dot, e.g. report.final.pdf gives
@@ -566,12 +566,12 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
                             fileType = file_path.substring(file_path.lastIndexOf(".") + 1);
                         }
                         if (fromChatGroup) {
-                            message1.setChatType(EMMessage.ChatType.GroupChat);
-                            message1.setFrom(myHxId);
-                            message1.setTo(id);
+                            outgoing.setChatType(EMMessage.ChatType.GroupChat);
+                            outgoing.setFrom(myHxId);
+                            outgoing.setTo(id);
                         }
-                        message1.setAttribute("fileType", fileType);
-                        sendMessage(message1);
+                        outgoing.setAttribute("fileType", fileType);
+                        sendMessage(outgoing);
                         break;
                     case "video":
                         //创建视频第一帧图片
@@ -587,13 +587,13 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
                             //创建视频消息
                             TLog.e("path==", file.getAbsolutePath());
                             // The third argument is the video length, fixed at 1.
-                            message1 = EMMessage.createVideoSendMessage(file_path, file.getAbsolutePath(), 1, id);
+                            outgoing = EMMessage.createVideoSendMessage(file_path, file.getAbsolutePath(), 1, id);
                             if (fromChatGroup) {
-                                message1.setChatType(EMMessage.ChatType.GroupChat);
-                                message1.setFrom(myHxId);
-                                message1.setTo(id);
+                                outgoing.setChatType(EMMessage.ChatType.GroupChat);
+                                outgoing.setFrom(myHxId);
+                                outgoing.setTo(id);
                             }
-                            sendMessage(message1);
+                            sendMessage(outgoing);
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast(getString(R.string.forward_failed));
@@ -645,17 +645,17 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
      * Adds the sender's avatar, nick name and id so receivers can display them. A null message is
      * ignored and leaves the menu open.
      */
-    protected void sendMessage(EMMessage message1) {
-        if (message1 == null) {
+    protected void sendMessage(EMMessage outgoing) {
+        if (outgoing == null) {
             return;
         }
-        message1.setAttribute("avatar",
+        outgoing.setAttribute("avatar",
                 PreferenceManager.getInstance().getCurrentUserAvatar());
-        message1.setAttribute("nickName",
+        outgoing.setAttribute("nickName",
                 PreferenceManager.getInstance().getCurrentUserNick());
-        message1.setAttribute("userId", EMClient.getInstance().getCurrentUser());
+        outgoing.setAttribute("userId", EMClient.getInstance().getCurrentUser());
         //发送消息
-        EMClient.getInstance().chatManager().sendMessage(message1);
+        EMClient.getInstance().chatManager().sendMessage(outgoing);
         finish();
     }
 }
