@@ -48,16 +48,16 @@ public class CollectForFileVHDelegate implements ItemDelegate<CollectItem> {
     @Override
     public void convert(TypeViewHolder holder, final CollectItem item, int position, final boolean showCheckBox) {
 
-        final TextView tvOne = holder.getView(R.id.tvFile1);
-        final TextView tvTwo = holder.getView(R.id.tvFile2);
+        final TextView fileNameTv = holder.getView(R.id.tvFile1);
+        final TextView fileTypeTv = holder.getView(R.id.tvFile2);
         try {
             ImageView iv = holder.getView(R.id.ivFile);
             // item.context holds JSON with fileName and fileType. A parse failure leaves name and
             // icon unset, but the author, time and checkbox are still bound.
             JSONObject json = new JSONObject(item.context);
-            tvOne.setText((String) json.opt("fileName"));
+            fileNameTv.setText((String) json.opt("fileName"));
             String fileType = json.optString("fileType");
-            tvTwo.setText(fileType);
+            fileTypeTv.setText(fileType);
             int id = R.drawable.icon_other_file;
             // Matching is case-sensitive. Unlisted or missing types (optString gives ""), and "JPEG"
             // itself, get the generic file icon.
