@@ -298,7 +298,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.tv_group_announcement)
     TextView groupAnnouncementTv;
     private String groupOwner;
-    private String st = "";
+    private String peopleSuffix = "";
     /**
      * The member that MemberMenuDialog actions apply to.
      */
@@ -307,19 +307,18 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String st1 = getResources().getString(R.string.being_added);
-        String st2 = getResources().getString(R.string.is_quit_the_group_chat);
-        String st3 = getResources().getString(R.string.chatting_is_dissolution);
-        String st4 = getResources().getString(R.string.are_empty_group_of_news);
-        String st5 = getResources().getString(R.string.is_modify_the_group_name);
-        String st6 = getResources().getString(R.string.Modify_the_group_name_successful);
-        String st7 = getResources().getString(R.string.change_the_group_name_failed_please);
-        String st8 = getResources().getString(R.string.is_modify_the_group_description);
-        String st9 = getResources().getString(R.string.Modify_the_group_description_successful);
-        String st10 = getResources().getString(R.string.change_the_group_description_failed_please);
-        String st11 = getResources().getString(R.string.Modify_the_group_extension_successful);
-        String st12 = getResources().getString(R.string.change_the_group_extension_failed_please);
-        String st13 = getResources().getString(R.string.is_remove_the_group_name);
+        String addingMembersMsg = getResources().getString(R.string.being_added);
+        String leavingMsg = getResources().getString(R.string.is_quit_the_group_chat);
+        String dissolvingMsg = getResources().getString(R.string.chatting_is_dissolution);
+        String renamingMsg = getResources().getString(R.string.is_modify_the_group_name);
+        String renameSuccessMsg = getResources().getString(R.string.Modify_the_group_name_successful);
+        String renameFailedMsg = getResources().getString(R.string.change_the_group_name_failed_please);
+        String changingDescriptionMsg = getResources().getString(R.string.is_modify_the_group_description);
+        String descriptionSuccessMsg = getResources().getString(R.string.Modify_the_group_description_successful);
+        String descriptionFailedMsg = getResources().getString(R.string.change_the_group_description_failed_please);
+        String extensionSuccessMsg = getResources().getString(R.string.Modify_the_group_extension_successful);
+        String extensionFailedMsg = getResources().getString(R.string.change_the_group_extension_failed_please);
+        String removingMembersMsg = getResources().getString(R.string.is_remove_the_group_name);
         // Only accepted results are handled, so a cancelled child screen leaves everything
         // unchanged.
         if (resultCode == RESULT_OK) {
@@ -327,7 +326,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // before showing it.
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(mContext);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(addingMembersMsg);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
             switch (requestCode) {
@@ -337,17 +336,17 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     final String[] newmembers = data.getStringArrayExtra("newmembers");
 
                     TLog.e("newmembers===", newmembers.length + "__");
-                    progressDialog.setMessage(st1);
+                    progressDialog.setMessage(addingMembersMsg);
                     progressDialog.show();
                     addMembersToGroup(newmembers);
                     break;
                 case REQUEST_CODE_EXIT: // 退出群
-                    progressDialog.setMessage(st2);
+                    progressDialog.setMessage(leavingMsg);
                     progressDialog.show();
                     exitGrop();
                     break;
                 case REQUEST_CODE_EXIT_DELETE: // 解散群
-                    progressDialog.setMessage(st3);
+                    progressDialog.setMessage(dissolvingMsg);
                     progressDialog.show();
                     deleteGrop();
                     break;
@@ -355,7 +354,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     final String returnData = data.getStringExtra("data");
                     // An empty returned name is ignored and nothing is sent.
                     if (!TextUtils.isEmpty(returnData)) {
-                        progressDialog.setMessage(st5);
+                        progressDialog.setMessage(renamingMsg);
                         progressDialog.show();
 
                         // changeGroupName blocks, so it runs off the UI thread, and the views are
@@ -369,7 +368,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         public void run() {
                                             groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + ")");
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), renameSuccessMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -378,7 +377,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), renameFailedMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -390,7 +389,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_CODE_EDIT_GROUP_DESCRIPTION: // 修改群描述
                     final String returnData1 = data.getStringExtra("data");
                     if (!TextUtils.isEmpty(returnData1)) {
-                        progressDialog.setMessage(st8);
+                        progressDialog.setMessage(changingDescriptionMsg);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
@@ -401,7 +400,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), descriptionSuccessMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -410,7 +409,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st10, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), descriptionFailedMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -423,7 +422,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_CODE_EDIT_GROUP_EXTENSION: // 修改群拓展
                     final String returnExtension = data.getStringExtra("data");
                     if (!TextUtils.isEmpty(returnExtension)) {
-                        progressDialog.setMessage(st5);
+                        progressDialog.setMessage(renamingMsg);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
@@ -443,7 +442,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st11, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), extensionSuccessMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
@@ -451,7 +450,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st12, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), extensionFailedMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -464,7 +463,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                     final ArrayList<String> deleteMembers = data.getStringArrayListExtra("user_checked_id_list");
                     TLog.e("newmembers===", deleteMembers.toString());
-                    progressDialog.setMessage(st13);
+                    progressDialog.setMessage(removingMembersMsg);
                     progressDialog.show();
                     // Each member is removed on its own thread, and the notice is sent before the
                     // removal call.
@@ -570,7 +569,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The notice is built only after the add or invite call returns. A failed call sends
         // nothing and shows the failure text followed by the exception message.
-        final String st6 = getResources().getString(R.string.Add_group_members_fail);
+        final String addFailedMsg = getResources().getString(R.string.Add_group_members_fail);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -609,7 +608,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     refreshMembersAdapter();
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + st);
+                            groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + peopleSuffix);
                             progressDialog.dismiss();
                         }
                     });
@@ -617,7 +616,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG)
+                            Toast.makeText(getApplicationContext(), addFailedMsg + e.getMessage(), Toast.LENGTH_LONG)
                                     .show();
                         }
                     });
@@ -646,7 +645,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     // 退出当前群
     private void exitGrop() {
-        String st6 = getResources().getString(R.string.Exit_the_group_chat_failure);
         Dialog.showAffirmDialog(mContext, getResources().getString(R.string.affirm_xit_the_group_chat),
                 new Dialog.DialogItemClickListener() {
                     @Override
@@ -702,7 +700,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     // 解散群
     private void deleteGrop() {
         // Unlike leaving, dissolving sends no notice message before the group is destroyed.
-        final String st5 = getResources().getString(R.string.Dissolve_group_chat_tofail);
+        final String dissolveFailedMsg = getResources().getString(R.string.Dissolve_group_chat_tofail);
 
         Dialog.showAffirmDialog(mContext, getResources().getString(R.string.dissolution_group_hint),
                 new Dialog.DialogItemClickListener() {
@@ -729,7 +727,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             hideLoading();
-                                            Toast.makeText(getApplicationContext(), st5 + e.getMessage(), Toast.LENGTH_LONG)
+                                            Toast.makeText(getApplicationContext(), dissolveFailedMsg + e.getMessage(), Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     });
@@ -1070,8 +1068,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        // st is appended after the member count once members have been added.
-        st = getResources().getString(R.string.people);
+        // peopleSuffix is appended after the member count once members have been added.
+        peopleSuffix = getResources().getString(R.string.people);
     }
 
     @Override
@@ -1825,8 +1823,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View v) {
-                        String st6 = getResources().getString(R.string.Add_a_button_was_clicked);
-                        EMLog.d(TAG_LOG, st6);
+                        String clickedMsg = getResources().getString(R.string.Add_a_button_was_clicked);
+                        EMLog.d(TAG_LOG, clickedMsg);
                         startActivityForResult((new Intent(GroupDetailActivity.this, GroupPickContactsActivity.class).putExtra("groupId", groupId))
                                 , REQUEST_CODE_ADD_USER);
 
