@@ -169,9 +169,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_out:
                 // The owner dissolves the group; everyone else leaves it.
                 if (isCurrentOwner(group)) {
-                    deleteGrop();
+                    deleteGroup();
                 } else {
-                    exitGrop();
+                    exitGroup();
                 }
                 break;
             default:
@@ -253,10 +253,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * 判断用户成员是否允许添加别人进来
      */
     boolean isCanAddMember(EMGroup group) {
-        EMGroup groupFromServer = group;
         // Adding is allowed when the group lets members invite, or when the user is an admin or
         // the owner.
-        return groupFromServer.isMemberAllowToInvite() || (isAdmin(EMClient.getInstance().getCurrentUser())) || isCurrentOwner(groupFromServer);
+        return group.isMemberAllowToInvite() || (isAdmin(EMClient.getInstance().getCurrentUser())) || isCurrentOwner(group);
     }
 
     /**
@@ -343,12 +342,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_CODE_EXIT: // 退出群
                     progressDialog.setMessage(leavingMsg);
                     progressDialog.show();
-                    exitGrop();
+                    exitGroup();
                     break;
                 case REQUEST_CODE_EXIT_DELETE: // 解散群
                     progressDialog.setMessage(dissolvingMsg);
                     progressDialog.show();
-                    deleteGrop();
+                    deleteGroup();
                     break;
                 case REQUEST_CODE_EDIT_GROUPNAME: // 修改群名称
                     final String returnData = data.getStringExtra("data");
@@ -510,9 +509,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     break;
                 case REQUEST_CODE_SHARE:
-                    String ss[] = data.getStringArrayExtra("newmembers");
+                    String[] contactIds = data.getStringArrayExtra("newmembers");
                     // One card is sent to each selected contact as an ordinary chat message.
-                    for (String s : Arrays.asList(ss)) {
+                    for (String s : Arrays.asList(contactIds)) {
                         sendCard(s, false);
                     }
                     break;
@@ -644,7 +643,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 退出当前群
-    private void exitGrop() {
+    private void exitGroup() {
         Dialog.showAffirmDialog(mContext, getResources().getString(R.string.affirm_xit_the_group_chat),
                 new Dialog.DialogItemClickListener() {
                     @Override
@@ -698,7 +697,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 解散群
-    private void deleteGrop() {
+    private void deleteGroup() {
         // Unlike leaving, dissolving sends no notice message before the group is destroyed.
         final String dissolveFailedMsg = getResources().getString(R.string.Dissolve_group_chat_tofail);
 
