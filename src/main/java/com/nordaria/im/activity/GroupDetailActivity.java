@@ -95,7 +95,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     TextView outTv;
 
     @BindView(R.id.fl_group_manager_line)
-    FrameLayout line;
+    FrameLayout groupManagerLine;
     private DemoModel demoModel;
 
     @BindView(R.id.tv_group_my_name)
@@ -738,7 +738,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @BindView(R.id.sb_no_disturbing)
-    EaseSwitchButton switchButtonsbNoDisturbing;
+    EaseSwitchButton switchButtonNoDisturbing;
 
     @BindView(R.id.rv_users)
     EaseExpandGridView users;
@@ -869,7 +869,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         moreUser.setOnClickListener(this);
 
         switchButtonSave.setOnClickListener(this);
-        switchButtonsbNoDisturbing.setOnClickListener(this);
+        switchButtonNoDisturbing.setOnClickListener(this);
         switchButtonStick.setOnClickListener(this);
         switchButtonShowNick.setOnClickListener(this);
 
@@ -880,8 +880,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void toggleBlockGroup() {
         // The switch flips at once, before the push call finishes. quiteValue records the new
         // state for loadSuccess, which adds or removes the id in the stored disabled list.
-        if (switchButtonsbNoDisturbing.isSwitchOpen()) {
-            switchButtonsbNoDisturbing.closeSwitch();
+        if (switchButtonNoDisturbing.isSwitchOpen()) {
+            switchButtonNoDisturbing.closeSwitch();
             quiteValue = "2";
             List<String> quiteList = demoModel.getDisabledGroups();
             if (quiteList == null) {
@@ -917,7 +917,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }).start();
 
         } else {
-            switchButtonsbNoDisturbing.openSwitch();
+            switchButtonNoDisturbing.openSwitch();
             quiteValue = "1";
             new Thread(new Runnable() {
                 @Override
@@ -947,13 +947,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * removing while iterating can throw ConcurrentModificationException.
      */
     private void filterList(List<String> list) {
-        List<String> quiteListLocal = new ArrayList<>();
+        List<String> longEntries = new ArrayList<>();
         for (String s : list) {
             if (s.length() > 20) {
-                quiteListLocal.add(s);
+                longEntries.add(s);
             }
         }
-        list.removeAll(quiteListLocal);
+        list.removeAll(longEntries);
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // set to match.
         for (String s : quiteList) {
             if (s.equals(groupId)) {
-                switchButtonsbNoDisturbing.openSwitch();
+                switchButtonNoDisturbing.openSwitch();
                 quiteValue = "1";
                 break;
             }
@@ -1278,9 +1278,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (users == null) {
                                     return;
                                 }
-                                // adminCont drives the admin icons in GridAdapter.members. Setting
+                                // adminCount drives the admin icons in GridAdapter.members. Setting
                                 // the adapter again rebinds the grid.
-                                membersAdapter.setAdminCont(adminList.size());
+                                membersAdapter.setAdminCount(adminList.size());
                                 membersAdapter.notifyDataSetChanged();
                                 users.setAdapter(membersAdapter);
 
@@ -1321,7 +1321,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 debugList("blackList", blackList);
                 // The order owner, admins, members, blacklist is required. GridAdapter.members
                 // puts the owner icon on position 0 and the admin icon on positions 1 to
-                // adminCont, and adminCont is set from adminList.size().
+                // adminCount, and adminCount is set from adminList.size().
                 userIdList.clear();
                 // groupOwner is only set by refreshOwnerAdminAdapter, so that method must have run
                 // before this one.
@@ -1340,7 +1340,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 String currentUser = EMClient.getInstance().getCurrentUser();
                 if (groupOwner.equals(currentUser)) {
-                    line.setVisibility(View.VISIBLE);
+                    groupManagerLine.setVisibility(View.VISIBLE);
                     rlGroupManager.setVisibility(View.VISIBLE);
                     rlGroupManager.setOnClickListener(GroupDetailActivity.this);
                 }
@@ -1690,15 +1690,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public class GridAdapter extends ArrayAdapter<String> {
         private int res;
-        private int adminCont;
+        private int adminCount;
 
         public GridAdapter(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
             res = resource;
         }
 
-        public void setAdminCont(int adminCont) {
-            this.adminCont = adminCont;
+        public void setAdminCount(int adminCount) {
+            this.adminCount = adminCount;
         }
 
         /**
@@ -1770,13 +1770,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         private void members(final int position, ViewHolder holder, LinearLayout buttonAvatar) {
 
-            // Position 0 is always the owner, and positions 1 to adminCont are the admins,
-            // matching the order built in refreshMembersAdapter. For example, with adminCont 2,
+            // Position 0 is always the owner, and positions 1 to adminCount are the admins,
+            // matching the order built in refreshMembersAdapter. For example, with adminCount 2,
             // positions 1 and 2 get the admin icon.
             if (position == 0) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_owner);
-            } else if (position <= adminCont) {
+            } else if (position <= adminCount) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_admin);
             } else {

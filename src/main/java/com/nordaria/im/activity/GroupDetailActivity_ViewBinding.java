@@ -46,7 +46,7 @@ public class GroupDetailActivity_ViewBinding<T extends GroupDetailActivity> impl
     target.groupHistory = Utils.findRequiredViewAsType(source, R.id.rl_group_history, "field 'groupHistory'", RelativeLayout.class);
     target.groupSave = Utils.findRequiredViewAsType(source, R.id.rl_group_save, "field 'groupSave'", RelativeLayout.class);
     target.switchButtonSave = Utils.findRequiredViewAsType(source, R.id.sb_save, "field 'switchButtonSave'", EaseSwitchButton.class);
-    target.switchButtonsbNoDisturbing = Utils.findRequiredViewAsType(source, R.id.sb_no_disturbing, "field 'switchButtonsbNoDisturbing'", EaseSwitchButton.class);
+    target.switchButtonNoDisturbing = Utils.findRequiredViewAsType(source, R.id.sb_no_disturbing, "field 'switchButtonNoDisturbing'", EaseSwitchButton.class);
     target.switchButtonStick = Utils.findRequiredViewAsType(source, R.id.sb_stick, "field 'switchButtonStick'", EaseSwitchButton.class);
     target.groupMyName = Utils.findRequiredViewAsType(source, R.id.rl_my_name, "field 'groupMyName'", RelativeLayout.class);
     target.groupMyNameTv = Utils.findRequiredViewAsType(source, R.id.tv_group_my_name, "field 'groupMyNameTv'", TextView.class);
@@ -55,7 +55,7 @@ public class GroupDetailActivity_ViewBinding<T extends GroupDetailActivity> impl
     target.clearTv = Utils.findRequiredViewAsType(source, R.id.tv_clear, "field 'clearTv'", TextView.class);
     target.outTv = Utils.findRequiredViewAsType(source, R.id.tv_out, "field 'outTv'", TextView.class);
     target.root = Utils.findRequiredView(source, R.id.fl_root, "field 'root'");
-    target.line = Utils.findRequiredViewAsType(source, R.id.fl_group_manager_line, "field 'line'", FrameLayout.class);
+    target.groupManagerLine = Utils.findRequiredViewAsType(source, R.id.fl_group_manager_line, "field 'groupManagerLine'", FrameLayout.class);
     target.rlGroupManager = Utils.findRequiredViewAsType(source, R.id.rl_group_manager, "field 'rlGroupManager'", RelativeLayout.class);
   }
 
@@ -82,7 +82,7 @@ public class GroupDetailActivity_ViewBinding<T extends GroupDetailActivity> impl
     target.groupHistory = null;
     target.groupSave = null;
     target.switchButtonSave = null;
-    target.switchButtonsbNoDisturbing = null;
+    target.switchButtonNoDisturbing = null;
     target.switchButtonStick = null;
     target.groupMyName = null;
     target.groupMyNameTv = null;
@@ -91,7 +91,7 @@ public class GroupDetailActivity_ViewBinding<T extends GroupDetailActivity> impl
     target.clearTv = null;
     target.outTv = null;
     target.root = null;
-    target.line = null;
+    target.groupManagerLine = null;
     target.rlGroupManager = null;
 
     this.target = null;
