@@ -20,7 +20,7 @@ public class GroupItem implements Parcelable {
     @SerializedName("create_time")
     public String createTime;
     @SerializedName("update_time")
-    public String naupdateTimeme;
+    public String updateTime;
     @SerializedName("create_user")
     public String createUser;
     @SerializedName("update_user")
@@ -40,7 +40,7 @@ public class GroupItem implements Parcelable {
         dest.writeString(this.groupId);
         dest.writeString(this.name);
         dest.writeString(this.createTime);
-        dest.writeString(this.naupdateTimeme);
+        dest.writeString(this.updateTime);
         dest.writeString(this.createUser);
         dest.writeString(this.updateUser);
         dest.writeString(this.hxIds);
@@ -55,7 +55,7 @@ public class GroupItem implements Parcelable {
         this.groupId = in.readString();
         this.name = in.readString();
         this.createTime = in.readString();
-        this.naupdateTimeme = in.readString();
+        this.updateTime = in.readString();
         this.createUser = in.readString();
         this.updateUser = in.readString();
         this.hxIds = in.readString();
