@@ -75,7 +75,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
      * current group.
      */
     private GroupItem group;
-    private EaseUser toBeProcessUser;
+    private EaseUser userToRemove;
 
     /**
      * Passes the group as a parcel. A launch without "group" puts this screen in create mode.
@@ -171,8 +171,8 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
         // or getGroupMemberIdsFailed.
         if (!isCreate) {
             showLoading("",false);
-            String sim = EMClient.getInstance().getCurrentUser();
-            memberPresenter.getMembers(group.groupId, sim);
+            String currentUser = EMClient.getInstance().getCurrentUser();
+            memberPresenter.getMembers(group.groupId, currentUser);
         }
         tvComplete.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -341,7 +341,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
         finish();
     }
 
-    @Override public void createFaild(String message) {
+    @Override public void createFailed(String message) {
         System.out.println("Create group failed " + message);
         hideLoading();
         ToastUtils.showShortToast(this, message);
@@ -352,8 +352,7 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // Remembers the long-pressed user so the menu handler knows whom to remove.
-        EaseUser tobeDeleteUser = (EaseUser) memberListLayout.getListView().getItemAtPosition(info.position);
-        this.toBeProcessUser = tobeDeleteUser;
+        this.userToRemove = (EaseUser) memberListLayout.getListView().getItemAtPosition(info.position);
         getMenuInflater().inflate(R.menu.remove_from_tag_list, menu);
     }
 
@@ -361,11 +360,11 @@ public class GroupMembersActivity extends BaseActivity implements GroupMembersVi
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.remove) {
-            memberList.remove(toBeProcessUser);
+            memberList.remove(userToRemove);
             // Removes only the first matching id. The break stops the loop right after the list is
             // changed, before the iterator is used again.
             for(String uid:memberIds){
-                if(toBeProcessUser.getUsername().equals(uid)){
+                if(userToRemove.getUsername().equals(uid)){
                     memberIds.remove(uid);
                     break;
                 }

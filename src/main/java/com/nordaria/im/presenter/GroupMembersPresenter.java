@@ -6,10 +6,10 @@ import java.util.List;
  * Member lookup, tag update and tag creation; friend ids go as lists.
  */
 public interface GroupMembersPresenter {
-    void getMembers(String userId, String groupId);
+    void getMembers(String groupId, String userId);
 
-    void updateGroup(String userId, String groupId, String name, String type, List<String> friendIds);
+    void updateGroup(String groupId, String name, String desc, String hxIds, List<String> members);
 
-    void createGroupTag(String tagName, String tagType, String userId, List<String> friendIds);
+    void createGroupTag(String emId, String name, String hxIds, List<String> members);
 
 }

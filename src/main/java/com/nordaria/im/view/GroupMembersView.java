@@ -7,7 +7,7 @@ import java.util.List;
 public interface GroupMembersView extends BaseView {
     void createSuccess(GroupItem group);
 
-    void createFaild(String message);
+    void createFailed(String message);
 
     void updateGroupSuccess(GroupItem group);
 

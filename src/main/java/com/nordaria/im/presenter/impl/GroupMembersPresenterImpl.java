@@ -59,7 +59,7 @@ public class GroupMembersPresenterImpl implements GroupMembersPresenter {
                             item.groupId = emId;
                             view.createSuccess(item);
                         } else if (result != null) {
-                            view.createFaild(result.getMessage());
+                            view.createFailed(result.getMessage());
                         } else {
                             view.showError(context.getString(R.string.str_create_group_faild));
                         }
@@ -78,11 +78,11 @@ public class GroupMembersPresenterImpl implements GroupMembersPresenter {
     }
 
     @Override
-    public void updateGroup(String emId, String name, String desc, String hxIds, List<String> members) {
+    public void updateGroup(String groupId, String name, String desc, String hxIds, List<String> members) {
         System.out.println(members);
         // The last argument is "" when members has entries and "1" when it is null or empty. For
         // example, ["a","b"] sends "" and an empty list sends "1".
-        RetrofitService.getInstance(context).updateGroup(emId, name, desc, members, (null != members && 0 != members.size()) ? "" : "1")
+        RetrofitService.getInstance(context).updateGroup(groupId, name, desc, members, (null != members && 0 != members.size()) ? "" : "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLife())
@@ -100,7 +100,7 @@ public class GroupMembersPresenterImpl implements GroupMembersPresenter {
                                 GroupItem item = new GroupItem();
                                 item.hxIds = hxIds;
                                 item.name = name;
-                                item.groupId = emId;
+                                item.groupId = groupId;
                                 view.updateGroupSuccess(item);
                             } else {
                                 view.updateGroupFailed(result.getMessage());
