@@ -124,14 +124,14 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 			@Override
 			public void run() {
 				try {
-					ArrayList<String> tempList = new ArrayList<>();
+					ArrayList<String> candidates = new ArrayList<>();
 					ArrayList<String> memberList = new ArrayList<>();
 					group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
 					groupOwner = group.getOwner();
 
 					adminList.addAll(group.getAdminList());
 					adminListCopy.addAll(group.getAdminList());
-					changEnoughType();
+					updateEnough();
 					EMCursorResult<String> result =null;
 					do {
 						// Pages through the member list, with an empty cursor for the first page,
@@ -140,9 +140,9 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 						result= EMClient.getInstance().groupManager().fetchGroupMembers(groupId,result!=null?result.getCursor():"", Integer.MAX_VALUE);
 						memberList.addAll(result.getData());
 					} while (result.getCursor()!=null&&!result.getCursor().isEmpty());
-					tempList.addAll(adminList);
-					tempList.addAll(memberList);
-					for (String userName : tempList) {
+					candidates.addAll(adminList);
+					candidates.addAll(memberList);
+					for (String userName : candidates) {
 						EaseUser user = EaseUserUtils.getUserInfo(userName);
 						// The current user and the group owner are never offered as picks.
 						if (selfId.equals(user.getUsername()) || groupOwner.equals(user.getUsername()))
@@ -265,7 +265,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 		});
 	}
 
-	private void changEnoughType(){
+	private void updateEnough(){
 		if (isAdmin){
 			// The admin cap is 9. adminList starts with the existing admins, so they count toward
 			// it.
@@ -282,7 +282,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 
 	}
 
-	private List<String> getToBeAddMembers(){
+	private List<String> getCheckedMembers(){
 		List<String> members = new ArrayList<String>();
 		// The array was sized to contactsList when the adapter was built, so each index matches an
 		// adapter position.
@@ -303,17 +303,17 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 	 */
 	public void save(View view) {
 		if (isAdmin&&selfId.equals(groupOwner)){
-			List<String> tempList = getToBeAddMembers();
+			List<String> checkedMembers = getCheckedMembers();
 			List<String> adminsToAdd = new ArrayList<>();
 			List<String> adminsToRemove = new ArrayList<>();
-			adminsToAdd.addAll(tempList);
+			adminsToAdd.addAll(checkedMembers);
 			// adminListCopy is the admin set from the server, while adminList follows the
 			// checkboxes. Checked minus original gives adminsToAdd; original minus checked gives
 			// adminsToRemove. For example, with original {a,b} and checked {b,c}, a is removed and
 			// c is added.
 			adminsToAdd.removeAll(adminListCopy);
 			adminsToRemove.addAll(adminListCopy);
-			adminsToRemove.removeAll(tempList);
+			adminsToRemove.removeAll(checkedMembers);
 			TLog.e("var=1======",adminsToAdd.toString());
 			TLog.e("var=2======",adminsToRemove.toString());
 			// Each change runs on its own thread. The screen closes with RESULT_OK without waiting
@@ -463,7 +463,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 									groupOwnerName = userList.get(position).getNickname();
 								}
 							}
-							changEnoughType();
+							updateEnough();
 
 						}else {
 							if (isAdmin){
@@ -471,7 +471,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 							}else {
 								groupOwner=selfId;
 							}
-							changEnoughType();
+							updateEnough();
 
 						}
 						// The state is recorded by list position. getToBeAddMembers reads this
