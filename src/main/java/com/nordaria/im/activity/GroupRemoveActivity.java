@@ -275,7 +275,7 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 
 		private Context context;
 		private List<UserInfoEntity> data, copyUserList;
-		private boolean notiyfyByFilter;
+		private boolean notifyByFilter;
 		private MyFilter myFilter;
 
 		public UserAdapter(Context context, List<UserInfoEntity> data) {
@@ -301,8 +301,7 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.em_row_contact_with_checkbox, parent, false);
-			ViewHolder viewHolder = new ViewHolder(view);
-			return viewHolder;
+			return new ViewHolder(view);
 		}
 
 		@Override
