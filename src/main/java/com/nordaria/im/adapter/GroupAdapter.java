@@ -122,19 +122,19 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             // 5 maps to group 3.
             EMGroup group = getItem(position - (forForward ? 1 : 2));
                 ((TextView)convertView.findViewById(R.id.name)).setText(group.getGroupName());
-                String tp;
+                String firstLetter;
                 if (group != null) {
                     if (!TextUtils.isEmpty(group.getGroupName())) {
                         // The avatar placeholder is the first character of the group name, or
                         // empty when the name is empty.
-                        tp = group.getGroupName().substring(0, 1);
-                    } else tp = "";
+                        firstLetter = group.getGroupName().substring(0, 1);
+                    } else firstLetter = "";
                 }else {
                     if (!TextUtils.isEmpty(group.getGroupId())) {
-                        tp = group.getGroupId().substring(0, 1);
-                    } else tp = "";
+                        firstLetter = group.getGroupId().substring(0, 1);
+                    } else firstLetter = "";
                 }
-            tvAvatarName.setText(tp);
+            tvAvatarName.setText(firstLetter);
                 EaseImageView easeImageView = (EaseImageView) convertView.findViewById(R.id.avatar);
                 ImageLoadUtils.loadGroupBgAvatar(getContext(), easeImageView, group.getGroupId());
         }

@@ -94,17 +94,17 @@ public class GroupMultAdapter extends ArrayAdapter<EMGroup> {
             }
 
             ((TextView) convertView.findViewById(R.id.name)).setText(group.getGroupName());
-            String tp;
+            String firstLetter;
             if (group != null) {
                 if (!TextUtils.isEmpty(group.getGroupName())) {
-                    tp = group.getGroupName().substring(0, 1);
-                } else tp = "";
+                    firstLetter = group.getGroupName().substring(0, 1);
+                } else firstLetter = "";
             } else {
                 if (!TextUtils.isEmpty(group.getGroupId())) {
-                    tp = group.getGroupId().substring(0, 1);
-                } else tp = "";
+                    firstLetter = group.getGroupId().substring(0, 1);
+                } else firstLetter = "";
             }
-            tvAvatarName.setText(tp);
+            tvAvatarName.setText(firstLetter);
             EaseImageView easeImageView = (EaseImageView) convertView.findViewById(R.id.avatar);
             ImageLoadUtils.loadGroupBgAvatar(getContext(), easeImageView, group.getGroupId());
         }

@@ -41,7 +41,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupsVH> 
         final GroupItem item = items.get(position);
         // e.g. name "Friends" with count 12 gives "Friends(12)".
         String groupText = MessageFormat.format("{0}{1}{2}{3}", item.name, "(", item.count, ")");
-        ((GroupsVH) holder).tvGroup.setText(groupText);
+        holder.tvGroup.setText(groupText);
         // The position is captured at bind time and is reported as is to the listener.
         final int fPosition = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
