@@ -169,9 +169,9 @@ public class GroupAllMemberActivity extends BaseActivity {
 
 		private int res;
 
-		public GridAdapter(Context context, int textViewResourceId, List<UserInfoEntity> objects) {
-			super(context, textViewResourceId, objects);
-			res = textViewResourceId;
+		public GridAdapter(Context context, int resource, List<UserInfoEntity> objects) {
+			super(context, resource, objects);
+			res = resource;
 		}
 
 		@Override

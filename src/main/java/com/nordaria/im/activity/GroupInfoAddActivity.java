@@ -32,7 +32,7 @@ public class GroupInfoAddActivity extends BaseActivity {
     @BindView(R.id.tv_name)
     TextView nameTv;
     @BindView(R.id.tv_group_name)
-    TextView firstNametv;
+    TextView firstLetterTv;
     @BindView(R.id.tv_count)
     TextView countTv;
     @BindView(R.id.btn_add)
@@ -117,7 +117,7 @@ public class GroupInfoAddActivity extends BaseActivity {
                                 // Shows the first character of the name, for example "Team" gives
                                 // "T". A null or empty name gives an empty string instead of a
                                 // substring error.
-                                firstNametv.setText(group.getGroupName() == null || group.getGroupName().isEmpty() ? "" : group.getGroupName().substring(0, 1));
+                                firstLetterTv.setText(group.getGroupName() == null || group.getGroupName().isEmpty() ? "" : group.getGroupName().substring(0, 1));
                                 countTv.setText("(共 "+group.getMemberCount()+" 人)");
                                 // The click listener is set only after the group has loaded, so
                                 // taps before that are ignored.

@@ -25,7 +25,7 @@ public class GroupInfoAddActivity_ViewBinding<T extends GroupInfoAddActivity> im
 
     target.headerImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headerImg'", EaseImageView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
-    target.firstNametv = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'firstNametv'", TextView.class);
+    target.firstLetterTv = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'firstLetterTv'", TextView.class);
     target.countTv = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'countTv'", TextView.class);
     target.addBtn = Utils.findRequiredViewAsType(source, R.id.btn_add, "field 'addBtn'", Button.class);
   }
@@ -39,7 +39,7 @@ public class GroupInfoAddActivity_ViewBinding<T extends GroupInfoAddActivity> im
 
     target.headerImg = null;
     target.nameTv = null;
-    target.firstNametv = null;
+    target.firstLetterTv = null;
     target.countTv = null;
     target.addBtn = null;
 
