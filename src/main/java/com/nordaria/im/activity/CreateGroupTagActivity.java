@@ -46,7 +46,7 @@ public class CreateGroupTagActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.group_tag_name_title));
-        tagNameEt = (EditText) findViewById(R.id.et_tag_name);
+        tagNameEt = findViewById(R.id.et_tag_name);
         if (groupName != null) {
             tagNameEt.setText(groupName);
             tagNameEt.setSelection(tagNameEt.length());

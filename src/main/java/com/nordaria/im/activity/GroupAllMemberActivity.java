@@ -182,14 +182,14 @@ public class GroupAllMemberActivity extends BaseActivity {
 				holder = new ViewHolder();
 				// Inflated without a parent, so layout params on the item root are not applied.
 				view = LayoutInflater.from(getContext()).inflate(res, null);
-				holder.imageView = (ImageView) view.findViewById(R.id.iv_avatar);
-				holder.textView = (TextView) view.findViewById(R.id.tv_name);
+				holder.imageView = view.findViewById(R.id.iv_avatar);
+				holder.textView = view.findViewById(R.id.tv_name);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
 			// Looked up on every bind instead of being kept in the holder.
-			LinearLayout buttonAvatar = (LinearLayout) view.findViewById(R.id.button_avatar);
+			LinearLayout buttonAvatar = view.findViewById(R.id.button_avatar);
 
 			members(position, holder, buttonAvatar);
 			return view;

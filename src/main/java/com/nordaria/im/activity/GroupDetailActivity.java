@@ -1602,7 +1602,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // thread.
             for (final int id : ids) {
                 final MemberMenuDialog dialog = this;
-                LinearLayout menu = (LinearLayout) findViewById(id);
+                LinearLayout menu = findViewById(id);
                 menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -1721,14 +1721,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(res, null);
 
-                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_avatar);
-                holder.textView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+                holder.imageView = convertView.findViewById(R.id.iv_avatar);
+                holder.textView = convertView.findViewById(R.id.tv_name);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout buttonAvatar = (LinearLayout) convertView.findViewById(R.id.button_avatar);
+            LinearLayout buttonAvatar = convertView.findViewById(R.id.button_avatar);
             // A recycled cell may have been hidden by addUsers.
             convertView.setVisibility(View.VISIBLE);
 

@@ -111,7 +111,7 @@ public class GroupPickContactsActivity extends BaseActivity {
             contacts.add(EaseUserUtils.getUserInfo(name));
         }
         Collections.sort(contacts, BY_INITIAL_LETTER);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         final PickAdapter adapter = new PickAdapter(this, contacts);
         listView.setAdapter(adapter);
         ((EaseSidebar) findViewById(R.id.sidebar)).setListView(listView);
@@ -226,7 +226,7 @@ public class GroupPickContactsActivity extends BaseActivity {
             String username = getItem(position).getUsername();
             EaseUserUtils.setUserAvatar(getContext(), username, (ImageView) convertView.findViewById(R.id.avatar));
             EaseUserUtils.setUserNick(username, (TextView) convertView.findViewById(R.id.name));
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkbox);
             checkBox.setChecked(checked.contains(username) || locked.contains(username));
             checkBox.setEnabled(!locked.contains(username));
             return convertView;

@@ -424,7 +424,7 @@ public class GroupPickContactsAllActivity extends EaseBaseActivity {
 			final String username = getItem(position).getUsername();
 			final ImageView avatarView=view.findViewById(R.id.avatar);
 			final TextView nameView=view.findViewById(R.id.name);
-			CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+			CheckBox checkBox = view.findViewById(R.id.checkbox);
 			if(checkBox != null){
 				checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
 				// The checked state is restored with no listener attached, so a rebind of a row

@@ -354,9 +354,9 @@ public class GroupRemoveActivity extends BaseActivity implements View.OnClickLis
 
 			public ViewHolder(View itemView) {
 				super(itemView);
-				checkBox = ((CheckBox) itemView.findViewById(R.id.checkbox));
-				imageView = ((ImageView) itemView.findViewById(R.id.avatar));
-				name = ((TextView) itemView.findViewById(R.id.name));
+				checkBox = itemView.findViewById(R.id.checkbox);
+				imageView = itemView.findViewById(R.id.avatar);
+				name = itemView.findViewById(R.id.name);
 			}
 		}
 

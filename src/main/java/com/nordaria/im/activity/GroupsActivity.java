@@ -52,7 +52,7 @@ public class GroupsActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.group_chats));
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         groups.addAll(EMClient.getInstance().groupManager().getAllGroups());
         groupAdapter = new GroupAdapter(this, R.layout.em_row_group, groups, forForward);
         listView.setAdapter(groupAdapter);

@@ -57,7 +57,7 @@ public class GroupsMultActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.pick_groups));
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         groups.addAll(EMClient.getInstance().groupManager().getAllGroups());
         adapter = new GroupMultAdapter(this, R.layout.em_row_group_mult, groups, selectedGroups);
         listView.setAdapter(adapter);

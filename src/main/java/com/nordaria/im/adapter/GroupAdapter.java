@@ -80,8 +80,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
                 // A bar bound again is the one already shown, with its watcher and clear button set.
                 return convertView;
             }
-            final EditText query = (EditText) convertView.findViewById(R.id.query);
-            final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);
+            final EditText query = convertView.findViewById(R.id.query);
+            final ImageButton clearSearch = convertView.findViewById(R.id.search_clear);
             query.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Each keystroke re-filters the group list through the adapter's filter.
@@ -116,7 +116,7 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.em_row_group, parent, false);
             }
-            TextView tvAvatarName = (TextView) convertView.findViewById(R.id.tv_avatar_name);
+            TextView tvAvatarName = convertView.findViewById(R.id.tv_avatar_name);
                 tvAvatarName.setVisibility(View.VISIBLE);
             // Subtract the header rows to get the group index, e.g. when not forwarding, position
             // 5 maps to group 3.
@@ -135,7 +135,7 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
                     } else firstLetter = "";
                 }
             tvAvatarName.setText(firstLetter);
-                EaseImageView easeImageView = (EaseImageView) convertView.findViewById(R.id.avatar);
+                EaseImageView easeImageView = convertView.findViewById(R.id.avatar);
                 ImageLoadUtils.loadGroupBgAvatar(getContext(), easeImageView, group.getGroupId());
         }
 

@@ -49,8 +49,8 @@ public class GroupMultAdapter extends ArrayAdapter<EMGroup> {
                 // A bar bound again is the one already shown, with its watcher and clear button set.
                 return convertView;
             }
-            final EditText query = (EditText) convertView.findViewById(R.id.query);
-            final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);
+            final EditText query = convertView.findViewById(R.id.query);
+            final ImageButton clearSearch = convertView.findViewById(R.id.search_clear);
             query.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     getFilter().filter(s);
@@ -77,8 +77,8 @@ public class GroupMultAdapter extends ArrayAdapter<EMGroup> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.em_row_group_mult, parent, false);
             }
-            TextView tvAvatarName = (TextView) convertView.findViewById(R.id.tv_avatar_name);
-            CheckBox box = (CheckBox) convertView.findViewById(R.id.cb_transmit);
+            TextView tvAvatarName = convertView.findViewById(R.id.tv_avatar_name);
+            CheckBox box = convertView.findViewById(R.id.cb_transmit);
             // The box is not clickable, so it never toggles by itself and only shows what
             // selectedGroups holds.
             box.setClickable(false);
@@ -105,7 +105,7 @@ public class GroupMultAdapter extends ArrayAdapter<EMGroup> {
                 } else firstLetter = "";
             }
             tvAvatarName.setText(firstLetter);
-            EaseImageView easeImageView = (EaseImageView) convertView.findViewById(R.id.avatar);
+            EaseImageView easeImageView = convertView.findViewById(R.id.avatar);
             ImageLoadUtils.loadGroupBgAvatar(getContext(), easeImageView, group.getGroupId());
         }
 
