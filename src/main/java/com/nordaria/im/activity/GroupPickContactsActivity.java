@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseSidebar;
@@ -193,7 +194,7 @@ public class GroupPickContactsActivity extends BaseActivity {
                         public void run() {
                             hideLoading();
                             startActivity(new Intent(mContext, ChatActivity.class)
-                                    .putExtra("chatType", 2)
+                                    .putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
                                     .putExtra("userId", group.getGroupId()));
                             setResult(RESULT_OK, new Intent().putExtra("newmembers", members));
                             finish();

@@ -12,6 +12,7 @@ import com.belsaren.library.eventbus.EventCenter;
 import com.belsaren.library.netstatus.NetUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.EaseConstant;
 import com.nordaria.im.R;
 import com.nordaria.im.adapter.GroupAdapter;
 
@@ -75,7 +76,7 @@ public class GroupsActivity extends BaseActivity {
                     finish();
                 } else {
                     startActivity(new Intent(mContext, ChatActivity.class)
-                            .putExtra("chatType", 2)
+                            .putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
                             .putExtra("userId", group.getGroupId()));
                 }
             }
