@@ -50,7 +50,7 @@ public class GroupSearchMessageActivity extends BaseActivity {
         setTitle(getString(R.string.group_search_message_title));
         searchEt = findViewById(R.id.et_search);
         noResultView = findViewById(R.id.tv_no_result);
-                resultAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        resultAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.lv_result)).setAdapter(resultAdapter);
         searchEt.addTextChangedListener(new TextWatcher() {
             @Override
