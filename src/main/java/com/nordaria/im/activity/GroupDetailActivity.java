@@ -386,15 +386,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case REQUEST_CODE_EDIT_GROUP_DESCRIPTION: // 修改群描述
-                    final String returnData1 = data.getStringExtra("data");
-                    if (!TextUtils.isEmpty(returnData1)) {
+                    final String returnDescription = data.getStringExtra("data");
+                    if (!TextUtils.isEmpty(returnDescription)) {
                         progressDialog.setMessage(changingDescriptionMsg);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    EMClient.getInstance().groupManager().changeGroupDescription(groupId, returnData1);
+                                    EMClient.getInstance().groupManager().changeGroupDescription(groupId, returnDescription);
 
                                     runOnUiThread(new Runnable() {
                                         public void run() {
@@ -1028,8 +1028,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         showToast(msg);
     }
 
-    private boolean isContains(String groupId, List<String> quiteList) {
-        for (String s : quiteList) {
+    private boolean isContains(String groupId, List<String> ids) {
+        for (String s : ids) {
             if (s.equals(groupId)) {
                 return true;
             }
