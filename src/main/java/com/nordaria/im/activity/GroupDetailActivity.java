@@ -95,7 +95,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     TextView outTv;
 
     @BindView(R.id.fl_group_manager_line)
-    FrameLayout line;
+    FrameLayout groupManagerLine;
     private DemoModel demoModel;
 
     @BindView(R.id.tv_group_my_name)
@@ -169,9 +169,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_out:
                 // The owner dissolves the group; everyone else leaves it.
                 if (isCurrentOwner(group)) {
-                    deleteGrop();
+                    deleteGroup();
                 } else {
-                    exitGrop();
+                    exitGroup();
                 }
                 break;
             default:
@@ -253,10 +253,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * 判断用户成员是否允许添加别人进来
      */
     boolean isCanAddMember(EMGroup group) {
-        EMGroup groupFromServer = group;
         // Adding is allowed when the group lets members invite, or when the user is an admin or
         // the owner.
-        return groupFromServer.isMemberAllowToInvite() || (isAdmin(EMClient.getInstance().getCurrentUser())) || isCurrentOwner(groupFromServer);
+        return group.isMemberAllowToInvite() || (isAdmin(EMClient.getInstance().getCurrentUser())) || isCurrentOwner(group);
     }
 
     /**
@@ -298,7 +297,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.tv_group_announcement)
     TextView groupAnnouncementTv;
     private String groupOwner;
-    private String st = "";
+    private String peopleSuffix = "";
     /**
      * The member that MemberMenuDialog actions apply to.
      */
@@ -307,19 +306,18 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String st1 = getResources().getString(R.string.being_added);
-        String st2 = getResources().getString(R.string.is_quit_the_group_chat);
-        String st3 = getResources().getString(R.string.chatting_is_dissolution);
-        String st4 = getResources().getString(R.string.are_empty_group_of_news);
-        String st5 = getResources().getString(R.string.is_modify_the_group_name);
-        String st6 = getResources().getString(R.string.Modify_the_group_name_successful);
-        String st7 = getResources().getString(R.string.change_the_group_name_failed_please);
-        String st8 = getResources().getString(R.string.is_modify_the_group_description);
-        String st9 = getResources().getString(R.string.Modify_the_group_description_successful);
-        String st10 = getResources().getString(R.string.change_the_group_description_failed_please);
-        String st11 = getResources().getString(R.string.Modify_the_group_extension_successful);
-        String st12 = getResources().getString(R.string.change_the_group_extension_failed_please);
-        String st13 = getResources().getString(R.string.is_remove_the_group_name);
+        String addingMembersMsg = getResources().getString(R.string.being_added);
+        String leavingMsg = getResources().getString(R.string.is_quit_the_group_chat);
+        String dissolvingMsg = getResources().getString(R.string.chatting_is_dissolution);
+        String renamingMsg = getResources().getString(R.string.is_modify_the_group_name);
+        String renameSuccessMsg = getResources().getString(R.string.Modify_the_group_name_successful);
+        String renameFailedMsg = getResources().getString(R.string.change_the_group_name_failed_please);
+        String changingDescriptionMsg = getResources().getString(R.string.is_modify_the_group_description);
+        String descriptionSuccessMsg = getResources().getString(R.string.Modify_the_group_description_successful);
+        String descriptionFailedMsg = getResources().getString(R.string.change_the_group_description_failed_please);
+        String extensionSuccessMsg = getResources().getString(R.string.Modify_the_group_extension_successful);
+        String extensionFailedMsg = getResources().getString(R.string.change_the_group_extension_failed_please);
+        String removingMembersMsg = getResources().getString(R.string.is_remove_the_group_name);
         // Only accepted results are handled, so a cancelled child screen leaves everything
         // unchanged.
         if (resultCode == RESULT_OK) {
@@ -327,7 +325,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // before showing it.
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(mContext);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(addingMembersMsg);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
             switch (requestCode) {
@@ -337,25 +335,25 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     final String[] newmembers = data.getStringArrayExtra("newmembers");
 
                     TLog.e("newmembers===", newmembers.length + "__");
-                    progressDialog.setMessage(st1);
+                    progressDialog.setMessage(addingMembersMsg);
                     progressDialog.show();
                     addMembersToGroup(newmembers);
                     break;
                 case REQUEST_CODE_EXIT: // 退出群
-                    progressDialog.setMessage(st2);
+                    progressDialog.setMessage(leavingMsg);
                     progressDialog.show();
-                    exitGrop();
+                    exitGroup();
                     break;
                 case REQUEST_CODE_EXIT_DELETE: // 解散群
-                    progressDialog.setMessage(st3);
+                    progressDialog.setMessage(dissolvingMsg);
                     progressDialog.show();
-                    deleteGrop();
+                    deleteGroup();
                     break;
                 case REQUEST_CODE_EDIT_GROUPNAME: // 修改群名称
                     final String returnData = data.getStringExtra("data");
                     // An empty returned name is ignored and nothing is sent.
                     if (!TextUtils.isEmpty(returnData)) {
-                        progressDialog.setMessage(st5);
+                        progressDialog.setMessage(renamingMsg);
                         progressDialog.show();
 
                         // changeGroupName blocks, so it runs off the UI thread, and the views are
@@ -369,7 +367,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         public void run() {
                                             groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + ")");
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), renameSuccessMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -378,7 +376,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), renameFailedMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -388,20 +386,20 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case REQUEST_CODE_EDIT_GROUP_DESCRIPTION: // 修改群描述
-                    final String returnData1 = data.getStringExtra("data");
-                    if (!TextUtils.isEmpty(returnData1)) {
-                        progressDialog.setMessage(st8);
+                    final String returnDescription = data.getStringExtra("data");
+                    if (!TextUtils.isEmpty(returnDescription)) {
+                        progressDialog.setMessage(changingDescriptionMsg);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    EMClient.getInstance().groupManager().changeGroupDescription(groupId, returnData1);
+                                    EMClient.getInstance().groupManager().changeGroupDescription(groupId, returnDescription);
 
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), descriptionSuccessMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -410,7 +408,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st10, Toast.LENGTH_SHORT)
+                                            Toast.makeText(getApplicationContext(), descriptionFailedMsg, Toast.LENGTH_SHORT)
                                                     .show();
                                         }
                                     });
@@ -423,7 +421,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_CODE_EDIT_GROUP_EXTENSION: // 修改群拓展
                     final String returnExtension = data.getStringExtra("data");
                     if (!TextUtils.isEmpty(returnExtension)) {
-                        progressDialog.setMessage(st5);
+                        progressDialog.setMessage(renamingMsg);
                         progressDialog.show();
 
                         new Thread(new Runnable() {
@@ -443,7 +441,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st11, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), extensionSuccessMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
@@ -451,7 +449,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run() {
                                             progressDialog.dismiss();
-                                            Toast.makeText(getApplicationContext(), st12, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), extensionFailedMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -464,7 +462,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                     final ArrayList<String> deleteMembers = data.getStringArrayListExtra("user_checked_id_list");
                     TLog.e("newmembers===", deleteMembers.toString());
-                    progressDialog.setMessage(st13);
+                    progressDialog.setMessage(removingMembersMsg);
                     progressDialog.show();
                     // Each member is removed on its own thread, and the notice is sent before the
                     // removal call.
@@ -511,9 +509,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     break;
                 case REQUEST_CODE_SHARE:
-                    String ss[] = data.getStringArrayExtra("newmembers");
+                    String[] contactIds = data.getStringArrayExtra("newmembers");
                     // One card is sent to each selected contact as an ordinary chat message.
-                    for (String s : Arrays.asList(ss)) {
+                    for (String s : Arrays.asList(contactIds)) {
                         sendCard(s, false);
                     }
                     break;
@@ -570,7 +568,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The notice is built only after the add or invite call returns. A failed call sends
         // nothing and shows the failure text followed by the exception message.
-        final String st6 = getResources().getString(R.string.Add_group_members_fail);
+        final String addFailedMsg = getResources().getString(R.string.Add_group_members_fail);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -609,7 +607,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     refreshMembersAdapter();
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + st);
+                            groupName.setText(group.getGroupName() + "(" + group.getMemberCount() + peopleSuffix);
                             progressDialog.dismiss();
                         }
                     });
@@ -617,7 +615,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG)
+                            Toast.makeText(getApplicationContext(), addFailedMsg + e.getMessage(), Toast.LENGTH_LONG)
                                     .show();
                         }
                     });
@@ -645,8 +643,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 退出当前群
-    private void exitGrop() {
-        String st6 = getResources().getString(R.string.Exit_the_group_chat_failure);
+    private void exitGroup() {
         Dialog.showAffirmDialog(mContext, getResources().getString(R.string.affirm_xit_the_group_chat),
                 new Dialog.DialogItemClickListener() {
                     @Override
@@ -700,9 +697,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 解散群
-    private void deleteGrop() {
+    private void deleteGroup() {
         // Unlike leaving, dissolving sends no notice message before the group is destroyed.
-        final String st5 = getResources().getString(R.string.Dissolve_group_chat_tofail);
+        final String dissolveFailedMsg = getResources().getString(R.string.Dissolve_group_chat_tofail);
 
         Dialog.showAffirmDialog(mContext, getResources().getString(R.string.dissolution_group_hint),
                 new Dialog.DialogItemClickListener() {
@@ -729,7 +726,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             hideLoading();
-                                            Toast.makeText(getApplicationContext(), st5 + e.getMessage(), Toast.LENGTH_LONG)
+                                            Toast.makeText(getApplicationContext(), dissolveFailedMsg + e.getMessage(), Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     });
@@ -741,7 +738,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @BindView(R.id.sb_no_disturbing)
-    EaseSwitchButton switchButtonsbNoDisturbing;
+    EaseSwitchButton switchButtonNoDisturbing;
 
     @BindView(R.id.rv_users)
     EaseExpandGridView users;
@@ -872,7 +869,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         moreUser.setOnClickListener(this);
 
         switchButtonSave.setOnClickListener(this);
-        switchButtonsbNoDisturbing.setOnClickListener(this);
+        switchButtonNoDisturbing.setOnClickListener(this);
         switchButtonStick.setOnClickListener(this);
         switchButtonShowNick.setOnClickListener(this);
 
@@ -883,8 +880,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void toggleBlockGroup() {
         // The switch flips at once, before the push call finishes. quiteValue records the new
         // state for loadSuccess, which adds or removes the id in the stored disabled list.
-        if (switchButtonsbNoDisturbing.isSwitchOpen()) {
-            switchButtonsbNoDisturbing.closeSwitch();
+        if (switchButtonNoDisturbing.isSwitchOpen()) {
+            switchButtonNoDisturbing.closeSwitch();
             quiteValue = "2";
             List<String> quiteList = demoModel.getDisabledGroups();
             if (quiteList == null) {
@@ -920,7 +917,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }).start();
 
         } else {
-            switchButtonsbNoDisturbing.openSwitch();
+            switchButtonNoDisturbing.openSwitch();
             quiteValue = "1";
             new Thread(new Runnable() {
                 @Override
@@ -950,13 +947,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * removing while iterating can throw ConcurrentModificationException.
      */
     private void filterList(List<String> list) {
-        List<String> quiteListLocal = new ArrayList<>();
+        List<String> longEntries = new ArrayList<>();
         for (String s : list) {
             if (s.length() > 20) {
-                quiteListLocal.add(s);
+                longEntries.add(s);
             }
         }
-        list.removeAll(quiteListLocal);
+        list.removeAll(longEntries);
     }
 
     /**
@@ -1031,8 +1028,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         showToast(msg);
     }
 
-    private boolean isContains(String groupId, List<String> quiteList) {
-        for (String s : quiteList) {
+    private boolean isContains(String groupId, List<String> ids) {
+        for (String s : ids) {
             if (s.equals(groupId)) {
                 return true;
             }
@@ -1070,8 +1067,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        // st is appended after the member count once members have been added.
-        st = getResources().getString(R.string.people);
+        // peopleSuffix is appended after the member count once members have been added.
+        peopleSuffix = getResources().getString(R.string.people);
     }
 
     @Override
@@ -1111,7 +1108,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // set to match.
         for (String s : quiteList) {
             if (s.equals(groupId)) {
-                switchButtonsbNoDisturbing.openSwitch();
+                switchButtonNoDisturbing.openSwitch();
                 quiteValue = "1";
                 break;
             }
@@ -1281,9 +1278,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (users == null) {
                                     return;
                                 }
-                                // adminCont drives the admin icons in GridAdapter.members. Setting
+                                // adminCount drives the admin icons in GridAdapter.members. Setting
                                 // the adapter again rebinds the grid.
-                                membersAdapter.setAdminCont(adminList.size());
+                                membersAdapter.setAdminCount(adminList.size());
                                 membersAdapter.notifyDataSetChanged();
                                 users.setAdapter(membersAdapter);
 
@@ -1324,7 +1321,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 debugList("blackList", blackList);
                 // The order owner, admins, members, blacklist is required. GridAdapter.members
                 // puts the owner icon on position 0 and the admin icon on positions 1 to
-                // adminCont, and adminCont is set from adminList.size().
+                // adminCount, and adminCount is set from adminList.size().
                 userIdList.clear();
                 // groupOwner is only set by refreshOwnerAdminAdapter, so that method must have run
                 // before this one.
@@ -1343,7 +1340,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 String currentUser = EMClient.getInstance().getCurrentUser();
                 if (groupOwner.equals(currentUser)) {
-                    line.setVisibility(View.VISIBLE);
+                    groupManagerLine.setVisibility(View.VISIBLE);
                     rlGroupManager.setVisibility(View.VISIBLE);
                     rlGroupManager.setOnClickListener(GroupDetailActivity.this);
                 }
@@ -1605,7 +1602,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // thread.
             for (final int id : ids) {
                 final MemberMenuDialog dialog = this;
-                LinearLayout menu = (LinearLayout) findViewById(id);
+                LinearLayout menu = findViewById(id);
                 menu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -1693,15 +1690,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     public class GridAdapter extends ArrayAdapter<String> {
         private int res;
-        private int adminCont;
+        private int adminCount;
 
         public GridAdapter(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
             res = resource;
         }
 
-        public void setAdminCont(int adminCont) {
-            this.adminCont = adminCont;
+        public void setAdminCount(int adminCount) {
+            this.adminCount = adminCount;
         }
 
         /**
@@ -1724,14 +1721,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(res, null);
 
-                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_avatar);
-                holder.textView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+                holder.imageView = convertView.findViewById(R.id.iv_avatar);
+                holder.textView = convertView.findViewById(R.id.tv_name);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout buttonAvatar = (LinearLayout) convertView.findViewById(R.id.button_avatar);
+            LinearLayout buttonAvatar = convertView.findViewById(R.id.button_avatar);
             // A recycled cell may have been hidden by addUsers.
             convertView.setVisibility(View.VISIBLE);
 
@@ -1773,13 +1770,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         private void members(final int position, ViewHolder holder, LinearLayout buttonAvatar) {
 
-            // Position 0 is always the owner, and positions 1 to adminCont are the admins,
-            // matching the order built in refreshMembersAdapter. For example, with adminCont 2,
+            // Position 0 is always the owner, and positions 1 to adminCount are the admins,
+            // matching the order built in refreshMembersAdapter. For example, with adminCount 2,
             // positions 1 and 2 get the admin icon.
             if (position == 0) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_owner);
-            } else if (position <= adminCont) {
+            } else if (position <= adminCount) {
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.icon_admin);
             } else {
@@ -1825,8 +1822,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View v) {
-                        String st6 = getResources().getString(R.string.Add_a_button_was_clicked);
-                        EMLog.d(TAG_LOG, st6);
+                        String clickedMsg = getResources().getString(R.string.Add_a_button_was_clicked);
+                        EMLog.d(TAG_LOG, clickedMsg);
                         startActivityForResult((new Intent(GroupDetailActivity.this, GroupPickContactsActivity.class).putExtra("groupId", groupId))
                                 , REQUEST_CODE_ADD_USER);
 

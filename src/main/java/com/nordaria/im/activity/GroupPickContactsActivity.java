@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseSidebar;
@@ -111,7 +112,7 @@ public class GroupPickContactsActivity extends BaseActivity {
             contacts.add(EaseUserUtils.getUserInfo(name));
         }
         Collections.sort(contacts, BY_INITIAL_LETTER);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         final PickAdapter adapter = new PickAdapter(this, contacts);
         listView.setAdapter(adapter);
         ((EaseSidebar) findViewById(R.id.sidebar)).setListView(listView);
@@ -193,7 +194,7 @@ public class GroupPickContactsActivity extends BaseActivity {
                         public void run() {
                             hideLoading();
                             startActivity(new Intent(mContext, ChatActivity.class)
-                                    .putExtra("chatType", 2)
+                                    .putExtra("chatType", EaseConstant.CHATTYPE_GROUP)
                                     .putExtra("userId", group.getGroupId()));
                             setResult(RESULT_OK, new Intent().putExtra("newmembers", members));
                             finish();
@@ -226,7 +227,7 @@ public class GroupPickContactsActivity extends BaseActivity {
             String username = getItem(position).getUsername();
             EaseUserUtils.setUserAvatar(getContext(), username, (ImageView) convertView.findViewById(R.id.avatar));
             EaseUserUtils.setUserNick(username, (TextView) convertView.findViewById(R.id.name));
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkbox);
             checkBox.setChecked(checked.contains(username) || locked.contains(username));
             checkBox.setEnabled(!locked.contains(username));
             return convertView;

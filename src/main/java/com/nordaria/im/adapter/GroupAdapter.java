@@ -80,8 +80,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
                 // A bar bound again is the one already shown, with its watcher and clear button set.
                 return convertView;
             }
-            final EditText query = (EditText) convertView.findViewById(R.id.query);
-            final ImageButton clearSearch = (ImageButton) convertView.findViewById(R.id.search_clear);
+            final EditText query = convertView.findViewById(R.id.query);
+            final ImageButton clearSearch = convertView.findViewById(R.id.search_clear);
             query.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Each keystroke re-filters the group list through the adapter's filter.
@@ -116,26 +116,26 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.em_row_group, parent, false);
             }
-            TextView tvAvatarName = (TextView) convertView.findViewById(R.id.tv_avatar_name);
+            TextView tvAvatarName = convertView.findViewById(R.id.tv_avatar_name);
                 tvAvatarName.setVisibility(View.VISIBLE);
             // Subtract the header rows to get the group index, e.g. when not forwarding, position
             // 5 maps to group 3.
             EMGroup group = getItem(position - (forForward ? 1 : 2));
                 ((TextView)convertView.findViewById(R.id.name)).setText(group.getGroupName());
-                String tp;
+                String firstLetter;
                 if (group != null) {
                     if (!TextUtils.isEmpty(group.getGroupName())) {
                         // The avatar placeholder is the first character of the group name, or
                         // empty when the name is empty.
-                        tp = group.getGroupName().substring(0, 1);
-                    } else tp = "";
+                        firstLetter = group.getGroupName().substring(0, 1);
+                    } else firstLetter = "";
                 }else {
                     if (!TextUtils.isEmpty(group.getGroupId())) {
-                        tp = group.getGroupId().substring(0, 1);
-                    } else tp = "";
+                        firstLetter = group.getGroupId().substring(0, 1);
+                    } else firstLetter = "";
                 }
-            tvAvatarName.setText(tp);
-                EaseImageView easeImageView = (EaseImageView) convertView.findViewById(R.id.avatar);
+            tvAvatarName.setText(firstLetter);
+                EaseImageView easeImageView = convertView.findViewById(R.id.avatar);
                 ImageLoadUtils.loadGroupBgAvatar(getContext(), easeImageView, group.getGroupId());
         }
 
