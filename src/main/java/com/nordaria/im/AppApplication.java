@@ -195,7 +195,7 @@ public class AppApplication extends Application {
         }
     };
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         initUserId();
         return userId;
     }

@@ -52,7 +52,7 @@ public class LoginTest {
         assertEquals(CommonUtils.getMd5Value("13900000001"), EMClient.getInstance().getCurrentUser());
         assertEquals("13900000001", DemoHelper.getInstance().getCurrentUsernName());
         assertEquals("Bea", AppApplication.currentUserNick);
-        assertFalse(AppApplication.getInstance().getUserId_2().isEmpty());
+        assertFalse(AppApplication.getInstance().getCurrentUserId().isEmpty());
     }
 
     @Test

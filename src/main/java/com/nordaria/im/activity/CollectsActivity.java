@@ -119,7 +119,7 @@ public class CollectsActivity extends BaseActivity implements CollectListtView,
 	@Override protected void initViewsAndEvents() {
 		listPresenter=new CollectListPresenterImpl(this,this);
 
-		userId = AppApplication.getInstance().getUserId_2();
+		userId = AppApplication.getInstance().getCurrentUserId();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DivItemDecoration(2, true));

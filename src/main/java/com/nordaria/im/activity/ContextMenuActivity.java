@@ -484,7 +484,7 @@ public class ContextMenuActivity extends EaseBaseActivity implements NormalView 
         TLog.e("contextInfo==",contextInfo+"_____"+fileUrl);
         // The loading view is not cancellable and stays until loadSuccess or loadFail.
         showLoading("", false);
-        collectPresenter.collect(AppApplication.getInstance().getUserId_2(),
+        collectPresenter.collect(AppApplication.getInstance().getCurrentUserId(),
                 DemoHelper.getInstance().getCurrentUsernName(),
                 message.getStringAttribute("userId", ""),
                 message.getStringAttribute("nickName", ""),

@@ -202,7 +202,7 @@ public class MessageMenuTest {
             }
         });
         List<CollectItem> collects = ChatTestSupport.await(RetrofitService.getInstance(menu)
-                .getCollects(AppApplication.getInstance().getUserId_2(), 1)).getData();
+                .getCollects(AppApplication.getInstance().getCurrentUserId(), 1)).getData();
         assertEquals(1, collects.size());
         assertEquals("text", collects.get(0).objType);
         assertEquals("hello Bob", collects.get(0).context);

@@ -52,7 +52,7 @@ public class VideoPlayTest {
         FileOutputStream out = new FileOutputStream(video);
         out.write(new byte[2048]);
         out.close();
-        String userId = AppApplication.getInstance().getUserId_2();
+        String userId = AppApplication.getInstance().getCurrentUserId();
         RetrofitService api = RetrofitService.getInstance(RuntimeEnvironment.getApplication());
         ChatTestSupport.await(api.collect(userId, "x", "x", "Alice", "video", "{\"width\":2,\"height\":1}", "file://" + video.getAbsolutePath(),
                 "file://" + video.getAbsolutePath()));

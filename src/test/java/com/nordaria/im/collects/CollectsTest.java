@@ -65,7 +65,7 @@ public class CollectsTest {
         AppTestSupport.server().addUser("86", phone, CommonUtils.getMd5Value("pw1234"), "Bob");
         peer = CommonUtils.getMd5Value(phone);
         EMClient.getInstance().contactManager().addContact(peer, "");
-        userId = AppApplication.getInstance().getUserId_2();
+        userId = AppApplication.getInstance().getCurrentUserId();
         api = RetrofitService.getInstance(RuntimeEnvironment.getApplication());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc" + System.nanoTime() + ".pdf");
         FileOutputStream out = new FileOutputStream(file);
