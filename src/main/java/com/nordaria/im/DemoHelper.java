@@ -102,7 +102,7 @@ public class DemoHelper {
      * The plain phone/account of the logged-in user; the IM user name is its MD5.
      */
     public String getCurrentUsernName() {
-        return (String) SharePreferencesUtil.getPreferences(KEY_CURRENT_USER, "", appContext);
+        return SharePreferencesUtil.getPreferences(KEY_CURRENT_USER, "", appContext);
     }
 
     public void setCurrentUserName(String phone) {

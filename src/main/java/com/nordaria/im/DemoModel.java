@@ -33,8 +33,8 @@ public class DemoModel {
         return preferences.getBoolean(KEY_MSG_NOTIFICATION, true);
     }
 
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        preferences.edit().putBoolean(KEY_MSG_NOTIFICATION, paramBoolean).apply();
+    public void setSettingMsgNotification(boolean enabled) {
+        preferences.edit().putBoolean(KEY_MSG_NOTIFICATION, enabled).apply();
     }
 
     public List<String> getDisabledGroups() {
