@@ -828,11 +828,11 @@ public class RetrofitService {
     /************************************
      * 群组
      ********************************************/
-    public Observable<BaseResultEntity<GroupItem>> createGroup(String groupName, String hxId, List<String> hxIds) {
-        // The three-argument constructor takes the creator id first, then the group name, then the
+    public Observable<BaseResultEntity<GroupItem>> createGroup(String hxId, String groupName, List<String> hxIds) {
+        // The three-argument constructor takes the group name first, then the creator id, then the
         // member ids. updateGroup uses a different constructor with its own argument order.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        UpdateGroupRequestWrapHxIds hxIdsEntity = new UpdateGroupRequestWrapHxIds(hxId, groupName, hxIds);
+        UpdateGroupRequestWrapHxIds hxIdsEntity = new UpdateGroupRequestWrapHxIds(groupName, hxId, hxIds);
         builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(hxIdsEntity)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.createGroup(multipartBody).subscribeOn(Schedulers.io())
