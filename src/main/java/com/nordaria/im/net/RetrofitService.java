@@ -144,7 +144,7 @@ public class RetrofitService {
         // outlives the process. clearCookie empties this jar.
         cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
         //创建okhttp对象
-        OkHttpClient.Builder mOkHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(90, TimeUnit.SECONDS)//设置超时
                 .readTimeout(90, TimeUnit.SECONDS)
                 .writeTimeout(90, TimeUnit.SECONDS)
@@ -154,27 +154,27 @@ public class RetrofitService {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // At NONE nothing is logged: no URLs, headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        mOkHttpClient.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         // Application interceptors run in the order they are added. The logger sees each request
         // before this interceptor adds its headers, so even at a higher log level the appVersion,
         // deviceVersion and deviceName headers would not show in the log.
-        mOkHttpClient.addInterceptor(getInterceptor(context));
-        OkHttpClient okHttpClient = mOkHttpClient.build();
+        clientBuilder.addInterceptor(getInterceptor(context));
+        OkHttpClient okHttpClient = clientBuilder.build();
 
         //Retrofit设置
-        String add = SharePreferencesUtil.getPreferences("http_address", Constants.BASE_URL, context);
+        String address = SharePreferencesUtil.getPreferences("http_address", Constants.BASE_URL, context);
         // The address comes from the "http_address" preference and falls back to
         // Constants.BASE_URL. It is read once per instance, so a new stored value is not used by
         // the current client.
-        TLog.e("address======", add);
+        TLog.e("address======", address);
         // Retrofit throws IllegalArgumentException from baseUrl when the address does not end with
         // "/". A stored address without the trailing slash makes construction fail.
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(MyConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(add)//baseurl需要以/结尾
+                .baseUrl(address)//baseurl需要以/结尾
                 .client(okHttpClient)//设置okhttp 不设置会有默认配置
-                // enqueue callbacks (publishCircle2) run on the main thread, as on a device
+                // enqueue callbacks (publishCircleWithProgress) run on the main thread, as on a device
                 .callbackExecutor(new java.util.concurrent.Executor() { @Override public void execute(Runnable r) { new android.os.Handler(android.os.Looper.getMainLooper()).post(r); } })
                 .build();
 
@@ -283,11 +283,11 @@ public class RetrofitService {
                 });
     }
 
-    public Observable<BaseResultEntity> checkCode(String code1) {
+    public Observable<BaseResultEntity> checkCode(String code) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestCheckCode code = new RequestCheckCode();
-        code.setCode(code1);
-        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(code)));
+        RequestCheckCode request = new RequestCheckCode();
+        request.setCode(code);
+        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(request)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.checkCode(multipartBody).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -434,10 +434,10 @@ public class RetrofitService {
      */
     public Observable<BaseResultEntity<UserInfoEntity>> getUserInfo(String toHxId, String hxId) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestUserInfo hx_id = new RequestUserInfo();
-        hx_id.setTo_hx_id(toHxId);
-        hx_id.setHx_id(hxId);
-        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(hx_id)));
+        RequestUserInfo userInfo = new RequestUserInfo();
+        userInfo.setTo_hx_id(toHxId);
+        userInfo.setHx_id(hxId);
+        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(userInfo)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.getUserInfo(multipartBody).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -455,9 +455,9 @@ public class RetrofitService {
      */
     public Observable<BaseResultEntity> sendVoip(String hxId) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestUserInfo hx_id = new RequestUserInfo();
-        hx_id.setHx_id(hxId);
-        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(hx_id)));
+        RequestUserInfo userInfo = new RequestUserInfo();
+        userInfo.setHx_id(hxId);
+        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(userInfo)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.sendVoip(multipartBody).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -553,12 +553,12 @@ public class RetrofitService {
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
             builder.addFormDataPart("image[0]", file.getName(), fileRequestBody);
         }
-        RequestComplaint complaint1 = new RequestComplaint();
-        complaint1.setFrom_user(fromUser);
-        complaint1.setTo_user(toUser);
-        complaint1.setComplaint(complaint);
-        complaint1.setContent(content);
-        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(complaint1)));
+        RequestComplaint complaintRequest = new RequestComplaint();
+        complaintRequest.setFrom_user(fromUser);
+        complaintRequest.setTo_user(toUser);
+        complaintRequest.setComplaint(complaint);
+        complaintRequest.setContent(content);
+        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(complaintRequest)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.complaint(multipartBody).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -734,11 +734,11 @@ public class RetrofitService {
         // NullPointerException. Without a video, imageFiles must be non-null.
         if (!TextUtils.isEmpty(videoFile)) {
             File file = new File(videoFile);
-            File imageFil = new File(imageFile);
-            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), imageFil);
-            builder.addFormDataPart("images[0]", imageFil.getName(), fileRequestBody);
-            RequestBody fileRequestBody1 = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
-            builder.addFormDataPart("video[0]", file.getName(), fileRequestBody1);
+            File image = new File(imageFile);
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+            builder.addFormDataPart("images[0]", image.getName(), fileRequestBody);
+            RequestBody videoRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            builder.addFormDataPart("video[0]", file.getName(), videoRequestBody);
         } else {
             for (int i = 0; i < imageFiles.size(); i++) {
                 String path = imageFiles.get(i);
@@ -746,10 +746,10 @@ public class RetrofitService {
                 // example, ["a", "", "c"] sends only images[0]=a. Part names always run
                 // images[0]..images[n-1] with no gaps.
                 if (TextUtils.isEmpty(path)) break;
-                File imageFil = new File(path);
-                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), imageFil);
-                builder.addFormDataPart("images[" + i + "]", imageFil.getName(), fileRequestBody);
-                TLog.e("pathList==", "images[" + i + "]===" + imageFil.getName());
+                File image = new File(path);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), image);
+                builder.addFormDataPart("images[" + i + "]", image.getName(), fileRequestBody);
+                TLog.e("pathList==", "images[" + i + "]===" + image.getName());
             }
         }
         RequestPublishCircle circle = new RequestPublishCircle();
@@ -775,7 +775,7 @@ public class RetrofitService {
      * while the files travel as separate parts. imageFiles must be non-null when videoFile is
      * empty, and imageFile must be non-null when videoFile is set.
      */
-    public void publishCircle2(String userName, String hxId, String txt, String imageFile, String videoFile,
+    public void publishCircleWithProgress(String userName, String hxId, String txt, String imageFile, String videoFile,
                                List<String> imageFiles, String permission, ArrayList<String> hx_ids, RetrofitCallBack<BaseResultEntity> callBack) {
 
         // A LinkedHashMap keeps insertion order, so parts go out in the order they are put here:
@@ -788,22 +788,22 @@ public class RetrofitService {
                 // Stops at the first empty path, so later paths are dropped. For example, ["a",
                 // "", "c"] sends only images[0]. The indices stay contiguous from 0.
                 if (TextUtils.isEmpty(path)) break;
-                File imageFil = new File(path);
-                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), imageFil);
+                File image = new File(path);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), image);
                 // The map key carries its own quote and filename attribute. Written into a part
                 // header as name="<key>", a key such as images[0]"; filename="a.jpg closes the
                 // name after images[0] and adds filename="a.jpg", so the server receives a file
                 // part and not a plain field. The key must keep exactly this quote layout.
-                map.put("images[" + i + "]\"; filename=\"" + imageFil.getName(), new FileRequestBody<>(fileRequestBody, callBack));
+                map.put("images[" + i + "]\"; filename=\"" + image.getName(), new FileRequestBody<>(fileRequestBody, callBack));
 
             }
         } else {
             File file = new File(videoFile);
-            File imageFil = new File(imageFile);
-            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), imageFil);
-            map.put("images[0]\"; filename=\"" + imageFil.getName(), new FileRequestBody<>(fileRequestBody, callBack));
-            RequestBody fileRequestBody1 = RequestBody.create(MediaType.parse("video/*"), file);
-            map.put("video[0]\"; filename=\"" + file.getName(), new FileRequestBody<>(fileRequestBody1, callBack));
+            File image = new File(imageFile);
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), image);
+            map.put("images[0]\"; filename=\"" + image.getName(), new FileRequestBody<>(fileRequestBody, callBack));
+            RequestBody videoRequestBody = RequestBody.create(MediaType.parse("video/*"), file);
+            map.put("video[0]\"; filename=\"" + file.getName(), new FileRequestBody<>(videoRequestBody, callBack));
         }
 
         RequestPublishCircle circle = new RequestPublishCircle();
@@ -812,12 +812,12 @@ public class RetrofitService {
         circle.setTxt(txt);
         circle.setPermission(permission);
         circle.setHx_ids(hx_ids);
-        String encrypt = Encryptor.encrypt(GsonUtils.getJson(circle));
-        FileRequestBody<BaseResultEntity> baseResultEntityFileRequestBody = new FileRequestBody<>(RequestBody.create(MediaType.parse("text/*"), encrypt), callBack);
+        String sign = Encryptor.encrypt(GsonUtils.getJson(circle));
+        FileRequestBody<BaseResultEntity> signBody = new FileRequestBody<>(RequestBody.create(MediaType.parse("text/*"), sign), callBack);
         // The sign text is wrapped in a FileRequestBody with the same callback as the files. Its
         // bytes therefore count toward progress like the files do. It is inserted last, so it goes
         // out after all file parts.
-        map.put("sign", baseResultEntityFileRequestBody);
+        map.put("sign", signBody);
         // The total is set before enqueue so the callback knows the full size before the first
         // bytes are written. It is summed over every entry in the map, including the sign part, so
         // the total matches the bytes counted by the FileRequestBody wrappers.
@@ -1029,7 +1029,7 @@ public class RetrofitService {
                 });
     }
 
-    public Observable<BaseResultEntity<List<NewsEntity>>> getNewss(String userName, int page) {
+    public Observable<BaseResultEntity<List<NewsEntity>>> getNews(String userName, int page) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestGetNews news = new RequestGetNews();
         news.setUser_name(userName);
@@ -1119,8 +1119,8 @@ public class RetrofitService {
         // Uses whichever user the EMClient currently reports, so it depends on an active chat
         // login. The id list is left null.
         String hxId = EMClient.getInstance().getCurrentUser();
-        HxIds hxId1 = new HxIds(hxId, null);
-        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(hxId1)));
+        HxIds ids = new HxIds(hxId, null);
+        builder.addFormDataPart("sign", Encryptor.encrypt(GsonUtils.getJson(ids)));
         MultipartBody multipartBody = builder.build();
         return retrofitInterface.getService(multipartBody).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -32,8 +32,8 @@ public class EditCirclePresenterImpl implements EditCirclePresenter {
     public void publishCircle(String userid, String title, String content, String pid, String location, List<String> images, String remind, ArrayList<String> userIds) {
 
         // No scheduler is set here; the thread these callbacks run on is decided by
-        // publishCircle2.
-        RetrofitService.getInstance(context).publishCircle2(userid, title, content, pid, location, images, remind, userIds, new RetrofitCallBack<BaseResultEntity>() {
+        // publishCircleWithProgress.
+        RetrofitService.getInstance(context).publishCircleWithProgress(userid, title, content, pid, location, images, remind, userIds, new RetrofitCallBack<BaseResultEntity>() {
             @Override
             public void onResponse(Call<BaseResultEntity> call, Response<BaseResultEntity> response) {
                 TLog.e("publishCircle/success====","finish");

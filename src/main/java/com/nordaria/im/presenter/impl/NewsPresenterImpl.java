@@ -33,7 +33,7 @@ public class NewsPresenterImpl implements NewsPresenter {
 
     @Override
     public void getNews(String newsType, int page) {
-        RetrofitService.getInstance(context).getNewss(newsType,page)
+        RetrofitService.getInstance(context).getNews(newsType,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLife())
