@@ -13,7 +13,7 @@ public class Constants {
     /** Registration agreement page. */
     public static String REGISTRATION_AGREEMENT_URL = "http://127.0.0.1:8080/agreement.html";
     /** Privacy policy page. */
-    public static String REGISTRATION_AGREEMENT1_URL = "http://127.0.0.1:8080/privacy.html";
+    public static String PRIVACY_POLICY_URL = "http://127.0.0.1:8080/privacy.html";
     /** About-us page. */
     public static String ABOUT_US_URL = "http://127.0.0.1:8080/about.html";
 }

@@ -106,7 +106,7 @@ public class StartUpTest {
         dialog.findViewById(R.id.dialog_privacy).performClick();
         Intent privacy = shadowOf(app()).getNextStartedActivity();
         assertEquals(activity.getString(R.string.privacy), privacy.getStringExtra("BUNDLE_KEY_TITLE"));
-        assertEquals(Constants.REGISTRATION_AGREEMENT1_URL, privacy.getStringExtra("BUNDLE_KEY_URL"));
+        assertEquals(Constants.PRIVACY_POLICY_URL, privacy.getStringExtra("BUNDLE_KEY_URL"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class ApiServerSettings {
         Constants.BASE_URL = server.baseUrl();
         Constants.BASE_URL_IMAGE_VIDEO = server.hostUrl();
         Constants.REGISTRATION_AGREEMENT_URL = server.hostUrl() + "/agreement.html";
-        Constants.REGISTRATION_AGREEMENT1_URL = server.hostUrl() + "/privacy.html";
+        Constants.PRIVACY_POLICY_URL = server.hostUrl() + "/privacy.html";
         Constants.ABOUT_US_URL = server.hostUrl() + "/about.html";
         OkGoUpdateHttpUtil.hostOverride = server.hostUrl();
         SharePreferencesUtil.putPreferences("http_address", server.baseUrl(), context);

@@ -161,7 +161,7 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
                 Intent intent = new Intent(mContext, BaseWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY_TITLE", mContext.getResources().getString(R.string.privacy));
-                bundle.putString("BUNDLE_KEY_URL", Constants.REGISTRATION_AGREEMENT1_URL);
+                bundle.putString("BUNDLE_KEY_URL", Constants.PRIVACY_POLICY_URL);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }

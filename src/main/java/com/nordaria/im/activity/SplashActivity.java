@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                 Intent intent = new Intent(context, BaseWebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY_TITLE", context.getResources().getString(R.string.privacy));
-                bundle.putString("BUNDLE_KEY_URL", Constants.REGISTRATION_AGREEMENT1_URL);
+                bundle.putString("BUNDLE_KEY_URL", Constants.PRIVACY_POLICY_URL);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -87,7 +87,7 @@ public class SettingsTest extends AccountTestBase {
     public void pagesOpenInTheWebScreen() {
         assertEquals("(1.1.1)", ((TextView) settings.findViewById(R.id.tv_version_name)).getText().toString());
         int[] rows = {R.id.rl_about, R.id.tv_agreement, R.id.tv_privacy};
-        String[] urls = {Constants.ABOUT_US_URL, Constants.REGISTRATION_AGREEMENT_URL, Constants.REGISTRATION_AGREEMENT1_URL};
+        String[] urls = {Constants.ABOUT_US_URL, Constants.REGISTRATION_AGREEMENT_URL, Constants.PRIVACY_POLICY_URL};
         int[] titles = {R.string.str_about_us, R.string.agreement, R.string.privacy};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
