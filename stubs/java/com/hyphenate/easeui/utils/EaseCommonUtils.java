@@ -22,7 +22,7 @@ public class EaseCommonUtils {
         if (name != null && !name.isEmpty()) {
             String first = name.substring(0, 1);
             char c = first.charAt(0);
-            if (c >= 0x4e00 && c <= 0x9fff && Build.VERSION.SDK_INT >= 29) {
+            if (c >= 0x4e00 && c <= 0x9fff && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 first = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(first);
             }
             c = first.isEmpty() ? '#' : Character.toUpperCase(first.charAt(0));
