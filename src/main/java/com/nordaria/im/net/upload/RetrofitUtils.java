@@ -15,9 +15,9 @@ public class RetrofitUtils {
         long length = 0;
         for (Object value : map.values()) {
             try {
-                long one = ((RequestBody) value).contentLength();
-                if (one > 0) {
-                    length += one;
+                long partLength = ((RequestBody) value).contentLength();
+                if (partLength > 0) {
+                    length += partLength;
                 }
             } catch (IOException e) {
                 // counts nothing
