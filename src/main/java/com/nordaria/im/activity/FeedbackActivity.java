@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     TextView tvNum;
     @BindView(R.id.rlFeedback)
     RelativeLayout rlFeedback;
-    private FeedbackPrensenterImpl prensenter;
+    private FeedbackPrensenterImpl presenter;
 
     @Override
     protected View getLoadingTargetView() {
@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
 
     @Override
     protected void initViewsAndEvents() {
-        prensenter = new FeedbackPrensenterImpl(this, this);
+        presenter = new FeedbackPrensenterImpl(this, this);
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
                     String username = DemoHelper.getInstance().getCurrentUsernName();
                     // The text is trimmed before sending, so leading and trailing spaces are not
                     // submitted.
-                    prensenter.feedback(etContent.getText().toString().trim(),username);
+                    presenter.feedback(etContent.getText().toString().trim(),username);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     }
 
     @Override
-    public void feedbackFaild(String msg) {
+    public void feedbackFailed(String msg) {
         hideLoading();
         ToastUtils.showShortToast(this,msg);
     }

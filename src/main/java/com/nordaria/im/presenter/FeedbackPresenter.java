@@ -1,8 +1,8 @@
 package com.nordaria.im.presenter;
 
 /**
- * Sends feedback text together with a contact field.
+ * Sends feedback text together with the sender's user name.
  */
 public interface FeedbackPresenter {
-    void feedback(String contact, String reason);
+    void feedback(String content, String userName);
 }

@@ -5,5 +5,5 @@ import com.belsaren.library.base.BaseView;
 public interface FeedbackView extends BaseView {
     void feedbackSuccess();
 
-    void feedbackFaild(String msg);
+    void feedbackFailed(String msg);
 }

@@ -26,9 +26,9 @@ public class FeedbackPrensenterImpl implements FeedbackPresenter {
     }
 
     @Override
-    public void feedback(String contact, String reason) {
+    public void feedback(String content, String userName) {
         // Request on io, callbacks on the main thread, bound through bindToLife.
-        RetrofitService.getInstance(context).feedback(contact,reason).subscribeOn(Schedulers.io())
+        RetrofitService.getInstance(context).feedback(content,userName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLife())
                 .subscribe(new Observer<BaseResultEntity>() {
@@ -42,11 +42,11 @@ public class FeedbackPrensenterImpl implements FeedbackPresenter {
                     public void onNext(BaseResultEntity baseResultEntity) {
                         if (baseResultEntity!= null){
                             // feedbackSuccess takes no data; on a non-success code the server
-                            // message goes to feedbackFaild.
+                            // message goes to feedbackFailed.
                             if (CommonUtils.isSuccess(baseResultEntity.getCode())){
                                 view.feedbackSuccess();
                             }else {
-                                view.feedbackFaild(baseResultEntity.getMessage());
+                                view.feedbackFailed(baseResultEntity.getMessage());
                             }
                         }
                     }
