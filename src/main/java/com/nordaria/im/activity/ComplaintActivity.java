@@ -21,6 +21,7 @@ import com.nordaria.im.presenter.impl.ComplaintPresenterImpl;
 import com.nordaria.im.view.NormalView;
 import com.luck.picture.lib.PictureFileProvider;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.belsaren.library.base.BaseActivity;
@@ -76,7 +77,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
      * Holds exactly two labels, camera first and then photo album. The dialog picks its branch by
      * comparing against index 0.
      */
-    private ArrayList<String> itmeList = new ArrayList<>(2);
+    private ArrayList<String> itemList = new ArrayList<>(2);
     private String reason;
     /**
      * The gallery returns with this code and the camera with 909. onActivityResult tells them
@@ -120,10 +121,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         rightText.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 rightText.setSelected(true);
                 // A checked id outside the four buttons leaves reason unchanged.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_complaint_1:
                         reason = getResources().getString(R.string.complaint_1);
                         break;
@@ -140,8 +141,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             }
         });
         complaintPresenter = new ComplaintPresenterImpl(mContext, this);
-        itmeList.add(getResources().getString(R.string.camera));
-        itmeList.add(getResources().getString(R.string.photo_album));
+        itemList.add(getResources().getString(R.string.camera));
+        itemList.add(getResources().getString(R.string.photo_album));
         // Caps the picture area at one image, matching the single path sent on commit.
         addPicView.setMaxCounts(1);
         addPicView.setCustomClickCallBack(new CustomClickCallBack() {
@@ -157,18 +158,18 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         if (addPicView.getListData().size() > 1) {
             return;
         }
-        Dialog.showListViewDialog(mContext, "", itmeList.toArray(new String[0]), new Dialog.DialogItemClickListener() {
+        Dialog.showListViewDialog(mContext, "", itemList.toArray(new String[0]), new Dialog.DialogItemClickListener() {
             @Override
             public void confirm(String item) {
-                // Matches by label text, so the two itmeList labels must differ or the gallery
+                // Matches by label text, so the two itemList labels must differ or the gallery
                 // branch can never be reached.
-                if (item.equals(itmeList.get(0))) {
+                if (item.equals(itemList.get(0))) {
                     //打开相机
                     startOpenCamera();
                 } else {
                     // 进入相册
                     PictureSelector.create(ComplaintActivity.this)
-                            .openGallery(1)
+                            .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)// 最大图片选择数量
                             .minSelectNum(1)// 最小选择数量
                             .selectionMode(1)// 单选
@@ -190,12 +191,12 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         // value.
         if (intent.resolveActivity(getPackageManager()) != null) {
             // 创建图片文件存放的位置
-            File imageFile = PictureFileUtils.createCameraFile(this, 1, "", "");
+            File imageFile = PictureFileUtils.createCameraFile(this, PictureMimeType.ofImage(), "", "");
             // 将拍照结果保存至uri中
             cameraPath = imageFile.getAbsolutePath();
             // cameraPath was stored before launch because the camera writes to EXTRA_OUTPUT and
             // its result intent may carry no data. The 909 branch reads cameraPath back.
-            Uri uri = parUri(imageFile);
+            Uri uri = getFileUri(imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // 909: 拍照请求码
             startActivityForResult(intent, 909);
@@ -203,7 +204,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 适配android 7.0
-    private Uri parUri(File imageFile) {
+    private Uri getFileUri(File imageFile) {
         String packageName = getPackageName();
         // Must match a provider authority declared for this app. For example, package name "a.b"
         // gives "a.b.provider".

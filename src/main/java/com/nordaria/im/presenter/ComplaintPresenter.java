@@ -1,8 +1,8 @@
 package com.nordaria.im.presenter;
 
 /**
- * Files a complaint about a contact or moment; voucher passes unchanged.
+ * Files a complaint about a contact or moment; the image path passes unchanged.
  */
 public interface ComplaintPresenter {
-    void complaint(String contactId, String momentId, String category, String reason, String voucher);
+    void complaint(String fromUser, String toUser, String reason, String content, String imagePath);
 }

@@ -27,10 +27,10 @@ public class ComplaintPresenterImpl implements ComplaintPresenter {
     }
 
     @Override
-    public void complaint(String contactId, String momentId, String category, String reason, String voucher) {
-        // Arguments pass through unchanged and voucher is not checked here; the call runs on io
+    public void complaint(String fromUser, String toUser, String reason, String content, String imagePath) {
+        // Arguments pass through unchanged and imagePath is not checked here; the call runs on io
         // and results return on the main thread.
-        RetrofitService.getInstance(context).complaint(contactId,momentId,category,reason,voucher)
+        RetrofitService.getInstance(context).complaint(fromUser,toUser,reason,content,imagePath)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(normalView.bindToLife())
