@@ -49,7 +49,7 @@ public class CircleCompetenceActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.tv_not)
     TextView notTv;
 
-    private String info;
+    private String circleType;
     private static final int REQUEST_CODE_PORTION = 1;
     private static final int REQUEST_CODE_PORTION_NOT = 2;
 
@@ -63,12 +63,12 @@ public class CircleCompetenceActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        info = extras.getString("type");
+        circleType = extras.getString("type");
         ArrayList<String> users = extras.getStringArrayList("type_users");
-        if (!TextUtils.isEmpty(info) && users != null){
-            if (getResources().getString(R.string.edit_circle_type_portion).equals(info)) {
+        if (!TextUtils.isEmpty(circleType) && users != null){
+            if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)) {
                 userList.addAll(users);
-            }else if (getResources().getString(R.string.edit_circle_type_not).equals(info)){
+            }else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)){
                 userNotList.addAll(users);
             }
         }
@@ -96,12 +96,12 @@ public class CircleCompetenceActivity extends BaseActivity implements View.OnCli
         // Restores the previous choice. For the user-based options the label shows each stored
         // user's nickname followed by a full-width comma, or the option name when the list is
         // empty.
-        if (!TextUtils.isEmpty(info)) {
-            if (getResources().getString(R.string.edit_circle_type_publish).equals(info)) {
+        if (!TextUtils.isEmpty(circleType)) {
+            if (getResources().getString(R.string.edit_circle_type_publish).equals(circleType)) {
                 publicCb.setChecked(true);
-            }else if (getResources().getString(R.string.edit_circle_type_private).equals(info)){
+            }else if (getResources().getString(R.string.edit_circle_type_private).equals(circleType)){
                 privateCb.setChecked(true);
-            }else if (getResources().getString(R.string.edit_circle_type_portion).equals(info)){
+            }else if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)){
                 portionCb.setChecked(true);
 
                 StringBuilder builder = new StringBuilder();
@@ -109,7 +109,7 @@ public class CircleCompetenceActivity extends BaseActivity implements View.OnCli
                     builder.append(EaseUserUtils.getUserInfo(user).getNickname()).append("，");
                 }
                 portionTv.setText(builder.length() == 0 ? getResources().getString(R.string.edit_circle_type_portion) : builder.toString());
-            }else if (getResources().getString(R.string.edit_circle_type_not).equals(info)){
+            }else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)){
                 notCb.setChecked(true);
                 StringBuilder builder = new StringBuilder();
                 for (String user : userNotList) {

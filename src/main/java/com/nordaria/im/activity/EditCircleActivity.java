@@ -31,6 +31,7 @@ import com.nordaria.im.view.EditCircleView;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.PictureFileProvider;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.belsaren.library.base.BaseActivity;
@@ -79,7 +80,7 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
      * Labels for the add dialog. customAddClick matches the chosen label by position (0 camera, 1
      * album, anything else video), so the order of the adds below must not change.
      */
-    private ArrayList<String> itmeList = new ArrayList<>(3);
+    private ArrayList<String> itemList = new ArrayList<>(3);
     private static final int REQUEST_CODE_LOCAL = 3;
     private static final int REQUEST_CODE_CIRCLE_TYPE = 13;
 
@@ -90,7 +91,7 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
     public static final String RESULT_CODE_CIRCLE_TYPE = "type";
     public static final String RESULT_CODE_CIRCLE_TYPE_USERS = "type_users";
     public static final String RESULT_CODE_CIRCLE_TYPE_USERS_NAME = "type_users_name";
-    private String info;
+    private String circleType;
     private ArrayList<String> permissionHxIds = new ArrayList<>();
 
     /**
@@ -113,9 +114,9 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
 
     @Override
     protected void initViewsAndEvents() {
-        itmeList.add(getResources().getString(R.string.camera));
-        itmeList.add(getResources().getString(R.string.photo_album));
-        itmeList.add(getResources().getString(R.string.photo_album_video));
+        itemList.add(getResources().getString(R.string.camera));
+        itemList.add(getResources().getString(R.string.photo_album));
+        itemList.add(getResources().getString(R.string.photo_album_video));
 
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(R.string.finish);
@@ -178,24 +179,24 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                         addPicView.setVideoPath("");
                     } else if (path.endsWith(".mp4")) {
                         if (!new File(path).exists()) {
-                            showNotFindTost();
+                            showNotFoundToast();
                             return;
                         }
-                        Bitmap addbitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
-                        if (addbitmap == null) {
+                        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                        if (thumbnail == null) {
                             return;
                         }
-                        String tmBitmap = bitmap2File(addbitmap, "thumb_video_boovi_video" + System.currentTimeMillis());
+                        String thumbnailPath = bitmap2File(thumbnail, "thumb_video_boovi_video" + System.currentTimeMillis());
                         addPicView.setVideoPath(path);
                         addPicView.setMaxCounts(1);
-                        addPicView.addPicture(Uri.fromFile(new File(tmBitmap)));
+                        addPicView.addPicture(Uri.fromFile(new File(thumbnailPath)));
                     }
                 }
             } else if (requestCode == REQUEST_CODE_CIRCLE_TYPE) {
                 typeTitleTv.setText(getResources().getString(R.string.edit_circle_type));
                 // The previous user selection is dropped before the new result is copied in.
                 permissionHxIds.clear();
-                info = data.getStringExtra(RESULT_CODE_CIRCLE_TYPE);
+                circleType = data.getStringExtra(RESULT_CODE_CIRCLE_TYPE);
                 ArrayList<String> hxIds = data.getStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS);
                 ArrayList<String> names = data.getStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS_NAME);
 
@@ -210,26 +211,26 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                     // Drops the trailing full-width comma, so names "a" and "b" show as "a，b".
                     typeTv.setText(sb.toString().substring(0, sb.length() - 1));
                 } else {
-                    typeTv.setText(info);
+                    typeTv.setText(circleType);
                 }
 
                 // An empty type keeps the default icon and colours.
-                if (TextUtils.isEmpty(info)) {
+                if (TextUtils.isEmpty(circleType)) {
                     return;
                 }
-                if (getResources().getString(R.string.edit_circle_type_publish).equals(info)) {
+                if (getResources().getString(R.string.edit_circle_type_publish).equals(circleType)) {
                     typeIv.setImageResource(R.drawable.icon_edit_circle_type);
                     typeTv.setTextColor(getResources().getColor( R.color.black));
                     typeTitleTv.setTextColor(getResources().getColor( R.color.black));
-                } else if (getResources().getString(R.string.edit_circle_type_private).equals(info)) {
+                } else if (getResources().getString(R.string.edit_circle_type_private).equals(circleType)) {
                     typeIv.setImageResource(R.drawable.icon_edit_circle_type_part);
                     typeTv.setTextColor(getResources().getColor( R.color.color_02C160));
                     typeTitleTv.setTextColor(getResources().getColor( R.color.color_02C160));
-                } else if (getResources().getString(R.string.edit_circle_type_portion).equals(info)) {
+                } else if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)) {
                     typeIv.setImageResource(R.drawable.icon_edit_circle_type_part);
                     typeTv.setTextColor(getResources().getColor( R.color.color_02C160));
                     typeTitleTv.setTextColor(getResources().getColor( R.color.color_02C160));
-                } else if (getResources().getString(R.string.edit_circle_type_not).equals(info)) {
+                } else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)) {
                     typeIv.setImageResource(R.drawable.icon_edit_circle_type_not);
                     typeTv.setTextColor(getResources().getColor( R.color.color_FA5052));
                     typeTitleTv.setTextColor(getResources().getColor( R.color.color_FA5052));
@@ -276,12 +277,12 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                     }
                     @Override
                     public void onError(Throwable e) {
-                        showNotFindTost();
+                        showNotFoundToast();
                     }
                 }).launch();
     }
 
-    private void showNotFindTost() {
+    private void showNotFoundToast() {
         showToastInfo(R.string.cant_find_pictures);
     }
     private void showToastInfo(@StringRes int strId) {
@@ -328,19 +329,19 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                 return;
             }
         }
-        Dialog.showListViewDialog(mContext, "", itmeList.toArray(new String[0]), new Dialog.DialogItemClickListener() {
+        Dialog.showListViewDialog(mContext, "", itemList.toArray(new String[0]), new Dialog.DialogItemClickListener() {
             @Override
             public void confirm(String message) {
-                if (message.equals(itmeList.get(0))) {//照相
+                if (message.equals(itemList.get(0))) {//照相
                     startOpenCamera();
-                } else if (message.equals(itmeList.get(1))) {//相册
+                } else if (message.equals(itemList.get(1))) {//相册
                     if (uriList.get(0).getPath().endsWith("mp4")) {
                         return;
                     }
                     // The limit counts one list entry as not a picture: with 4 entries, 9 - 3 = 6
                     // more can be picked.
                     PictureSelector.create(EditCircleActivity.this)
-                            .openGallery(1)
+                            .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(9 - (uriList == null ? 0 : uriList.size() - 1))
                             .minSelectNum(1)
                             .selectionMode(2)
@@ -385,16 +386,16 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
 
         // Only starts when some app can take the photo; cameraPath is stored for the 909 result.
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            File cameraFile = PictureFileUtils.createCameraFile(this, 1,"","");
+            File cameraFile = PictureFileUtils.createCameraFile(this, PictureMimeType.ofImage(),"","");
             cameraPath = cameraFile.getAbsolutePath();
-            Uri imageUri = parUri(cameraFile);
+            Uri imageUri = getFileUri(cameraFile);
             //指定照相机拍照后图片存放的地址，保证原始图片质量
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(cameraIntent, 909);
         }
     }
 
-    private Uri parUri(File cameraFile) {
+    private Uri getFileUri(File cameraFile) {
         Uri imageUri;
         String authority = getPackageName() + ".provider";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -413,12 +414,12 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                 Intent intent = new Intent(mContext, CircleCompetenceActivity.class);
                 // Sends the current type back so the chooser can show it; the user list is sent
                 // only for the portion and "not" types.
-                intent.putExtra(RESULT_CODE_CIRCLE_TYPE, info);
+                intent.putExtra(RESULT_CODE_CIRCLE_TYPE, circleType);
 
-                if (!TextUtils.isEmpty(info)) {
-                    if (getResources().getString(R.string.edit_circle_type_portion).equals(info)) {
+                if (!TextUtils.isEmpty(circleType)) {
+                    if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)) {
                         intent.putStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS, permissionHxIds);
-                    } else if (getResources().getString(R.string.edit_circle_type_not).equals(info)) {
+                    } else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)) {
                         intent.putStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS, permissionHxIds);
                     }
                 }
@@ -451,24 +452,24 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
         }
         hideInputMethod();
         showLoading("", false);
-        EditCirclePresenter mPresetner = new EditCirclePresenterImpl(mContext, this);
+        EditCirclePresenter presenter = new EditCirclePresenterImpl(mContext, this);
         // Type codes: "1" by default, "2" private, "3" portion, "4" not. For 2 and 3 the current
         // user is added to permissionHxIds once, so a retry after a failed publish adds it no more.
         String type = "1";
         if (typeTv.getText() != null) {
-            if (getResources().getString(R.string.edit_circle_type_private).equals(info)) {
+            if (getResources().getString(R.string.edit_circle_type_private).equals(circleType)) {
                 type = "2";
                 if (!permissionHxIds.contains(EMClient.getInstance().getCurrentUser()))
                     permissionHxIds.add(EMClient.getInstance().getCurrentUser());
-            } else if (getResources().getString(R.string.edit_circle_type_portion).equals(info)) {
+            } else if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)) {
                 type = "3";
                 if (!permissionHxIds.contains(EMClient.getInstance().getCurrentUser()))
                     permissionHxIds.add(EMClient.getInstance().getCurrentUser());
-            } else if (getResources().getString(R.string.edit_circle_type_not).equals(info)) {
+            } else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)) {
                 type = "4";
             }
         }
-        mPresetner.publishCircle(DemoHelper.getInstance().getCurrentUsernName(),EMClient.getInstance().getCurrentUser(), content, imgUrl, TextUtils.isEmpty(videoUrl)?"":videoUrl
+        presenter.publishCircle(DemoHelper.getInstance().getCurrentUsernName(),EMClient.getInstance().getCurrentUser(), content, imgUrl, TextUtils.isEmpty(videoUrl)?"":videoUrl
                 , imgList, type, permissionHxIds);
     }
 
@@ -489,11 +490,11 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
 
     @Override
     public void publishProgress(long total,long progress) {
-        TextView mLoadingView = (TextView) findViewById(R.id.loading_msg);
+        TextView mLoadingView = findViewById(R.id.loading_msg);
         // The loading text is updated only while the loading view is in the layout.
         if(mLoadingView != null){
-            float itvProgress = (float)progress / (float) total;
-            mLoadingView.setText(getString(R.string.upload_progress)+(int)(itvProgress * 100)+"%");
+            float fraction = (float)progress / (float) total;
+            mLoadingView.setText(getString(R.string.upload_progress)+(int)(fraction * 100)+"%");
         }
     }
 

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Publishes a circle post with images; userIds are the people reminded.
+ * Publishes a circle post with images or a video; permissionHxIds are the users its visibility
+ * type names.
  */
 public interface EditCirclePresenter {
-    void publishCircle(String userid,String title,String content,String pId,String location,List<String> images,String remind,ArrayList<String> userIds);
+    void publishCircle(String userName,String hxId,String content,String imageUrl,String videoUrl,List<String> images,String type,ArrayList<String> permissionHxIds);
 }

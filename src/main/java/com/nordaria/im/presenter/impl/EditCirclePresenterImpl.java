@@ -29,11 +29,11 @@ public class EditCirclePresenterImpl implements EditCirclePresenter {
     }
 
     @Override
-    public void publishCircle(String userid, String title, String content, String pid, String location, List<String> images, String remind, ArrayList<String> userIds) {
+    public void publishCircle(String userName, String hxId, String content, String imageUrl, String videoUrl, List<String> images, String type, ArrayList<String> permissionHxIds) {
 
         // No scheduler is set here; the thread these callbacks run on is decided by
         // publishCircle2.
-        RetrofitService.getInstance(context).publishCircle2(userid, title, content, pid, location, images, remind, userIds, new RetrofitCallBack<BaseResultEntity>() {
+        RetrofitService.getInstance(context).publishCircle2(userName, hxId, content, imageUrl, videoUrl, images, type, permissionHxIds, new RetrofitCallBack<BaseResultEntity>() {
             @Override
             public void onResponse(Call<BaseResultEntity> call, Response<BaseResultEntity> response) {
                 TLog.e("publishCircle/success====","finish");
