@@ -47,7 +47,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
     private String userId;
     private boolean isNotHe;
     private boolean isNotMe;
-    private UserPermissionPresenter userpermissionpresenter;
+    private UserPermissionPresenter userPermissionPresenter;
    private boolean isChange;
     /** The switch whose request is in flight; loadFail flips it back. */
     private EaseSwitchButton changingSb;
@@ -125,15 +125,15 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                     notHeSb.openSwitch();
                 }
                 // Created on the first toggle and shared by both rows.
-                if (userpermissionpresenter == null){
-                    userpermissionpresenter = new UserPermissionPresenterImpl(mContext,this);
+                if (userPermissionPresenter == null){
+                    userPermissionPresenter = new UserPermissionPresenterImpl(mContext,this);
                 }
                 changingSb = notHeSb;
-                String str = notHeSb.isSwitchOpen() ? "1":"3";
+                String notHeCode = notHeSb.isSwitchOpen() ? "1":"3";
                 // Shows ll_loading, returned by getLoadingTargetView, until loadSuccess or
                 // loadFail hides it.
                 showLoading("",false);
-                userpermissionpresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,str);
+                userPermissionPresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,notHeCode);
                 break;
             case R.id.rl_permission_not_me:
                 isChange = true;
@@ -142,13 +142,13 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 }else {
                     notMeSb.openSwitch();
                 }
-                if (userpermissionpresenter == null){
-                    userpermissionpresenter = new UserPermissionPresenterImpl(mContext,this);
+                if (userPermissionPresenter == null){
+                    userPermissionPresenter = new UserPermissionPresenterImpl(mContext,this);
                 }
                 changingSb = notMeSb;
-                String str1 = notMeSb.isSwitchOpen() ? "2":"4";
+                String notMeCode = notMeSb.isSwitchOpen() ? "2":"4";
                 showLoading("",false);
-                userpermissionpresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,str1);
+                userPermissionPresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,notMeCode);
                 break;
         }
     }
