@@ -112,7 +112,7 @@ public class CircleMessageActivity extends BaseActivity implements CircleMessage
                 refreshListener.onRefresh();
             }
         });
-        addloadMoreListener();
+        addLoadMoreListener();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CircleMessageActivity extends BaseActivity implements CircleMessage
             data.clear();
             if (circleMessageList != null) {
                 data.addAll(circleMessageList);
-                addloadMoreListener();
+                addLoadMoreListener();
             }
             mAdapter.notifyDataSetChanged();
         } else {
@@ -203,7 +203,7 @@ public class CircleMessageActivity extends BaseActivity implements CircleMessage
      * Installs the listener that fetches the next page. The presenter reports back through
      * getDataSuccess, or getDataFailed and showError.
      */
-    private void addloadMoreListener() {
+    private void addLoadMoreListener() {
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
