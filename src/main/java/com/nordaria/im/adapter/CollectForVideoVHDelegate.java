@@ -53,7 +53,7 @@ public class CollectForVideoVHDelegate implements ItemDelegate<CollectItem> {
                 width = (int) jsonObject.opt("width");
             }
 
-            circleVideoView.setPostion(position);
+            circleVideoView.setPosition(position);
             // Cover and video both use BASE_URL_IMAGE_VIDEO followed by the item's stored path.
             circleVideoView.setVideoImgUrl(Constants.BASE_URL_IMAGE_VIDEO + item.videoImage);
             circleVideoView.setVideoUrl(Constants.BASE_URL_IMAGE_VIDEO + item.file);

@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity implements CircleContract.View, C
         if (!isUserCircle) {
             userId = current;
         }
-        recyclerView = (SuperRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         editTextBodyLl = findViewById(R.id.editTextBodyLl);
-        circleEt = (EditText) findViewById(R.id.circleEt);
-        sendTv = (TextView) findViewById(R.id.sendTv);
-        messageTv = (TextView) findViewById(R.id.tv_circle_message);
+        circleEt = findViewById(R.id.circleEt);
+        sendTv = findViewById(R.id.sendTv);
+        messageTv = findViewById(R.id.tv_circle_message);
 
         setTitle(getString(forDetail ? R.string.circle_detail_title : R.string.circle_title));
         if (!forDetail && !isUserCircle) {

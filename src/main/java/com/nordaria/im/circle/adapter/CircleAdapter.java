@@ -177,7 +177,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<CircleItem, RecyclerVi
             });
         } else if (holder instanceof VideoViewHolder) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            videoHolder.videoView.setPostion(circlePosition);
+            videoHolder.videoView.setPosition(circlePosition);
             videoHolder.videoView.setVideoImgUrl(item.getVideoImgUrl());
             videoHolder.videoView.setVideoUrl(item.getVideoUrl());
             videoHolder.videoView.setVideoSize(item.getVideoSize());
@@ -344,9 +344,9 @@ public class CircleAdapter extends BaseRecycleViewAdapter<CircleItem, RecyclerVi
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            coverIv = (ImageView) itemView.findViewById(R.id.iv_cover);
-            avatarIv = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            nickTv = (TextView) itemView.findViewById(R.id.tv_nick);
+            coverIv = itemView.findViewById(R.id.iv_cover);
+            avatarIv = itemView.findViewById(R.id.iv_avatar);
+            nickTv = itemView.findViewById(R.id.tv_nick);
         }
     }
 }

@@ -32,7 +32,7 @@ public class ActionItem {
 	}
 
 	/** * 设置action item的标题 */
-	public void setItemTv(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		this.mTitle = title;
 	}
 }

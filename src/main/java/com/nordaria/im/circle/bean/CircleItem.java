@@ -335,12 +335,12 @@ public class CircleItem extends BaseBean {
     /**
      * 根据当前用户id,获取自己的favortId
      */
-    public String getCurUserFavortId(String getCurrentUser) {
+    public String getCurUserFavortId(String currentUser) {
         // hasFavort refreshes like to the filtered list, so the loop only sees visible likes.
         // Returns "" when the user has not liked the item.
-        if (!TextUtils.isEmpty(getCurrentUser) && hasFavort()) {
+        if (!TextUtils.isEmpty(currentUser) && hasFavort()) {
             for (FavortItem item : like) {
-                if (getCurrentUser.equals(item.getUser().getUsername())) {//已点赞
+                if (currentUser.equals(item.getUser().getUsername())) {//已点赞
                     return item.getId();
                 }
             }

@@ -26,7 +26,7 @@ public class CircleVideoView extends FrameLayout {
     private static final int COLLECT_WIDTH_DP = 120;
 
     private final ImageView coverIv;
-    private int postion;
+    private int position;
     private String videoImgUrl = "";
     private String videoUrl = "";
     private SizeBean videoSize;
@@ -58,12 +58,12 @@ public class CircleVideoView extends FrameLayout {
         });
     }
 
-    public int getPostion() {
-        return postion;
+    public int getPosition() {
+        return position;
     }
 
-    public void setPostion(int postion) {
-        this.postion = postion;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setVideoImgUrl(String videoImgUrl) {

@@ -37,20 +37,20 @@ public abstract class CircleViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.viewType = viewType;
 
-        ViewStub viewStub = (ViewStub) itemView.findViewById(R.id.viewStub);
+        ViewStub viewStub = itemView.findViewById(R.id.viewStub);
         initSubView(viewType, viewStub);
 
-        headIv = (ImageView) itemView.findViewById(R.id.iv_head);
-        nameTv = (TextView) itemView.findViewById(R.id.tv_name);
-        contentTv = (TextView) itemView.findViewById(R.id.tv_content);
-        expandTv = (TextView) itemView.findViewById(R.id.tv_expand);
-        timeTv = (TextView) itemView.findViewById(R.id.tv_time);
-        deleteBtn = (TextView) itemView.findViewById(R.id.tv_delete);
-        likeBtn = (TextView) itemView.findViewById(R.id.tv_like);
-        commentBtn = (TextView) itemView.findViewById(R.id.tv_comment);
+        headIv = itemView.findViewById(R.id.iv_head);
+        nameTv = itemView.findViewById(R.id.tv_name);
+        contentTv = itemView.findViewById(R.id.tv_content);
+        expandTv = itemView.findViewById(R.id.tv_expand);
+        timeTv = itemView.findViewById(R.id.tv_time);
+        deleteBtn = itemView.findViewById(R.id.tv_delete);
+        likeBtn = itemView.findViewById(R.id.tv_like);
+        commentBtn = itemView.findViewById(R.id.tv_comment);
         digCommentBody = itemView.findViewById(R.id.ll_dig_comment);
-        praiseLl = (LinearLayout) itemView.findViewById(R.id.ll_praise);
-        commentLl = (LinearLayout) itemView.findViewById(R.id.ll_comments);
+        praiseLl = itemView.findViewById(R.id.ll_praise);
+        commentLl = itemView.findViewById(R.id.ll_comments);
     }
 
     public abstract void initSubView(int viewType, ViewStub viewStub);

@@ -18,7 +18,7 @@ public class ImageViewHolder extends CircleViewHolder {
 
     public ImageViewHolder(View itemView) {
         // Same value as CircleItem.TYPE_IMG.
-        super(itemView, 2);
+        super(itemView, TYPE_IMAGE);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ImageViewHolder extends CircleViewHolder {
         // ViewStub.inflate() works only once, so this method must run at most once per holder.
         viewStub.setLayoutResource(R.layout.circle_viewstub_imgbody);
         View view = viewStub.inflate();
-        MultiImageView multiImageView = (MultiImageView) view.findViewById(R.id.multiImagView);
+        MultiImageView multiImageView = view.findViewById(R.id.multiImagView);
         if (multiImageView != null) this.multiImageView = multiImageView;
     }
 }

@@ -17,7 +17,7 @@ public class VideoViewHolder extends CircleViewHolder {
 
     public VideoViewHolder(View itemView) {
         // Same value as CircleItem.TYPE_VIDEO.
-        super(itemView, 3);
+        super(itemView, TYPE_VIDEO);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class VideoViewHolder extends CircleViewHolder {
         // ViewStub.inflate() works only once, so this method must run at most once per holder.
         viewStub.setLayoutResource(R.layout.circle_viewstub_videobody);
         View view = viewStub.inflate();
-        CircleVideoView circleVideoView = (CircleVideoView) view.findViewById(R.id.videoView);
+        CircleVideoView circleVideoView = view.findViewById(R.id.videoView);
         if (circleVideoView != null) this.videoView = circleVideoView;
     }
 }

@@ -43,7 +43,7 @@ public interface CircleContract {
          * CirclePresenter loads user info first, then one page of circle items. isUserCircle picks
          * the per-user list.
          */
-        void loadData(String name, String hxId, int pageIndex, int loadType, boolean isUserCircle);
+        void loadData(String userId, String viewerId, int pageIndex, int loadType, boolean isUserCircle);
 
         void deleteCircle(int circlePosition, String userName, String circleId);
 

@@ -57,12 +57,12 @@ public class CirclePresenter implements CircleContract.Presenter {
      * pageIndex goes to the server unchanged. loadType is handed back to the view unchanged.
      */
     @Override
-    public void loadData(String user, String hxId, final int pageIndex, final int loadType, boolean isUserCircle) {
+    public void loadData(String userId, String viewerId, final int pageIndex, final int loadType, boolean isUserCircle) {
         // concat subscribes one source after the other, so user info always arrives before the
         // circle list. Switching to merge could deliver the list with a null userInfoEntity. If
         // the user info request fails, the stream ends and the list is never requested.
-        Observable.concat(RetrofitService.getInstance(context).getUserInfo(user, hxId),
-                isUserCircle ? RetrofitService.getInstance(context).getCircleUserList(hxId, user, pageIndex) : RetrofitService.getInstance(context).getCircleList(hxId, pageIndex)
+        Observable.concat(RetrofitService.getInstance(context).getUserInfo(userId, viewerId),
+                isUserCircle ? RetrofitService.getInstance(context).getCircleUserList(viewerId, userId, pageIndex) : RetrofitService.getInstance(context).getCircleList(viewerId, pageIndex)
         )
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -76,10 +76,10 @@ public class CirclePresenter implements CircleContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(@NonNull BaseResultEntity<?> voBaseResponse) {
-                        if (voBaseResponse != null) {
-                            if (CommonUtils.isSuccess(voBaseResponse.getCode())) {
-                                Object data = voBaseResponse.getData();
+                    public void onNext(@NonNull BaseResultEntity<?> response) {
+                        if (response != null) {
+                            if (CommonUtils.isSuccess(response.getCode())) {
+                                Object data = response.getData();
                                 // Both responses share BaseResultEntity<?>, so the runtime type of
                                 // data tells user info apart from the list.
                                 if (data instanceof UserInfoEntity) {
@@ -98,7 +98,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                     }
                                 }
                             } else if (view != null) {
-                                view.showError(voBaseResponse.getMessage());
+                                view.showError(response.getMessage());
                             }
                         }
                     }
@@ -130,11 +130,11 @@ public class CirclePresenter implements CircleContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(@NonNull BaseResultEntity addRealtionshipEntity) {
-                        if (addRealtionshipEntity != null) {
+                    public void onNext(@NonNull BaseResultEntity baseResultEntity) {
+                        if (baseResultEntity != null) {
                             // A non-success code is dropped silently. The view changes only on
                             // success.
-                            if (!CommonUtils.isSuccess(addRealtionshipEntity.getCode())) {
+                            if (!CommonUtils.isSuccess(baseResultEntity.getCode())) {
                                 return;
                             }
 
@@ -253,8 +253,8 @@ public class CirclePresenter implements CircleContract.Presenter {
             return;
         }
         // A public comment has no replyUser, so an empty string is sent in its place.
-        final String postContent = config.replyUser == null ? "" : config.replyUser.getUsername();
-        RetrofitService.getInstance(context).addComment(EMClient.getInstance().getCurrentUser(), postContent, config.commentId, content)
+        final String replyUserName = config.replyUser == null ? "" : config.replyUser.getUsername();
+        RetrofitService.getInstance(context).addComment(EMClient.getInstance().getCurrentUser(), replyUserName, config.commentId, content)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
