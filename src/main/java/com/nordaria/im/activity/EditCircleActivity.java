@@ -88,9 +88,9 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
      * These keys are used both to send the current choice to CircleCompetenceActivity and to read
      * its result.
      */
-    public static final String RESULT_CODE_CIRCLE_TYPE = "type";
-    public static final String RESULT_CODE_CIRCLE_TYPE_USERS = "type_users";
-    public static final String RESULT_CODE_CIRCLE_TYPE_USERS_NAME = "type_users_name";
+    public static final String EXTRA_CIRCLE_TYPE = "type";
+    public static final String EXTRA_CIRCLE_TYPE_USERS = "type_users";
+    public static final String EXTRA_CIRCLE_TYPE_USERS_NAME = "type_users_name";
     private String circleType;
     private ArrayList<String> permissionHxIds = new ArrayList<>();
 
@@ -196,9 +196,9 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                 typeTitleTv.setText(getResources().getString(R.string.edit_circle_type));
                 // The previous user selection is dropped before the new result is copied in.
                 permissionHxIds.clear();
-                circleType = data.getStringExtra(RESULT_CODE_CIRCLE_TYPE);
-                ArrayList<String> hxIds = data.getStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS);
-                ArrayList<String> names = data.getStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS_NAME);
+                circleType = data.getStringExtra(EXTRA_CIRCLE_TYPE);
+                ArrayList<String> hxIds = data.getStringArrayListExtra(EXTRA_CIRCLE_TYPE_USERS);
+                ArrayList<String> names = data.getStringArrayListExtra(EXTRA_CIRCLE_TYPE_USERS_NAME);
 
                 if (hxIds != null) {
                     permissionHxIds.addAll(hxIds);
@@ -414,13 +414,13 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
                 Intent intent = new Intent(mContext, CircleCompetenceActivity.class);
                 // Sends the current type back so the chooser can show it; the user list is sent
                 // only for the portion and "not" types.
-                intent.putExtra(RESULT_CODE_CIRCLE_TYPE, circleType);
+                intent.putExtra(EXTRA_CIRCLE_TYPE, circleType);
 
                 if (!TextUtils.isEmpty(circleType)) {
                     if (getResources().getString(R.string.edit_circle_type_portion).equals(circleType)) {
-                        intent.putStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS, permissionHxIds);
+                        intent.putStringArrayListExtra(EXTRA_CIRCLE_TYPE_USERS, permissionHxIds);
                     } else if (getResources().getString(R.string.edit_circle_type_not).equals(circleType)) {
-                        intent.putStringArrayListExtra(RESULT_CODE_CIRCLE_TYPE_USERS, permissionHxIds);
+                        intent.putStringArrayListExtra(EXTRA_CIRCLE_TYPE_USERS, permissionHxIds);
                     }
                 }
                 startActivityForResult(intent, REQUEST_CODE_CIRCLE_TYPE);
