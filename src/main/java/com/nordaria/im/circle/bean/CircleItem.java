@@ -141,15 +141,15 @@ public class CircleItem extends BaseBean {
         if (like == null) {
             return null;
         }
-        List<FavortItem> likeBean = new ArrayList<>();
+        List<FavortItem> visibleLikes = new ArrayList<>();
         for (FavortItem item : like) {
             EaseUser userInfo = EaseUserUtils.getUserInfo(item.getHx_id());
             if (EMClient.getInstance().getCurrentUser().equals(item.getHx_id())
                     || (userInfo != null && userInfo.getIsFriend() == 1)) {
-                likeBean.add(item);
+                visibleLikes.add(item);
             }
         }
-        this.like = likeBean;
+        this.like = visibleLikes;
 
         return this.like;
     }
@@ -163,17 +163,17 @@ public class CircleItem extends BaseBean {
      * list here, where getLike returns null.
      */
     public List<CommentItem> getComment() {
-        List<CommentItem> commentBean = new ArrayList<>();
+        List<CommentItem> visibleComments = new ArrayList<>();
         if (comment != null) {
             for (CommentItem item : comment) {
                 EaseUser userInfo = EaseUserUtils.getUserInfo(item.getHx_id());
                 if (EMClient.getInstance().getCurrentUser().equals(item.getHx_id())
                         || (userInfo != null && userInfo.getIsFriend() == 1)) {
-                    commentBean.add(item);
+                    visibleComments.add(item);
                 }
             }
         }
-        comment = commentBean;
+        comment = visibleComments;
         return comment;
     }
 
@@ -199,7 +199,7 @@ public class CircleItem extends BaseBean {
 
     public List<PhotoInfo> getPhotos() {
         // images holds a JSON array of relative paths. Each one is prefixed with the base URL.
-        List<String> photos = (List<String>) GsonUtils.getResultObject(images, new TypeToken<List<String>>(){}.getType());
+        List<String> photos = GsonUtils.getResultObject(images, new TypeToken<List<String>>(){}.getType());
         if (photos == null) {
             return null;
         }
@@ -236,7 +236,7 @@ public class CircleItem extends BaseBean {
      * Parsed again from the JSON string on every call.
      */
     public List<SizeBean> getSizes() {
-        return (List<SizeBean>) GsonUtils.getResultObject(sizes, new TypeToken<List<SizeBean>>(){}.getType());
+        return GsonUtils.getResultObject(sizes, new TypeToken<List<SizeBean>>(){}.getType());
     }
 
     public void setSizes(String sizes) {
