@@ -444,9 +444,9 @@ public class EditCircleActivity extends BaseActivity implements CustomClickCallB
             imgUrl = uriList.get(0).getPath();
         } else {
             for (Uri uri : uriList) {
-                String imgUri =  uri.getPath();
-                if (!TextUtils.isEmpty(imgUri)) {
-                    imgList.add(imgUri);
+                String imgPath =  uri.getPath();
+                if (!TextUtils.isEmpty(imgPath)) {
+                    imgList.add(imgPath);
                 }
             }
         }
