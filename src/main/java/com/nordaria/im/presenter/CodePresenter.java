@@ -4,7 +4,7 @@ package com.nordaria.im.presenter;
  * Requests a verification code for a phone, then checks one.
  */
 public interface CodePresenter {
-    void codeAcquire(String phone, String type);
+    void codeAcquire(String countryCode, String phone);
 
     void codeVerifyAcquire(String code);
 

@@ -1,9 +1,9 @@
 package com.nordaria.im.presenter;
 
 /**
- * Logs in with phone and password; cid is passed as given.
+ * Logs in with country code, phone and password.
  */
 public interface LoginPresenter {
-    void login(String phone, String password, String cid);
+    void login(String countryCode, String phone, String password);
 
 }

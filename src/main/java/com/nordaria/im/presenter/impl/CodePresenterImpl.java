@@ -30,9 +30,9 @@ public class CodePresenterImpl implements CodePresenter {
     }
 
     @Override
-    public void codeAcquire(String phone, String type) {
+    public void codeAcquire(String countryCode, String phone) {
         // The request runs on io and reports on the main thread, where CodeView is called.
-        RetrofitService.getInstance(context).getCode(phone, type)
+        RetrofitService.getInstance(context).getCode(countryCode, phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(codeView.bindToLife())
@@ -73,9 +73,9 @@ public class CodePresenterImpl implements CodePresenter {
     }
 
     @Override
-    public void codeVerifyAcquire(String phone) {
+    public void codeVerifyAcquire(String code) {
         // The verify call sends only the one string it was given.
-        RetrofitService.getInstance(context).codeVerifyAcquire(phone)
+        RetrofitService.getInstance(context).codeVerifyAcquire(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(codeView.bindToLife())

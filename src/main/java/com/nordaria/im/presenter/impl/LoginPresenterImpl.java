@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter that sends credentials and a verification code and reports the outcome to LoginView.
+ * Presenter that sends the country code, phone and password and reports the outcome to LoginView.
  */
 public class LoginPresenterImpl implements LoginPresenter  {
 
@@ -29,8 +29,8 @@ public class LoginPresenterImpl implements LoginPresenter  {
     }
 
     @Override
-    public void login(String username, String password, String vercode) {
-        RetrofitService.getInstance(context).login(username, password, vercode)
+    public void login(String countryCode, String phone, String password) {
+        RetrofitService.getInstance(context).login(countryCode, phone, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(loginView.bindToLife())

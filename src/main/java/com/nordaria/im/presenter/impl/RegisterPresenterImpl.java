@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for three account flows that share one RegisterView: sign-up, password reset by phone
- * code, and password change with a token.
+ * code, and password change with the old password.
  */
 public class RegisterPresenterImpl implements RegisterPresenter {
 
@@ -30,10 +30,10 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void register(String username, String psw, String phone, String verCode, String expNickName,String invitationCode) {
+    public void register(String countryCode, String phone, String password, String validateCode, String nickName,String invitationCode) {
         // The six fields are forwarded in this order. Swapping two String arguments still compiles
         // but sends the wrong values.
-        RetrofitService.getInstance(context).register( username,  psw,  phone,  verCode,  expNickName,invitationCode)
+        RetrofitService.getInstance(context).register( countryCode,  phone,  password,  validateCode,  nickName,invitationCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(registerView.bindToLife())
@@ -72,10 +72,10 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void findPsw(String phone, String code, String newPsw) {
-        // The reset needs only the phone, the code and the new password, with no token, unlike
-        // changePsw.
-        RetrofitService.getInstance(context).findPsw(phone, code, newPsw)
+    public void findPsw(String phone, String newPassword, String code) {
+        // The reset needs only the phone, the new password and the code, with no old password,
+        // unlike changePsw.
+        RetrofitService.getInstance(context).findPsw(phone, newPassword, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(registerView.bindToLife())
@@ -113,11 +113,11 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     @Override
-    public void changePsw(String token, String pswOld, String pswNew) {
+    public void changePsw(String phone, String newPassword, String oldPassword) {
 
-        // This call needs a token, unlike findPsw. pswOld and pswNew have to stay in this order
-        // because both are plain Strings.
-        RetrofitService.getInstance(context).changePsw(token, pswOld, pswNew)
+        // This call needs the old password, unlike findPsw. newPassword and oldPassword have to
+        // stay in this order because both are plain Strings.
+        RetrofitService.getInstance(context).changePsw(phone, newPassword, oldPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(registerView.bindToLife())
