@@ -3,10 +3,10 @@ package com.nordaria.im.presenter;
 import java.io.File;
 
 /**
- * Changes one key/value field, or uploads an avatar or big image.
+ * Changes the nickname, sex or signature, or uploads an avatar or big image.
  */
 public interface UserInfoChangePresenter {
-    void changeUserInfo(String id, String keyName, String valueName, String method);
+    void changeUserInfo(String id, String nickName, String sex, String moment);
 
     void changeUserPhotoInfo(String id, File file);
 

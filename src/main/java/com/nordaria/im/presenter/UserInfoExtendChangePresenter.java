@@ -1,8 +1,8 @@
 package com.nordaria.im.presenter;
 
 /**
- * Updates several profile fields at once, all as strings, birthday included.
+ * Saves the settings one user keeps for a contact: remark, top, notify mode, type and intro.
  */
 public interface UserInfoExtendChangePresenter {
-    void changeUserInfo(String id, String Alias, String RegionId, String Address, String AcceptAdds, String Birthday, String Sex);
+    void changeUserInfo(String senderId, String toId, String remark, String isTop, String notifyMode, String type, String otherInfo);
 }

@@ -32,10 +32,10 @@ public class UserInfoChangePresenterImpl implements UserInfoChangePresenter {
     }
 
     @Override
-    public void changeUserInfo(String id,String field, String value,String chat_id) {
+    public void changeUserInfo(String id,String nickName, String sex,String moment) {
         // The view's bindToLife transformer is the last step before subscribe, so it wraps the
         // results the observer receives.
-        RetrofitService.getInstance(context).changeUserInfo(id,field,value,chat_id)
+        RetrofitService.getInstance(context).changeUserInfo(id,nickName,sex,moment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(usersInfoView.bindToLife())
@@ -76,10 +76,10 @@ public class UserInfoChangePresenterImpl implements UserInfoChangePresenter {
     }
 
     @Override
-    public void changeUserPhotoInfo(String chat_id, File file) {
+    public void changeUserPhotoInfo(String id, File file) {
         // Success here goes to getUserUploadInfo, not getUserInfo, so the view can tell an upload
         // result from a field change.
-        RetrofitService.getInstance(context).changeUserPhotoInfo(chat_id,file)
+        RetrofitService.getInstance(context).changeUserPhotoInfo(id,file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(usersInfoView.bindToLife())
@@ -119,10 +119,10 @@ public class UserInfoChangePresenterImpl implements UserInfoChangePresenter {
     }
 
     @Override
-    public void changeUserBigImageInfo(String chat_id, File file) {
+    public void changeUserBigImageInfo(String id, File file) {
         // Same flow as changeUserPhotoInfo on a different endpoint. Both report through
         // getUserUploadInfo, so the callback alone does not say which image changed.
-        RetrofitService.getInstance(context).changeUserBigImageInfo(chat_id,file)
+        RetrofitService.getInstance(context).changeUserBigImageInfo(id,file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(usersInfoView.bindToLife())

@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Saves per-contact settings (remark, is_top, notify_mode, tag, alias) that senderId holds for
- * toId.
+ * Saves per-contact settings (remark, is_top, notify_mode, type, other_info) that senderId holds
+ * for toId.
  */
 public class UserInfoExtendChangePresenterImpl implements UserInfoExtendChangePresenter {
 
@@ -29,8 +29,8 @@ public class UserInfoExtendChangePresenterImpl implements UserInfoExtendChangePr
     }
 
     @Override
-    public void changeUserInfo(String senderId, String toId, String remark, String is_top, String notify_mode, String tag, String alias) {
-        RetrofitService.getInstance(context).changeUserExtendInfo(senderId, toId, remark, is_top, notify_mode, tag, alias)
+    public void changeUserInfo(String senderId, String toId, String remark, String is_top, String notify_mode, String type, String otherInfo) {
+        RetrofitService.getInstance(context).changeUserExtendInfo(senderId, toId, remark, is_top, notify_mode, type, otherInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(normalView.bindToLife())

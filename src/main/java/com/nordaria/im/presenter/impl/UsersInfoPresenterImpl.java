@@ -97,8 +97,8 @@ public class UsersInfoPresenterImpl implements UsersInfoPresenter {
     }
 
     @Override
-    public void getUserInfoForBoovId(String id, String usersId) {
-        RetrofitService.getInstance(context).getUserInfoForBoovId(usersId)
+    public void getUserInfoForBoovId(String id, String boovId) {
+        RetrofitService.getInstance(context).getUserInfoForBoovId(boovId)
                 .flatMap(new Function<BaseResultEntity<UserBooviInfo>, ObservableSource<BaseResultEntity<UserInfoEntity>>>() {
                     @Override
                     public ObservableSource<BaseResultEntity<UserInfoEntity>> apply(BaseResultEntity<UserBooviInfo> data) throws Exception {
@@ -149,10 +149,10 @@ public class UsersInfoPresenterImpl implements UsersInfoPresenter {
     }
 
     @Override
-    public void sendVoip(String content) {
+    public void sendVoip(String hxId) {
         // Every outcome is ignored, including errors, and no bindToLife step is applied, so the
         // view is never told whether the send succeeded.
-        RetrofitService.getInstance(context).sendVoip(content)
+        RetrofitService.getInstance(context).sendVoip(hxId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResultEntity>() {
