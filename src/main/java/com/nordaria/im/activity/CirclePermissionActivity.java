@@ -133,7 +133,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 // Shows ll_loading, returned by getLoadingTargetView, until loadSuccess or
                 // loadFail hides it.
                 showLoading("",false);
-                userpermissionpresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,str);
+                userpermissionpresenter.setUserPermission(EMClient.getInstance().getCurrentUser(),userId,str);
                 break;
             case R.id.rl_permission_not_me:
                 isChange = true;
@@ -148,7 +148,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 changingSb = notMeSb;
                 String str1 = notMeSb.isSwitchOpen() ? "2":"4";
                 showLoading("",false);
-                userpermissionpresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,str1);
+                userpermissionpresenter.setUserPermission(EMClient.getInstance().getCurrentUser(),userId,str1);
                 break;
         }
     }

@@ -1,9 +1,9 @@
 package com.nordaria.im.presenter;
 
 /**
- * Looks up one permission key for a user, qualified by type.
+ * Sets one permission that senderId grants or denies toId.
  */
 public interface UserPermissionPresenter {
-    void getUserPermission(String id, String key, String type);
+    void setUserPermission(String senderId, String toId, String permission);
 
 }

@@ -27,9 +27,8 @@ public class UserPermissionPresenterImpl implements UserPermissionPresenter {
     }
 
     @Override
-    public void getUserPermission(String senderId, String toId, String permission) {
-        // Despite the method name, this calls setUserpermission. It writes a value and reads
-        // nothing back.
+    public void setUserPermission(String senderId, String toId, String permission) {
+        // It writes a value and reads nothing back.
         RetrofitService.getInstance(context).setUserpermission(senderId, toId, permission)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
