@@ -4,7 +4,7 @@ package com.nordaria.im.presenter;
  * hasNews asks whether news exists; getNews loads one page.
  */
 public  interface NewsPresenter {
-    void hasNews(String userId);
+    void hasNews(String pushTime);
 
-    void getNews(String userId, int page);
+    void getNews(String userName, int page);
 }

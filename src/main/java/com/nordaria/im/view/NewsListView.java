@@ -8,7 +8,7 @@ import java.util.List;
 public interface NewsListView extends BaseView {
     void getDataSuccess(List<NewsEntity> list);
 
-    void getDataailed(String msg);
+    void getDataFailed(String msg);
 
     void getNewsExist(NewsExistEntity entity);
 }

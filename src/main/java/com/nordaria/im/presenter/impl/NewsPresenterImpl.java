@@ -32,8 +32,8 @@ public class NewsPresenterImpl implements NewsPresenter {
     }
 
     @Override
-    public void getNews(String newsType, int page) {
-        RetrofitService.getInstance(context).getNewss(newsType,page)
+    public void getNews(String userName, int page) {
+        RetrofitService.getInstance(context).getNewss(userName,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindToLife())
@@ -51,10 +51,10 @@ public class NewsPresenterImpl implements NewsPresenter {
                                 // The view decides what an empty page means.
                                 view.getDataSuccess(result.getData());
                             }else{
-                                view.getDataailed(result.getMessage());
+                                view.getDataFailed(result.getMessage());
                             }
                         }else{
-                            view.getDataailed(context.getString(R.string.news_fail));
+                            view.getDataFailed(context.getString(R.string.news_fail));
                         }
 
                     }
@@ -63,7 +63,7 @@ public class NewsPresenterImpl implements NewsPresenter {
                     public void onError(Throwable e) {
                         // Transport errors show the fixed news failure text rather than the
                         // exception message.
-                        view.getDataailed(context.getString(R.string.news_fail));
+                        view.getDataFailed(context.getString(R.string.news_fail));
                     }
 
                     @Override
@@ -75,13 +75,13 @@ public class NewsPresenterImpl implements NewsPresenter {
 
     /**
      * This chain is not composed with view.bindToLife(), so unlike getNews its lifetime is not
-     * tied to the view. A failed code reuses getDataailed, the same callback as list loading. A
+     * tied to the view. A failed code reuses getDataFailed, the same callback as list loading. A
      * null result or a transport error gives no callback.
      */
     @Override
-    public void hasNews(String userId) {
+    public void hasNews(String pushTime) {
         //是否有最新通知
-        RetrofitService.getInstance(context).getNewsExist(userId)
+        RetrofitService.getInstance(context).getNewsExist(pushTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResultEntity<NewsExistEntity>>() {
@@ -98,7 +98,7 @@ public class NewsPresenterImpl implements NewsPresenter {
                                 view.getNewsExist(result.getData());
 
                             }else{
-                                view.getDataailed(result.getMessage());
+                                view.getDataFailed(result.getMessage());
                             }
                         }
                     }
