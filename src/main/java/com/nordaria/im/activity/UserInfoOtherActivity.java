@@ -57,7 +57,7 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
      */
     public static final int REQUEST_CODE = 256;
     public static final int REQUEST_BLACK_CODE = 0x1000;
-    public static final int REQUEST_BINTRO_CODE = 0x1001;
+    public static final int REQUEST_INTRO_CODE = 0x1001;
     public static final int REQUEST_SHARE_CODE = 0x1011;
     public static final int REQUEST_PERMISSION_CODE = 0x1111;
     @BindView(R.id.iv_avatar)
@@ -65,13 +65,13 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.tv_name)
     TextView name;
     @BindView(R.id.tv_name_backups)
-    TextView phone;
+    TextView nickNameTv;
     @BindView(R.id.tv_info)
     TextView info;
     @BindView(R.id.rl_remark)
     RelativeLayout remark;
     @BindView(R.id.rl_mark)
-    RelativeLayout mark;
+    RelativeLayout tagsRoot;
     @BindView(R.id.rl_share)
     RelativeLayout shareContact;
     @BindView(R.id.rl_intro)
@@ -204,12 +204,12 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         //设置 mark
         if (!TextUtils.isEmpty(easeUser.getMark())) {
             name.setText(easeUser.getMark());
-            phone.setVisibility(View.VISIBLE);
-            phone.setText(getResources().getString(R.string.nickname) + ":\u2000" + userInfoEntity.getNike_name());
+            nickNameTv.setVisibility(View.VISIBLE);
+            nickNameTv.setText(getResources().getString(R.string.nickname) + ":\u2000" + userInfoEntity.getNike_name());
 
         } else {
             name.setText(userInfoEntity.getNike_name());
-            phone.setVisibility(View.GONE);
+            nickNameTv.setVisibility(View.GONE);
         }
         info.setText(getResources().getString(R.string.signature) + ":\u2000" + userInfoEntity.getMoment());
         boovIdTv.setText(userInfoEntity.getUnique_id());
@@ -229,7 +229,7 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         }
 
         remark.setOnClickListener(this);
-        mark.setOnClickListener(this);
+        tagsRoot.setOnClickListener(this);
         introRoot.setOnClickListener(this);
         shareContact.setOnClickListener(this);
         circleRoot.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
             type = 2;
             infoIcon.setVisibility(View.GONE);
             typeInfo.setText(R.string.add_friend);
-            mark.setVisibility(View.GONE);
+            tagsRoot.setVisibility(View.GONE);
             remark.setVisibility(View.GONE);
             linePermission.setVisibility(View.GONE);
             circlePermissionRoot.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.rl_remark:
                 Intent intent = new Intent(mContext, ChangeNickNameRrSignatureActivity.class);
-                intent.putExtra("change_type", 4);
+                intent.putExtra("change_type", ChangeNickNameRrSignatureActivity.CHANGE_TYPE_MARK);
                 intent.putExtra("user_hx_id", userHxId);
                 // Prefilled with the current remark, falling back to the nickname when there is
                 // none.
@@ -312,10 +312,10 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void confirm(String text) {
                         if (text.equals(items[0])) {
-                            Intent intent2 = new Intent(UserInfoOtherActivity.this, GroupPickContactsActivity.class);
-                            intent2.putExtra("keep_exist", false);
-                            intent2.putExtra("from_GroupMembersActivity",true);
-                            startActivityForResult(intent2, REQUEST_SHARE_CODE);
+                            Intent contactsIntent = new Intent(UserInfoOtherActivity.this, GroupPickContactsActivity.class);
+                            contactsIntent.putExtra("keep_exist", false);
+                            contactsIntent.putExtra("from_GroupMembersActivity",true);
+                            startActivityForResult(contactsIntent, REQUEST_SHARE_CODE);
                         } else {
                             Intent groupIntent = new Intent(mContext, GroupsActivity.class);
                             groupIntent.putExtra("FOR_FORWARD",true);
@@ -329,25 +329,25 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
             case R.id.rl_intro:
                 if (userInfoEntity == null)
                     return;
-                Intent intent2 = new Intent(mContext, UserIntroActivity.class);
-                intent2.putExtra("other_info", userInfoEntity.getOther_info());
-                intent2.putExtra("user_hx_id", userHxId);
-                startActivityForResult(intent2, REQUEST_BINTRO_CODE);
+                Intent introIntent = new Intent(mContext, UserIntroActivity.class);
+                introIntent.putExtra("other_info", userInfoEntity.getOther_info());
+                introIntent.putExtra("user_hx_id", userHxId);
+                startActivityForResult(introIntent, REQUEST_INTRO_CODE);
                 break;
 
             case R.id.rl_circle:
-                Intent intent1 = new Intent(mContext, com.nordaria.im.circle.activity.MainActivity.class);
-                intent1.putExtra("hx_id", userHxId);
-                intent1.putExtra("user_self_id", EMClient.getInstance().getCurrentUser());
-                startActivity(intent1);
+                Intent circleIntent = new Intent(mContext, com.nordaria.im.circle.activity.MainActivity.class);
+                circleIntent.putExtra("hx_id", userHxId);
+                circleIntent.putExtra("user_self_id", EMClient.getInstance().getCurrentUser());
+                startActivity(circleIntent);
                 break;
 //            朋友圈权限
             case R.id.rl_circle_permission:
-                Intent intent3 = new Intent(mContext, CirclePermissionActivity.class);
-                intent3.putExtra("userId", userHxId);
-                intent3.putExtra("not_he", "1".equals(userInfoEntity.getForbidden_others_look()));
-                intent3.putExtra("not_me", "1".equals(userInfoEntity.getForbidden_look_others()));
-                startActivityForResult(intent3, REQUEST_PERMISSION_CODE);
+                Intent permissionIntent = new Intent(mContext, CirclePermissionActivity.class);
+                permissionIntent.putExtra("userId", userHxId);
+                permissionIntent.putExtra("not_he", "1".equals(userInfoEntity.getForbidden_others_look()));
+                permissionIntent.putExtra("not_me", "1".equals(userInfoEntity.getForbidden_look_others()));
+                startActivityForResult(permissionIntent, REQUEST_PERMISSION_CODE);
                 break;
             case R.id.rl_more_info:
 
@@ -459,13 +459,13 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String s = getResources().getString(R.string.Add_a_friend);
-                    EMClient.getInstance().contactManager().addContact(CommonUtils.getMd5Value(userInfoEntity.getPhone()), s);
+                    String reason = getResources().getString(R.string.Add_a_friend);
+                    EMClient.getInstance().contactManager().addContact(CommonUtils.getMd5Value(userInfoEntity.getPhone()), reason);
                     runOnUiThread(new Runnable() {
                         public void run() {
                             hideLoading();
-                            String s1 = getResources().getString(R.string.send_successful);
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            String sentText = getResources().getString(R.string.send_successful);
+                            Toast.makeText(getApplicationContext(), sentText, Toast.LENGTH_LONG).show();
                             finish();
                         }
                     });
@@ -473,8 +473,8 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         public void run() {
                             hideLoading();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            String failedText = getResources().getString(R.string.Request_add_buddy_failure);
+                            Toast.makeText(getApplicationContext(), failedText + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -535,12 +535,12 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
         // Any result other than RESULT_OK, such as a cancel, changes nothing.
         if (RESULT_OK == resultCode) {
             if (REQUEST_CODE == requestCode) {//名字修改
-                String name = data.getStringExtra("user_mark");
-                userInfoEntity.setOther_name(name);
+                String mark = data.getStringExtra("user_mark");
+                userInfoEntity.setOther_name(mark);
                 refreshUi();
             } else if (REQUEST_BLACK_CODE == requestCode) {
                 refreshUi();
-            } else if (REQUEST_BINTRO_CODE == requestCode) {
+            } else if (REQUEST_INTRO_CODE == requestCode) {
                 // Only the stored entity is updated. refreshUi does not display this value, so no
                 // refresh follows.
                 String otherInfo = data.getStringExtra("other_info");
@@ -549,9 +549,9 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
                 // Sends one card message to each selected user. The body is the literal "card",
                 // and the shared user's avatar, nick and id travel as attributes.
                 List<String> usernames = Arrays.asList(data.getStringArrayExtra("newmembers"));
-                for (String str : usernames) {
+                for (String username : usernames) {
                     EaseUser easeUser = EaseUserUtils.getUserInfo(userHxId);
-                    EMMessage message = EMMessage.createTxtSendMessage("card", str);
+                    EMMessage message = EMMessage.createTxtSendMessage("card", username);
                     message.setAttribute("callingCard", "card");
                     message.setAttribute("avatarCard", easeUser.getAvatar());
                     message.setAttribute("nickNameCard", easeUser.getJustNick());
@@ -560,14 +560,14 @@ public class UserInfoOtherActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (REQUEST_CODE_GROUP == requestCode) {
                 String groupId = data.getStringExtra("forward_group");
-                String current_user_hx = EMClient.getInstance().getCurrentUser();
+                String currentUser = EMClient.getInstance().getCurrentUser();
                 EaseUser easeUser = EaseUserUtils.getUserInfo(userHxId);
                 // The same card as the single-user share, but sent to a group. So the chat type is
                 // set to GroupChat, and the sender's own avatar, nick and id are attached too.
                 EMMessage message = EMMessage.createTxtSendMessage("card", groupId);
 
                 message.setChatType(EMMessage.ChatType.GroupChat);
-                message.setFrom(current_user_hx);
+                message.setFrom(currentUser);
                 message.setTo(groupId);
                 message.setAttribute("callingCard", "card");
                 message.setAttribute("avatarCard", easeUser.getAvatar());

@@ -32,12 +32,10 @@ public class UserInfoOtherActivity_ViewBinding<T extends UserInfoOtherActivity> 
         target.loading = Utils.findRequiredViewAsType(source, R.id.loading_root, "field 'loading'", LinearLayout.class);
         target.avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatar'", ImageView.class);
         target.name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'name'", TextView.class);
-        // The field is named phone, but it is bound to tv_name_backups. Rename one only together
-        // with the other.
-        target.phone = Utils.findRequiredViewAsType(source, R.id.tv_name_backups, "field 'phone'", TextView.class);
+        target.nickNameTv = Utils.findRequiredViewAsType(source, R.id.tv_name_backups, "field 'nickNameTv'", TextView.class);
         target.info = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'info'", TextView.class);
         target.remark = Utils.findRequiredViewAsType(source, R.id.rl_remark, "field 'remark'", RelativeLayout.class);
-        target.mark = Utils.findRequiredViewAsType(source, R.id.rl_mark, "field 'mark'", RelativeLayout.class);
+        target.tagsRoot = Utils.findRequiredViewAsType(source, R.id.rl_mark, "field 'tagsRoot'", RelativeLayout.class);
         target.circleRoot = Utils.findRequiredViewAsType(source, R.id.rl_circle, "field 'circleRoot'", RelativeLayout.class);
         //权限可见
         target.linePermission = Utils.findRequiredView(source, R.id.line_permission, "field 'linePermission'");
@@ -78,10 +76,10 @@ public class UserInfoOtherActivity_ViewBinding<T extends UserInfoOtherActivity> 
         target.loading = null;
         target.avatar = null;
         target.name = null;
-        target.phone = null;
+        target.nickNameTv = null;
         target.info = null;
         target.remark = null;
-        target.mark = null;
+        target.tagsRoot = null;
         target.circleRoot = null;
         target.linePermission = null;
         target.circlePermissionRoot = null;
