@@ -27,6 +27,7 @@ import com.hyphenate.easeui.utils.ImageLoadUtils;
 import com.hyphenate.easeui.utils.PreferenceManager;
 import com.hyphenate.easeui.widget.EaseImageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belsaren.library.base.BaseActivity;
 import com.belsaren.library.base.BaseAppCompatActivity;
@@ -187,12 +188,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_gender:
-                jumpToChange(3);
+                jumpToChange(ChangeNickNameRrSignatureActivity.CHANGE_TYPE_GENDER);
                 break;
             case R.id.rl_icon:
                 // 单选一张图片，裁剪为正方形并压缩，结果以请求码 188 返回
                 PictureSelector.create(this)
-                        .openGallery(1)
+                        .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(1)
                         .minSelectNum(1)
                         .withAspectRatio(1, 1)
@@ -203,13 +204,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .forResult(188);
                 break;
             case R.id.rl_name:
-                jumpToChange(1);
+                jumpToChange(ChangeNickNameRrSignatureActivity.CHANGE_TYPE_NICK_NAME);
                 break;
             case R.id.rl_qr:
                 startActivity(new Intent(mContext, MyQRActivity.class));
                 break;
             case R.id.rl_signature:
-                jumpToChange(2);
+                jumpToChange(ChangeNickNameRrSignatureActivity.CHANGE_TYPE_SIGNATURE);
                 break;
             default:
                 break;
@@ -232,15 +233,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // Every text edit reloads the whole profile from the server instead of applying the
             // change locally.
-            case 1:
+            case ChangeNickNameRrSignatureActivity.CHANGE_TYPE_NICK_NAME:
                 showLoading("", true);
                 usersInfoPresenter.getUserInfo(userHxId, userHxId);
                 break;
-            case 2:
+            case ChangeNickNameRrSignatureActivity.CHANGE_TYPE_SIGNATURE:
                 showLoading("", true);
                 usersInfoPresenter.getUserInfo(userHxId, userHxId);
                 break;
-            case 3:
+            case ChangeNickNameRrSignatureActivity.CHANGE_TYPE_GENDER:
                 showLoading("", true);
                 usersInfoPresenter.getUserInfo(userHxId, userHxId);
                 break;
@@ -251,23 +252,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (selectList == null || selectList.size() == 0) {
                     return;
                 }
-                String videoPath = null;
+                String imagePath = null;
                 // 1.media.getPath(); 原图path
                 // 2.media.getCutPath();裁剪后path，需判断media.isCut()
                 // 3.media.getCompressPath();压缩后path，需判断media.isCompressed()
                 LocalMedia media = selectList.get(0);
                 // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
                 if (media.isCompressed()) {
-                    videoPath = media.getCompressPath();
+                    imagePath = media.getCompressPath();
                 } else if (media.isCut()) {
                     // 裁剪过
-                    videoPath = media.getCutPath();
+                    imagePath = media.getCutPath();
                 } else {
                     //原图
-                    videoPath = media.getPath();
+                    imagePath = media.getPath();
                 }
 
-                final File file = new File(videoPath);
+                final File file = new File(imagePath);
                 showLoading("", false);
                 // Starts the upload, then shows the local file at once. getUserUploadInfo later
                 // swaps in the server's photo URL.
