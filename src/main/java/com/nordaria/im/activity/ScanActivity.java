@@ -18,6 +18,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.nordaria.im.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.EaseConstant;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,7 +38,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 	@BindView(R.id.tv_album)
 	TextView albumTv;
 
-	private AsyncTask myTask;
+	private AsyncTask decodeTask;
 	@Override
 	protected int getContentViewLayoutID() {
 		return R.layout.activity_scan;
@@ -77,8 +78,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 
 	@Override
 	protected void onDestroy() {
-		if(myTask!=null){
-			myTask.cancel(true);
+		if(decodeTask!=null){
+			decodeTask.cancel(true);
 		}
 		mZxingview.onDestroy(); // 销毁二维码扫描控件
 
@@ -132,10 +133,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 			List<EMGroup> groups = EMClient.getInstance().groupManager().getAllGroups();
 			for (EMGroup item : groups) {
 				if (item.getGroupId().equals(result.replace("addGroup://",""))) {
-					Intent chatactivity = new Intent(this, ChatActivity.class);
-					chatactivity.putExtra("chatType", 2);
-					chatactivity.putExtra("userId", item.getGroupId());
-					startActivity(chatactivity);
+					Intent chatIntent = new Intent(this, ChatActivity.class);
+					chatIntent.putExtra("chatType", EaseConstant.CHATTYPE_GROUP);
+					chatIntent.putExtra("userId", item.getGroupId());
+					startActivity(chatIntent);
 					finish();
 					return;
 				}
@@ -175,7 +176,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==-1&&requestCode==188){
+		if(resultCode==RESULT_OK&&requestCode==188){
 			final List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 			if (selectList != null&&selectList.size()>0) {
 				ThreadPoolFactory.getNormalPool().execute(new Runnable() {
@@ -183,7 +184,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate,Vi
 					public void run() {
 						TLog.e("scan///",selectList.get(0).getPath());
 
-						myTask=new AsyncTask<String, Integer, String>(){
+						decodeTask=new AsyncTask<String, Integer, String>(){
 							@Override
 							protected String doInBackground(String... strings) {
 								return QRCodeDecoder.syncDecodeQRCode(selectList.get(0).getPath());
