@@ -85,32 +85,32 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		String psw_fir = editText.getText().toString().trim();
-		String psw_again = editTextAgain.getText().toString().trim();
-		if(TextUtils.isEmpty(psw_fir)||TextUtils.isEmpty(psw_again)){
+		String password = editText.getText().toString().trim();
+		String passwordAgain = editTextAgain.getText().toString().trim();
+		if(TextUtils.isEmpty(password)||TextUtils.isEmpty(passwordAgain)){
 			showToast(getString(R.string.input_new_psw));
 			return;
 		}
-		if(!psw_fir.equals(psw_again)){
+		if(!password.equals(passwordAgain)){
 			showToast(getString(R.string.diff_psw));
 			return;
 		}
-		if(TextUtils.isEmpty(psw_fir)||psw_fir.length()<6){
+		if(TextUtils.isEmpty(password)||password.length()<6){
 			showToast(getString(R.string.psw_6_20));
 			return;
 		}
 		if(isFindPsw){
-			psw_fir=CommonUtils.getMd5Value(psw_fir);
-			registerPresenter.findPsw(phone,psw_fir,code);
+			password=CommonUtils.getMd5Value(password);
+			registerPresenter.findPsw(phone,password,code);
 		}else if(isChangePsw){
-			psw_fir=CommonUtils.getMd5Value(psw_fir);
-			String psw_old=CommonUtils.getMd5Value(pswOld);
-			registerPresenter.changePsw(phone,psw_fir,psw_old);
+			password=CommonUtils.getMd5Value(password);
+			String oldPassword=CommonUtils.getMd5Value(pswOld);
+			registerPresenter.changePsw(phone,password,oldPassword);
 		}else{
-			psw_fir=CommonUtils.getMd5Value(psw_fir);
+			password=CommonUtils.getMd5Value(password);
 			countryCode=countryCode.replace("+","");
 			showLoading("",false);
-			registerPresenter.register(countryCode,phone, psw_fir,code,nick,invitationCode);
+			registerPresenter.register(countryCode,phone, password,code,nick,invitationCode);
 		}
 	}
 

@@ -145,9 +145,9 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
                     return;
                 }
                 tvNoCode.setEnabled(false);
-                String tempTv = MessageFormat.format("{0}{1}", millisUntilFinished / 1000,
+                String countDownText = MessageFormat.format("{0}{1}", millisUntilFinished / 1000,
                         getResources().getString(R.string.str_re_send));
-                tvCountDownTimer.setText(tempTv);
+                tvCountDownTimer.setText(countDownText);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
 
     /**
-     * Sends the same extras as tpResetPassword, without psw_old. It always opens ResetPassword.
+     * Sends the same extras as toResetPassword, without psw_old. It always opens ResetPassword.
      */
     @Override
     public void codeVerifySuccess() {
@@ -225,14 +225,14 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
         // Every completed entry starts the next screen at once, passing the typed code under
         // VERIFICATION_CODE.
         codeInput = s.toString();
-        tpResetPassword();
+        toResetPassword();
     }
 
 
     /***
      * 根据isChangePsw与isFindPsw判断跳转的界面与是否需要旧密码
      */
-    private void tpResetPassword() {
+    private void toResetPassword() {
         Intent intent = null;
         // Both targets receive the same extras. Only the flags decide which screen opens.
         if (!isFindPsw && !isChangePsw) {
