@@ -29,9 +29,9 @@ public class HeadsetReceiver extends BroadcastReceiver {
             // Sent as output is about to fall back to the loudspeaker; playback pauses before
             // speaker mode is set.
             case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
-                EaseChatRowVoicePlayer easeChatRowVoicePlayer1 = EaseChatRowVoicePlayer.getInstance(context);
-                easeChatRowVoicePlayer1.pause();
-                if (easeChatRowVoicePlayer1.isPause())
+                EaseChatRowVoicePlayer voicePlayer = EaseChatRowVoicePlayer.getInstance(context);
+                voicePlayer.pause();
+                if (voicePlayer.isPause())
                     TLog.e("HeadsetReceiver/EaseChatRowVoicePlayer", "音乐已暂停");
                 EaseChatRowVoicePlayer.getInstance(context).setSpeaker(true);
                 break;
