@@ -79,14 +79,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             DemoHelper.getInstance().getContactList(true);
         }
         //添加动画
-        RelativeLayout iv_splash = findViewById(R.id.splash_root);
+        RelativeLayout splashRoot = findViewById(R.id.splash_root);
         AlphaAnimation alpha = new AlphaAnimation(0.3f, 1.0f);
         // Fades in over 1.5 s, half of SLEEP_TIME.
         alpha.setDuration(1500);
-        iv_splash.startAnimation(alpha);
+        splashRoot.startAnimation(alpha);
 
         // 未同意协议时先弹出协议对话框
-        int agreement = (int) SharePreferencesUtil.getPreferences("agreement", 0, mContext);
+        int agreement = SharePreferencesUtil.getPreferences("agreement", 0, mContext);
         // A stored 0 (the default) means the agreement was never accepted. Permissions are only
         // requested after acceptance.
         if (agreement == 0) {
@@ -211,14 +211,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         okGoUpdateHttpUtil.asyncPost(url, null, new HttpManager.Callback() {
             @Override
             public void onResponse(String result) {
-                HttpAddress httpAddress = (HttpAddress) GsonUtils.getResultObject(result, new TypeToken<HttpAddress>() {
+                HttpAddress httpAddress = GsonUtils.getResultObject(result, new TypeToken<HttpAddress>() {
                 }.getType());
                 if (httpAddress != null) {
                     String key = httpAddress.getKey();
                     if (key != null) {
                         // The "key" field holds a JSON string of its own, so it is parsed a second
                         // time.
-                        HttpAddressInner httpAddressInner = (HttpAddressInner) GsonUtils.getResultObject(key, new TypeToken<HttpAddressInner>() {
+                        HttpAddressInner httpAddressInner = GsonUtils.getResultObject(key, new TypeToken<HttpAddressInner>() {
                         }.getType());
                         if (httpAddressInner != null) {
                             if (httpAddressInner.getHost() != null) {
