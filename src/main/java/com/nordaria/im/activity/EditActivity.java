@@ -23,7 +23,7 @@ public class EditActivity extends EaseBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		editText = ((EditText)findViewById(R.id.edittext));
+		editText = findViewById(R.id.edittext);
 		String title = getIntent().getStringExtra("title");
 		String data = getIntent().getStringExtra("data");
 		// "editable" defaults to false, so a caller that omits it gets a read-only field and a

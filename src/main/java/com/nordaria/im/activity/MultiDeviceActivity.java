@@ -93,10 +93,10 @@ public class MultiDeviceActivity extends EaseBaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // An empty adapter is shown until the server answers.
         listView.setAdapter(new MultiDeviceAdapter(this, 0, new ArrayList<EMDeviceInfo>()));
-        loadingPB = (ProgressBar) findViewById(R.id.progressBar);
+        loadingPB = findViewById(R.id.progressBar);
         registerForContextMenu(listView);
 
         // Credentials are requested only on Jelly Bean and above. Below that, the list stays

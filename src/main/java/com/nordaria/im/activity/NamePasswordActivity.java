@@ -30,8 +30,8 @@ public class NamePasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.multi_device));
-        usernameEt = (EditText) findViewById(R.id.et_username);
-        passwordEt = (EditText) findViewById(R.id.et_password);
+        usernameEt = findViewById(R.id.et_username);
+        passwordEt = findViewById(R.id.et_password);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
     }

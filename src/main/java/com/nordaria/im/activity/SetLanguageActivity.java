@@ -39,7 +39,7 @@ public class SetLanguageActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.account_language));
-        listView = (ListView) findViewById(R.id.lv_language);
+        listView = findViewById(R.id.lv_language);
         String[] names = {getString(R.string.language_system), getString(R.string.language_chinese),
                 getString(R.string.language_english)};
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));

@@ -79,8 +79,8 @@ public class CountryPickerActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         setTitle(getString(R.string.select_country));
-        searchEt = (EditText) findViewById(R.id.et_search);
-        listView = (ListView) findViewById(R.id.lv_country);
+        searchEt = findViewById(R.id.et_search);
+        listView = findViewById(R.id.lv_country);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, shown);
         listView.setAdapter(adapter);
         filter("");
