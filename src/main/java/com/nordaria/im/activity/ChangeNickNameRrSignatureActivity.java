@@ -61,7 +61,7 @@ public class ChangeNickNameRrSignatureActivity extends BaseActivity implements U
     private UserInfoEntity userInfoEntity;
     private int mSex;
     private String userHxId;
-    private String userInfo;
+    private String oldMark;
 
     @BindView(R.id.ll_root)
     View root;
@@ -103,7 +103,7 @@ public class ChangeNickNameRrSignatureActivity extends BaseActivity implements U
             type = extras.getInt(CHANGE_TYPE);
             userInfoEntity = extras.getParcelable(CHANGE_USER_INFO);
             userHxId = extras.getString(CHANGE_USER_HX_ID);
-            userInfo = extras.getString(CHANGE_USER_MARK_INFO);
+            oldMark = extras.getString(CHANGE_USER_MARK_INFO);
         }
     }
 
@@ -151,7 +151,7 @@ public class ChangeNickNameRrSignatureActivity extends BaseActivity implements U
                 // never goes below zero.
                 signatureEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                 initSignatureInfo();
-                signatureEt.setText(userInfo);
+                signatureEt.setText(oldMark);
                 break;
             default:
                 break;
@@ -195,18 +195,18 @@ public class ChangeNickNameRrSignatureActivity extends BaseActivity implements U
     }
 
     @Override
-    public void getUserInfo(UserInfoEntity obj) {
+    public void getUserInfo(UserInfoEntity user) {
         // The nickname is cached only when the returned one is non-empty. RESULT_OK is set in
         // every case.
-        if (!TextUtils.isEmpty(obj.getNike_name())){
-            PreferenceManager.getInstance().setCurrentUserNick(obj.getNike_name());
+        if (!TextUtils.isEmpty(user.getNike_name())){
+            PreferenceManager.getInstance().setCurrentUserNick(user.getNike_name());
         }
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void getUserUploadInfo(UserInfoEntity obj) {
+    public void getUserUploadInfo(UserInfoEntity user) {
 
     }
 
