@@ -51,7 +51,7 @@ public class MyQRActivity extends BaseActivity{
     @BindView(R.id.tv_name)
     TextView nameTv;
     @BindView(R.id.tv_group_name)
-    TextView firstNameTv;
+    TextView groupInitialTv;
 
     /**
      * Set from extras. It defaults to false, so without extras the page shows the user's own
@@ -71,7 +71,7 @@ public class MyQRActivity extends BaseActivity{
             nameTv.setText(groupName);
             // The first character serves as a text placeholder for the group, for example "Team"
             // gives "T". A null or empty name gives "".
-            firstNameTv.setText(groupName == null || groupName.isEmpty() ? "" : groupName.substring(0,1));
+            groupInitialTv.setText(groupName == null || groupName.isEmpty() ? "" : groupName.substring(0,1));
             setQRCode("addGroup://"+groupId);
         }else {
             //自己的头像
@@ -85,11 +85,11 @@ public class MyQRActivity extends BaseActivity{
 
     private void setQRCode(final String content){
         // The logo is 50dp square in pixels. For example, at density 2.0 it is 100px.
-        int qrSize = DensityUtils.dip2px(mContext,50);
+        int logoSize = DensityUtils.dip2px(mContext,50);
         Glide.with(mContext)
                 .asBitmap()
                 .load(content.startsWith("addFriend") ? (Constants.BASE_URL_IMAGE_VIDEO + PreferenceManager.getInstance().getCurrentUserAvatar()) : "")
-                .into(new SimpleTarget<Bitmap>(qrSize, qrSize) {
+                .into(new SimpleTarget<Bitmap>(logoSize, logoSize) {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         TLog.e("onResourceReady","onResourceReady");

@@ -26,7 +26,7 @@ public class MyQRActivity_ViewBinding<T extends MyQRActivity> implements Unbinde
         target.qrIv = Utils.findRequiredViewAsType(source, R.id.qr_iv, "field 'qrIv'", ImageView.class);
         target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
         target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", TextView.class);
-        target.firstNameTv = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'firstNameTv'", TextView.class);
+        target.groupInitialTv = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'groupInitialTv'", TextView.class);
     }
 
     /**
@@ -42,7 +42,7 @@ public class MyQRActivity_ViewBinding<T extends MyQRActivity> implements Unbinde
         target.qrIv = null;
         target.headImg = null;
         target.nameTv = null;
-        target.firstNameTv = null;
+        target.groupInitialTv = null;
 
         this.target = null;
     }
