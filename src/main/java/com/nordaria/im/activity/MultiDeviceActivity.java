@@ -91,8 +91,8 @@ public class MultiDeviceActivity extends EaseBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         listView = findViewById(R.id.list);
         // An empty adapter is shown until the server answers.
         listView.setAdapter(new MultiDeviceAdapter(this, 0, new ArrayList<EMDeviceInfo>()));

@@ -64,7 +64,7 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
     @BindView(R.id.rl_new_notifition)
     RelativeLayout notifityRl;
     @BindView(R.id.rl_change_psw)
-    RelativeLayout changePswRv;
+    RelativeLayout changePswRl;
     @BindView(R.id.rl_language)
     RelativeLayout languageRoot;
     @BindView(R.id.rl_information)
@@ -118,7 +118,7 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
         rlAbout.setOnClickListener(this);
         logoutTv.setOnClickListener(this);
         notifityRl.setOnClickListener(this);
-        changePswRv.setOnClickListener(this);
+        changePswRl.setOnClickListener(this);
         languageRoot.setOnClickListener(this);
         informationRoot.setOnClickListener(this);
         notificationRoot.setOnClickListener(this);
@@ -129,11 +129,11 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
         // stored notification flag is true and no-disturb is off. Any other combination starts it
         // open.
         if (EMClient.getInstance().pushManager().getPushConfigs() != null) {
-            boolean b = settingsModel.getSettingMsgNotification();
+            boolean msgNotification = settingsModel.getSettingMsgNotification();
 
             // Switch mapping used throughout this screen: closed means offline push is on and the
             // stored flag is true; open means push is muted and the flag is false.
-            if (b && !EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn()) {
+            if (msgNotification && !EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn()) {
                 notifitionSwitch.closeSwitch();
             } else {
                 notifitionSwitch.openSwitch();
@@ -405,8 +405,8 @@ public class SettingActivity extends EaseBaseActivity implements View.OnClickLis
                 InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(SettingActivity.this);
                 inviteMessgeDao.deleteMessage(emConversation.conversationId());
                 EaseDingMessageHelper.get().delete(emConversation);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Event 17895697 is posted once per conversation, whether or not its deletion
             // succeeded.

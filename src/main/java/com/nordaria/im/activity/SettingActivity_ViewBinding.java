@@ -34,7 +34,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.rlClearMessages = Utils.findRequiredView(source, R.id.rl_clear_message, "field 'rlClearMessages'");
     target.notifitionSwitch = Utils.findRequiredViewAsType(source, R.id.sb_new_notifition, "field 'notifitionSwitch'", EaseSwitchButton.class);
     target.notifityRl = Utils.findRequiredViewAsType(source, R.id.rl_new_notifition, "field 'notifityRl'", RelativeLayout.class);
-    target.changePswRv = Utils.findRequiredViewAsType(source, R.id.rl_change_psw, "field 'changePswRv'", RelativeLayout.class);
+    target.changePswRl = Utils.findRequiredViewAsType(source, R.id.rl_change_psw, "field 'changePswRl'", RelativeLayout.class);
     target.languageRoot = Utils.findRequiredViewAsType(source, R.id.rl_language, "field 'languageRoot'", RelativeLayout.class);
     target.informationRoot = Utils.findRequiredViewAsType(source, R.id.rl_information, "field 'informationRoot'", RelativeLayout.class);
     target.notificationRoot = Utils.findRequiredViewAsType(source, R.id.rl_notification, "field 'notificationRoot'", RelativeLayout.class);
@@ -60,7 +60,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.rlClearMessages = null;
     target.notifitionSwitch = null;
     target.notifityRl = null;
-    target.changePswRv = null;
+    target.changePswRl = null;
     target.languageRoot = null;
     target.informationRoot = null;
     target.notificationRoot = null;
