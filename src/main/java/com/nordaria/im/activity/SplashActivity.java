@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         // A stored 0 (the default) means the agreement was never accepted. Permissions are only
         // requested after acceptance.
         if (agreement == 0) {
-            gotoAgreementIntent(this);
+            showAgreementDialog(this);
         } else {
             getPermissions();
         }
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         }).start();
     }
 
-    public void gotoAgreementIntent(final Context context) {
+    public void showAgreementDialog(final Context context) {
         Dialog.showAgreementDialog(context, new Dialog.DialogAgreementClickListener() {
             @Override
             public void confirm(android.app.Dialog dialog) {
