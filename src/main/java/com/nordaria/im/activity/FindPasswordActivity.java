@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// This key must be the one the country picker uses when it returns its result. A
 				// null country leaves the current code unchanged.
-				Country country = data.getParcelableExtra("me.jerryhanks.countrypicker_EXTRA_COUNTRY");
+				Country country = data.getParcelableExtra(CountryPickerActivity.EXTRA_COUNTRY);
 				if (country != null) {
 					codeTv.setText(country.getDialCode());
 				}

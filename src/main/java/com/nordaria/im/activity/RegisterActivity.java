@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 101 && resultCode == RESULT_OK) {
             // The key must match the one the picker writes. A null country leaves the displayed
             // code unchanged.
-            Country country = data.getParcelableExtra("me.jerryhanks.countrypicker_EXTRA_COUNTRY");
+            Country country = data.getParcelableExtra(CountryPickerActivity.EXTRA_COUNTRY);
             if (country != null) {
                 codeTv.setText(country.getDialCode());
             }
