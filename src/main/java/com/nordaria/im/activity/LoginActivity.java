@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void loginFaild(String code, String message) {
+    public void loginFailed(String code, String message) {
         hideLoading();
         showToast(message);
     }

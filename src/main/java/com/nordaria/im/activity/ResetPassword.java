@@ -154,7 +154,7 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void registerFaild(String message) {
+	public void registerFailed(String message) {
 		hideLoading();
 		showToast(message);
 	}
@@ -209,7 +209,7 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void findPswFaild(String message) {
+	public void findPswFailed(String message) {
 		hideLoading();
 		showToast(message);
 	}
@@ -261,7 +261,7 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void changePswFaild(String message) {
+	public void changePswFailed(String message) {
 		hideLoading();
 		showToast(message);
 	}

@@ -159,7 +159,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     }
 
     @Override
-    public void codeFaild(String msg) {
+    public void codeFailed(String msg) {
         // The loading view covers the code boxes: remove it whether or not the code came.
         hideLoading();
         showToast(msg);
@@ -187,7 +187,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
     }
 
     @Override
-    public void codeVerifyFaild(String msg) {
+    public void codeVerifyFailed(String msg) {
         showToast(msg);
     }
 

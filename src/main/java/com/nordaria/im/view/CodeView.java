@@ -6,9 +6,9 @@ import com.belsaren.library.entity.VerificationCodeEntity;
 public interface CodeView extends BaseView {
     void codeSuccess(VerificationCodeEntity bean);
 
-    void codeFaild(String msg);
+    void codeFailed(String msg);
 
     void codeVerifySuccess();
 
-    void codeVerifyFaild(String msg);
+    void codeVerifyFailed(String msg);
 }

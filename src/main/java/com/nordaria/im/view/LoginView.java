@@ -6,5 +6,5 @@ import com.belsaren.library.entity.UserInfoEntity;
 public interface LoginView extends BaseView {
     void loginSuccess(UserInfoEntity user);
 
-    void loginFaild(String code, String msg);
+    void loginFailed(String code, String msg);
 }

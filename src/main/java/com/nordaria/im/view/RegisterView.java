@@ -6,13 +6,13 @@ import com.belsaren.library.entity.UserInfoEntity;
 public interface RegisterView extends BaseView {
     void registerSuccess(UserInfoEntity user);
 
-    void registerFaild(String msg);
+    void registerFailed(String msg);
 
     void findPswSuccess();
 
-    void findPswFaild(String msg);
+    void findPswFailed(String msg);
 
     void changePswSuccess();
 
-    void changePswFaild(String msg);
+    void changePswFailed(String msg);
 }

@@ -50,7 +50,7 @@ public class CodePresenterImpl implements CodePresenter {
                                 // field is read here.
                                 codeView.codeSuccess(verificationCodeEntityBaseResultEntity.getData());
                             } else {
-                                codeView.codeFaild(verificationCodeEntityBaseResultEntity.getMessage());
+                                codeView.codeFailed(verificationCodeEntityBaseResultEntity.getMessage());
                             }
                         } else {
                             // A null result shows the failed_login string.
@@ -88,21 +88,21 @@ public class CodePresenterImpl implements CodePresenter {
                     @Override
                     public void onNext(BaseResultEntity baseResultEntity) {
                         // Every verification failure (null result, rejected code or transport
-                        // error) ends in codeVerifyFaild, so the view has one failure path.
+                        // error) ends in codeVerifyFailed, so the view has one failure path.
                         if (baseResultEntity != null) {
                             if (CommonUtils.isSuccess(baseResultEntity.getCode())) {
                                 codeView.codeVerifySuccess();
                             } else {
-                                codeView.codeVerifyFaild(baseResultEntity.getMessage());
+                                codeView.codeVerifyFailed(baseResultEntity.getMessage());
                             }
                         } else {
-                            codeView.codeVerifyFaild(context.getResources().getString(R.string.v_code_faild));
+                            codeView.codeVerifyFailed(context.getResources().getString(R.string.v_code_faild));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        codeView.codeVerifyFaild(context.getResources().getString(R.string.v_code_faild));
+                        codeView.codeVerifyFailed(context.getResources().getString(R.string.v_code_faild));
                     }
 
                     @Override

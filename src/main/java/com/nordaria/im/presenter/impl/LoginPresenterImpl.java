@@ -47,20 +47,20 @@ public class LoginPresenterImpl implements LoginPresenter  {
                                 loginView.loginSuccess(result.getData());
                             } else {
                                 // Server failures pass the server's own code and message through.
-                                loginView.loginFaild(result.getCode(),result.getMessage());
+                                loginView.loginFailed(result.getCode(),result.getMessage());
                             }
                         } else {
                             // "-1" marks failures produced on the client: a null result here and
                             // any transport error below. Views that branch on the code have to
                             // keep "-1" apart from server codes.
-                            loginView.loginFaild("-1",context.getString(R.string.failed_login));
+                            loginView.loginFailed("-1",context.getString(R.string.failed_login));
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loginView.loginFaild("-1",e.getMessage());
+                        loginView.loginFailed("-1",e.getMessage());
                     }
 
                     @Override

@@ -52,16 +52,16 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                                 // A server failure passes its own message. A null result and
                                 // transport errors both use the local register failure text, so
                                 // exception details never reach the view.
-                                registerView.registerFaild(result.getMessage());
+                                registerView.registerFailed(result.getMessage());
                             }
                         } else {
-                            registerView.registerFaild(context.getString(R.string.register_faild));
+                            registerView.registerFailed(context.getString(R.string.register_faild));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        registerView.registerFaild(context.getString(R.string.register_faild));
+                        registerView.registerFailed(context.getString(R.string.register_faild));
                     }
 
                     @Override
@@ -91,18 +91,18 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                             if (CommonUtils.isSuccess(result.getCode())) {
                                 registerView.findPswSuccess();
                             } else {
-                                registerView.findPswFaild(result.getMessage());
+                                registerView.findPswFailed(result.getMessage());
                             }
                         } else {
                             // findPsw and changePsw share the change_psw_failed text for null
                             // results and transport errors.
-                            registerView.findPswFaild(context.getString(R.string.change_psw_failed));
+                            registerView.findPswFailed(context.getString(R.string.change_psw_failed));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        registerView.findPswFaild(context.getString(R.string.change_psw_failed));
+                        registerView.findPswFailed(context.getString(R.string.change_psw_failed));
                     }
 
                     @Override
@@ -133,16 +133,16 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                             if (CommonUtils.isSuccess(result.getCode())) {
                                 registerView.changePswSuccess();
                             } else {
-                                registerView.changePswFaild(result.getMessage());
+                                registerView.changePswFailed(result.getMessage());
                             }
                         } else {
-                            registerView.changePswFaild(context.getString(R.string.change_psw_failed));
+                            registerView.changePswFailed(context.getString(R.string.change_psw_failed));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        registerView.changePswFaild(context.getString(R.string.change_psw_failed));
+                        registerView.changePswFailed(context.getString(R.string.change_psw_failed));
                     }
 
                     @Override
