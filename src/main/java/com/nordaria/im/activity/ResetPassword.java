@@ -36,9 +36,9 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 	@BindView(R.id.tv_psw_title)
 	TextView title;
 	@BindView(R.id.et_psw)
-	EditText editText;
+	EditText pswEt;
 	@BindView(R.id.et_psw_again)
-	EditText editTextAgain;
+	EditText pswAgainEt;
 	@BindView(R.id.btn)
 	Button button;
 
@@ -85,8 +85,8 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		String password = editText.getText().toString().trim();
-		String passwordAgain = editTextAgain.getText().toString().trim();
+		String password = pswEt.getText().toString().trim();
+		String passwordAgain = pswAgainEt.getText().toString().trim();
 		if(TextUtils.isEmpty(password)||TextUtils.isEmpty(passwordAgain)){
 			showToast(getString(R.string.input_new_psw));
 			return;

@@ -22,8 +22,8 @@ public class ResetPassword_ViewBinding<T extends ResetPassword> implements Unbin
 
     target.root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'root'", LinearLayout.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.tv_psw_title, "field 'title'", TextView.class);
-    target.editText = Utils.findRequiredViewAsType(source, R.id.et_psw, "field 'editText'", EditText.class);
-    target.editTextAgain = Utils.findRequiredViewAsType(source, R.id.et_psw_again, "field 'editTextAgain'", EditText.class);
+    target.pswEt = Utils.findRequiredViewAsType(source, R.id.et_psw, "field 'pswEt'", EditText.class);
+    target.pswAgainEt = Utils.findRequiredViewAsType(source, R.id.et_psw_again, "field 'pswAgainEt'", EditText.class);
     target.button = Utils.findRequiredViewAsType(source, R.id.btn, "field 'button'", Button.class);
   }
 
@@ -34,8 +34,8 @@ public class ResetPassword_ViewBinding<T extends ResetPassword> implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.root = null;
     target.title = null;
-    target.editText = null;
-    target.editTextAgain = null;
+    target.pswEt = null;
+    target.pswAgainEt = null;
     target.button = null;
 
     this.target = null;
