@@ -133,7 +133,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 // Shows ll_loading, returned by getLoadingTargetView, until loadSuccess or
                 // loadFail hides it.
                 showLoading("",false);
-                userPermissionPresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,notHeCode);
+                userPermissionPresenter.setUserPermission(EMClient.getInstance().getCurrentUser(),userId,notHeCode);
                 break;
             case R.id.rl_permission_not_me:
                 isChange = true;
@@ -148,7 +148,7 @@ public class CirclePermissionActivity extends BaseActivity implements View.OnCli
                 changingSb = notMeSb;
                 String notMeCode = notMeSb.isSwitchOpen() ? "2":"4";
                 showLoading("",false);
-                userPermissionPresenter.getUserPermission(EMClient.getInstance().getCurrentUser(),userId,notMeCode);
+                userPermissionPresenter.setUserPermission(EMClient.getInstance().getCurrentUser(),userId,notMeCode);
                 break;
         }
     }

@@ -30,9 +30,9 @@ public class CodePresenterImpl implements CodePresenter {
     }
 
     @Override
-    public void codeAcquire(String phone, String type) {
+    public void codeAcquire(String countryCode, String phone) {
         // The request runs on io and reports on the main thread, where CodeView is called.
-        RetrofitService.getInstance(context).getCode(phone, type)
+        RetrofitService.getInstance(context).getCode(countryCode, phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(codeView.bindToLife())
@@ -50,7 +50,7 @@ public class CodePresenterImpl implements CodePresenter {
                                 // field is read here.
                                 codeView.codeSuccess(verificationCodeEntityBaseResultEntity.getData());
                             } else {
-                                codeView.codeFaild(verificationCodeEntityBaseResultEntity.getMessage());
+                                codeView.codeFailed(verificationCodeEntityBaseResultEntity.getMessage());
                             }
                         } else {
                             // A null result shows the failed_login string.
@@ -73,9 +73,9 @@ public class CodePresenterImpl implements CodePresenter {
     }
 
     @Override
-    public void codeVerifyAcquire(String phone) {
+    public void codeVerifyAcquire(String code) {
         // The verify call sends only the one string it was given.
-        RetrofitService.getInstance(context).codeVerifyAcquire(phone)
+        RetrofitService.getInstance(context).codeVerifyAcquire(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(codeView.bindToLife())
@@ -88,21 +88,21 @@ public class CodePresenterImpl implements CodePresenter {
                     @Override
                     public void onNext(BaseResultEntity baseResultEntity) {
                         // Every verification failure (null result, rejected code or transport
-                        // error) ends in codeVerifyFaild, so the view has one failure path.
+                        // error) ends in codeVerifyFailed, so the view has one failure path.
                         if (baseResultEntity != null) {
                             if (CommonUtils.isSuccess(baseResultEntity.getCode())) {
                                 codeView.codeVerifySuccess();
                             } else {
-                                codeView.codeVerifyFaild(baseResultEntity.getMessage());
+                                codeView.codeVerifyFailed(baseResultEntity.getMessage());
                             }
                         } else {
-                            codeView.codeVerifyFaild(context.getResources().getString(R.string.v_code_faild));
+                            codeView.codeVerifyFailed(context.getResources().getString(R.string.v_code_faild));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        codeView.codeVerifyFaild(context.getResources().getString(R.string.v_code_faild));
+                        codeView.codeVerifyFailed(context.getResources().getString(R.string.v_code_faild));
                     }
 
                     @Override
