@@ -83,7 +83,7 @@ public class BlacklistActivity extends EaseBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
 
         // 获取到黑名单列表
         List<String> blackList = EMClient.getInstance().contactManager().getBlackListUsernames();
@@ -211,8 +211,8 @@ public class BlacklistActivity extends EaseBaseActivity {
 
             EaseUser user = getItem(position);
 
-            TextView nameTextview = (TextView) convertView.findViewById(R.id.name);
-            ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            TextView nameTextview = convertView.findViewById(R.id.name);
+            ImageView avatar = convertView.findViewById(R.id.avatar);
 
             // Avatar and nickname are looked up by username through EaseUserUtils. The fields held
             // in the EaseUser are not read directly.

@@ -44,7 +44,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         View view = getView();
         view.findViewById(R.id.tv_add_friends).setOnClickListener(this);
         view.findViewById(R.id.tv_group_chats).setOnClickListener(this);
-        contactList = (EaseContactList) view.findViewById(R.id.contact_list);
+        contactList = view.findViewById(R.id.contact_list);
         contactList.init(contacts, false);
         contactList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

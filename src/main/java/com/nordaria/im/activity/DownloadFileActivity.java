@@ -88,8 +88,8 @@ public class DownloadFileActivity extends BaseActivity {
         localFile = new File(dir, fileName);
         ((TextView) findViewById(R.id.tv_file_name)).setText(fileName);
         ((ImageView) findViewById(R.id.iv_file_icon)).setImageResource(R.drawable.icon_other_file);
-        progressBar = (ProgressBar) findViewById(R.id.pb_download);
-        button = (Button) findViewById(R.id.btn_download);
+        progressBar = findViewById(R.id.pb_download);
+        button = findViewById(R.id.btn_download);
         if (type != null) {
             button.setVisibility(View.GONE);
             download();

@@ -69,7 +69,7 @@ public class ForwardMessageActivity extends BaseActivity {
                 return lhs.getNickname().compareTo(rhs.getNickname());
             }
         });
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         final ContactAdapter adapter = new ContactAdapter(this, contacts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

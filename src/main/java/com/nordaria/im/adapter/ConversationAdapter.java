@@ -35,8 +35,8 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
         }
         EMConversation conversation = getItem(position);
         String id = conversation.conversationId();
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
+        TextView name = convertView.findViewById(R.id.name);
+        ImageView avatar = convertView.findViewById(R.id.avatar);
         if (conversation.isGroup()) {
             // The chat of a dissolved group stays: its id stands for the name.
             EMGroup group = EMClient.getInstance().groupManager().getGroup(id);
@@ -49,7 +49,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
         ((TextView) convertView.findViewById(R.id.message))
                 .setText(EaseCommonUtils.getMessageDigest(conversation.getLastMessage(), getContext()));
         int unread = conversation.getUnreadMsgCount();
-        TextView count = (TextView) convertView.findViewById(R.id.unread_msg_number);
+        TextView count = convertView.findViewById(R.id.unread_msg_number);
         count.setText(String.valueOf(unread));
         count.setVisibility(unread > 0 ? View.VISIBLE : View.INVISIBLE);
         return convertView;
