@@ -33,9 +33,9 @@ public class EaseContactAdapter extends ArrayAdapter<EaseUser> {
             convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
         }
         EaseUser user = getItem(position);
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-        TextView header = (TextView) convertView.findViewById(R.id.header);
+        TextView name = convertView.findViewById(R.id.name);
+        ImageView avatar = convertView.findViewById(R.id.avatar);
+        TextView header = convertView.findViewById(R.id.header);
         EaseUserUtils.setUserNick(user.getUsername(), name);
         if (avatar != null) {
             EaseUserUtils.setUserAvatar(getContext(), user.getUsername(), avatar);

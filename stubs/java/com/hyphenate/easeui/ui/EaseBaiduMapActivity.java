@@ -25,7 +25,7 @@ public class EaseBaiduMapActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ease_activity_baidumap);
         Intent intent = getIntent();
-        TextView coordinates = (TextView) findViewById(R.id.tv_location);
+        TextView coordinates = findViewById(R.id.tv_location);
         if (intent.hasExtra("address")) {
             latitude = intent.getDoubleExtra("latitude", 0);
             longitude = intent.getDoubleExtra("longitude", 0);
@@ -39,7 +39,7 @@ public class EaseBaiduMapActivity extends Activity {
             longitude = location.getLongitude();
         }
         coordinates.setText(getString(R.string.ease_coordinates, String.valueOf(latitude), String.valueOf(longitude)));
-        final EditText address = (EditText) findViewById(R.id.et_address);
+        final EditText address = findViewById(R.id.et_address);
         address.setVisibility(View.VISIBLE);
         View send = findViewById(R.id.btn_location_send);
         send.setVisibility(View.VISIBLE);

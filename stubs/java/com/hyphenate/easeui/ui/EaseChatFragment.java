@@ -108,9 +108,9 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     /** Finds the views and connects the input. */
     protected void initView() {
         View view = getView();
-        titleBar = (EaseTitleBar) view.findViewById(R.id.title_bar);
-        messageList = (ListView) view.findViewById(R.id.message_list);
-        inputMenu = (EaseChatInputMenu) view.findViewById(R.id.input_menu);
+        titleBar = view.findViewById(R.id.title_bar);
+        messageList = view.findViewById(R.id.message_list);
+        inputMenu = view.findViewById(R.id.input_menu);
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             @Override
             public void onSendMessage(String content) {
@@ -473,11 +473,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 row.setTag(MessageAdapter.class);
                 ((LinearLayout) row).setLayoutDirection(message.direct() == EMMessage.Direct.SEND
                         ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-                ImageView avatar = (ImageView) row.findViewById(R.id.iv_userhead);
+                ImageView avatar = row.findViewById(R.id.iv_userhead);
                 EaseUserUtils.setUserAvatar(getActivity(), message.getFrom(), avatar);
                 EaseUserUtils.setUserNick(message.getFrom(), (TextView) row.findViewById(R.id.tv_userid));
                 ((TextView) row.findViewById(R.id.tv_chatcontent)).setText(getMessageDigest(message));
-                CheckBox check = (CheckBox) row.findViewById(R.id.cb_select);
+                CheckBox check = row.findViewById(R.id.cb_select);
                 check.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
                 check.setChecked(selectedMsgIds.contains(message.getMsgId()));
                 avatar.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class EaseShowVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ease_activity_show_video);
-        progress = (TextView) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         EMMessage message = getIntent().getParcelableExtra("msg");
         localPath = ((EMVideoMessageBody) message.getBody()).getLocalUrl();
         if (localPath != null && new File(localPath).exists()) {
@@ -73,7 +73,7 @@ public class EaseShowVideoActivity extends Activity {
             return;
         }
         progress.setText("");
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoURI(Uri.fromFile(new File(localPath)));
         videoView.start();
     }

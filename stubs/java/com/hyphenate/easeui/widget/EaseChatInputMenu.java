@@ -58,11 +58,11 @@ public class EaseChatInputMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_chat_input_menu, this);
-        editText = (EditText) findViewById(R.id.et_sendmessage);
+        editText = findViewById(R.id.et_sendmessage);
         emojiPanel = findViewById(R.id.emoji_panel);
-        emojiGrid = (GridView) findViewById(R.id.emoji_grid);
-        emojiTabs = (LinearLayout) findViewById(R.id.emoji_tabs);
-        extendMenu = (GridView) findViewById(R.id.extend_menu);
+        emojiGrid = findViewById(R.id.emoji_grid);
+        emojiTabs = findViewById(R.id.emoji_tabs);
+        extendMenu = findViewById(R.id.extend_menu);
 
         findViewById(R.id.btn_send).setOnClickListener(new OnClickListener() {
             @Override

@@ -25,8 +25,8 @@ public class EaseContactList extends RelativeLayout {
     public EaseContactList(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_contact_list, this);
-        listView = (ListView) findViewById(R.id.list);
-        sidebar = (EaseSidebar) findViewById(R.id.sidebar);
+        listView = findViewById(R.id.list);
+        sidebar = findViewById(R.id.sidebar);
     }
 
     /**

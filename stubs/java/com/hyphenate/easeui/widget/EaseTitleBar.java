@@ -21,8 +21,8 @@ public class EaseTitleBar extends RelativeLayout {
     public EaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_title_bar, this);
-        titleView = (TextView) findViewById(R.id.title);
-        rightImage = (ImageView) findViewById(R.id.right_image);
+        titleView = findViewById(R.id.title);
+        rightImage = findViewById(R.id.right_image);
     }
 
     public void setTitle(String title) {

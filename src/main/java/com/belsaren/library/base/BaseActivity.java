@@ -43,9 +43,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         leftBtn = findViewById(R.id.ib_leftBtn);
-        leftText = (TextView) findViewById(R.id.ib_leftTxt);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        rightText = (TextView) findViewById(R.id.ib_rightTxt);
+        leftText = findViewById(R.id.ib_leftTxt);
+        titleText = findViewById(R.id.tv_title);
+        rightText = findViewById(R.id.ib_rightTxt);
     }
 
     /** Also writes the title into the title bar's tv_title. */

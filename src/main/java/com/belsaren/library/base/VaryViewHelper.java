@@ -50,7 +50,7 @@ class VaryViewHelper {
         if (loadingView == null) {
             loadingView = LayoutInflater.from(target.getContext()).inflate(R.layout.makerlib_loading, null, false);
         }
-        TextView msgView = (TextView) loadingView.findViewById(R.id.loading_msg);
+        TextView msgView = loadingView.findViewById(R.id.loading_msg);
         msgView.setText(msg);
         msgView.setVisibility(msg == null || msg.length() == 0 ? View.GONE : View.VISIBLE);
         if (cancelable) {

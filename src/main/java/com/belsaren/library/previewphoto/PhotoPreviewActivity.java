@@ -38,7 +38,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             photos = new ArrayList<>();
         }
         final int placeholder = getIntent().getIntExtra(EXTRA_DEFAULT_DRAWABLE, 0);
-        viewPager = (ViewPager) findViewById(R.id.vp_photo_preview);
+        viewPager = findViewById(R.id.vp_photo_preview);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

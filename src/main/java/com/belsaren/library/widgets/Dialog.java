@@ -63,7 +63,7 @@ public class Dialog {
     }
 
     private static void setText(android.app.Dialog dialog, int id, String text) {
-        TextView view = (TextView) dialog.findViewById(id);
+        TextView view = dialog.findViewById(id);
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
@@ -105,7 +105,7 @@ public class Dialog {
         final android.app.Dialog dialog = create(context, R.layout.makerlib_dialog_common);
         setText(dialog, R.id.dialog_title, title);
         setText(dialog, R.id.dialog_message, message);
-        final EditText edit = (EditText) dialog.findViewById(R.id.dialog_edit);
+        final EditText edit = dialog.findViewById(R.id.dialog_edit);
         edit.setVisibility(View.VISIBLE);
         dialog.findViewById(R.id.dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class Dialog {
     public static void showListViewDialog(Context context, String title, final String[] items, final DialogItemClickListener listener) {
         final android.app.Dialog dialog = create(context, R.layout.makerlib_dialog_list);
         setText(dialog, R.id.dialog_title, title);
-        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        ListView list = dialog.findViewById(R.id.dialog_list);
         list.setAdapter(new ArrayAdapter<String>(context, R.layout.makerlib_dialog_list_item, R.id.dialog_item_text, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

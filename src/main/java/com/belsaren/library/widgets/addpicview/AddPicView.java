@@ -135,7 +135,7 @@ public class AddPicView extends RecyclerView {
 
         PicHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.add_pic_image);
+            image = itemView.findViewById(R.id.add_pic_image);
         }
     }
 }
